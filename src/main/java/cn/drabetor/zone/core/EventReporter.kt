@@ -1,0 +1,41 @@
+package cn.drabetor.zone.core
+
+import cn.drabetor.common.data.StateData
+import cn.drabetor.zone.core.repository.AppRepository
+import cn.drabetor.zone.core.repository.CommunityRepository
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+object EventReporter {
+
+    /**
+     * Created on first use; the scope has no Job of its own, so a failure in one report does not
+     * cancel later launches. Reports keep running after the caller leaves.
+     */
+    private val coroutineScope: CoroutineScope by lazy {
+        CoroutineScope(Dispatchers.IO) + CoroutineName("EventReporter")
+    }
+
+    fun reportForAdvertClick(advertId: Long) {
+        coroutineScope.launch {
+            AppRepository.reportAdClickEvent(advertId)
+        }
+    }
+
+    /**
+     * The post is fetched again only when the share report succeeds. On any other state nothing
+     * follows.
+     */
+    fun reportForPostShare(postId: Long) {
+        coroutineScope.launch {
+            val response = CommunityRepository.reportPostShare(postId)
+            if (response is StateData.Success) {
+                response.data
+                CommunityRepository.getPostById(postId)
+            }
+        }
+    }
+
+}

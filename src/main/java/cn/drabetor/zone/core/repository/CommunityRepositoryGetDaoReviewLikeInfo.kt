@@ -1,0 +1,11 @@
+package cn.drabetor.zone.core.repository
+
+import cn.drabetor.common.data.request.IdRequest
+import cn.drabetor.common.data.response.BaseResponse
+import cn.drabetor.zone.core.data.response.community.DaoReviewLikeInfoResponse
+
+/**
+ * Takes only the review id, sent in the shared IdRequest rather than a DAO-specific request.
+ */
+suspend fun getDaoReviewLikeInfo(reviewId: Long): BaseResponse<DaoReviewLikeInfoResponse> =
+    CommunityRepository.service.getDaoReviewLikeInfo(IdRequest(reviewId))

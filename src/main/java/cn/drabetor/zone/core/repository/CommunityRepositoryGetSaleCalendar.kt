@@ -1,0 +1,11 @@
+package cn.drabetor.zone.core.repository
+
+import cn.drabetor.common.data.request.IdRequest
+import cn.drabetor.common.data.response.BaseResponse
+import cn.drabetor.zone.core.data.response.community.SaleCalendarResponse
+
+/**
+ * The id is sent as an IdRequest; no DAO-specific request type is used.
+ */
+suspend fun getSaleCalendar(id: Long): BaseResponse<SaleCalendarResponse> =
+    CommunityRepository.service.getSaleCalendar(IdRequest(id))

@@ -1,0 +1,24 @@
+package cn.drabetor.zone.core.repository
+
+import cn.drabetor.common.data.response.BaseResponse
+import cn.drabetor.common.data.response.Page
+import cn.drabetor.zone.core.data.request.community.DaoReviewCommentPageRequest
+import cn.drabetor.zone.core.data.response.community.DaoReviewCommentResponse
+
+/**
+ * Both daoId and reviewId go into the request, so a comment page is scoped to one review within
+ * one dao.
+ */
+internal suspend fun CommunityRepository.listDaoReviewComment(
+    daoId: Long,
+    reviewId: Long,
+    pageNumber: Int,
+    pageSize: Int,
+): BaseResponse<Page<DaoReviewCommentResponse>> = service.listDaoReviewComment(
+    DaoReviewCommentPageRequest(
+        daoId = daoId,
+        reviewId = reviewId,
+        pageNumber = pageNumber,
+        pageSize = pageSize,
+    ),
+)

@@ -1,0 +1,19 @@
+package cn.drabetor.zone.core.repository
+
+import cn.drabetor.common.data.request.PageRequest
+import cn.drabetor.common.data.response.BaseResponse
+import cn.drabetor.common.data.response.Page
+import cn.drabetor.zone.core.data.response.community.DaoResponse
+
+/**
+ * Uses the shared PageRequest rather than a community request type, because only paging is sent.
+ */
+internal suspend fun CommunityRepository.listJoinedDao(
+    pageNumber: Int,
+    pageSize: Int,
+): BaseResponse<Page<DaoResponse>> = service.listJoinedDao(
+    PageRequest(
+        pageNumber = pageNumber,
+        pageSize = pageSize,
+    ),
+)

@@ -1,0 +1,22 @@
+package cn.drabetor.zone.core.repository
+
+import cn.drabetor.common.data.response.BaseResponse
+import cn.drabetor.common.data.response.Page
+import cn.drabetor.zone.core.data.request.community.UserIdPageRequest
+import cn.drabetor.zone.core.data.response.community.DaoResponse
+
+suspend fun listUserDao(
+    pageNumber: Int,
+    pageSize: Int,
+    userId: Long,
+): BaseResponse<Page<DaoResponse>> {
+    // UserIdPageRequest takes the user id last, unlike the proposal requests, so swapping these
+    // positional arguments would still compile.
+    return CommunityRepository.service.listUserDao(
+        UserIdPageRequest(
+            pageNumber,
+            pageSize,
+            userId,
+        )
+    )
+}

@@ -1,0 +1,9 @@
+package cn.drabetor.zone.core.repository
+
+import cn.drabetor.common.data.request.PageRequest
+
+/**
+ * Same paging request as listAmberPrize; values are passed through without bounds checks.
+ */
+internal suspend fun listAmberRecord(pageNumber: Int, pageSize: Int) =
+    UserRepository.service.listAmberRecord(PageRequest(pageNumber = pageNumber, pageSize = pageSize))

@@ -1,0 +1,13 @@
+package cn.drabetor.zone.core.repository
+
+import cn.drabetor.zone.core.data.request.community.DaoReviewReplyRequest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs on the IO dispatcher and returns whatever the service returns, unchanged.
+ */
+suspend fun CommunityRepository.replyDaoReview(daoId: Long, reviewId: Long, content: String) =
+    withContext(Dispatchers.IO) {
+        service.replyDaoReview(DaoReviewReplyRequest(daoId, reviewId, content))
+    }

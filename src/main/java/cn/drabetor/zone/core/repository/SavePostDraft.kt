@@ -1,0 +1,20 @@
+package cn.drabetor.zone.core.repository
+
+import cn.drabetor.zone.core.data.request.community.PostDraftSaveRequest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// Ids of 0 are treated as absent and sent as null.
+suspend fun CommunityRepository.savePostDraft(draftId: Long?, daoId: Long?, content: String, title: String) =
+    withContext(Dispatchers.IO) {
+        // Null and 0 both become null for either id, so a draft id of 0 cannot reference an
+        // existing draft.
+        service.savePostDraft(
+            PostDraftSaveRequest(
+                draftId = if (draftId == null || draftId == 0L) null else draftId,
+                daoId = if (daoId == null || daoId == 0L) null else daoId,
+                postTitle = title,
+                postContent = content
+            )
+        )
+    }

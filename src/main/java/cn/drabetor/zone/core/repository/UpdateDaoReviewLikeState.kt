@@ -1,0 +1,22 @@
+package cn.drabetor.zone.core.repository
+
+import cn.drabetor.common.data.response.BaseResponse
+import cn.drabetor.zone.core.data.request.community.DaoReviewLikeRequest
+
+/**
+ * Passing null as the comment id marks a review rather than a comment; like outranks dislike, so
+ * both true sends 1.
+ */
+suspend fun CommunityRepository.updateDaoReviewLikeState(
+    isLike: Boolean,
+    isDislike: Boolean,
+    daoId: Long,
+    reviewId: Long
+): BaseResponse<Any> = service.updateDaoReviewLike(
+    DaoReviewLikeRequest(
+        daoId,
+        reviewId,
+        null,
+        if (isLike) 1 else if (isDislike) 2 else 0
+    )
+)

@@ -1,0 +1,14 @@
+package cn.drabetor.zone.core.repository
+
+import cn.drabetor.common.data.response.BaseResponse
+import cn.drabetor.zone.core.data.request.app.CheckVerifyCodeRequest
+import cn.drabetor.zone.core.data.request.app.VerifyCodeType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun UserRepository.deleteAccount(phone: String, code: String): BaseResponse<Any> {
+    val result = withContext(Dispatchers.IO) {
+        service.deleteAccount(CheckVerifyCodeRequest(phone, code, VerifyCodeType.DeleteAccount.code))
+    }
+    return result
+}

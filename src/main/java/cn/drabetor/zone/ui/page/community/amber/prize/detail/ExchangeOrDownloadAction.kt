@@ -1,0 +1,39 @@
+package cn.drabetor.zone.ui.page.community.amber.prize.detail
+
+import android.content.Context
+import cn.drabetor.zone.core.data.response.user.AmberPrizeResponse
+import cn.drabetor.zone.ui.common.popup.TextConfirmPopup
+
+internal class ExchangeOrDownloadAction(
+    private val response: AmberPrizeResponse,
+    private val context: Context,
+    private val detailVM: AmberPrizeDetailViewModel,
+) : () -> Unit
+{
+
+    override fun invoke()
+    {
+        // An owned prize only downloads when it is an e-book. Clicking any other owned prize does
+        // nothing.
+        if (response.isOwn)
+        {
+            if (response.isEBook)
+            {
+                EBookDownloadPopup.download(context, response.name, response.bookUrl)
+            }
+        }
+        else
+        {
+            // An unowned prize first asks for confirmation. Only the confirm handler starts the
+            // exchange, and cancelling just closes the popup.
+            TextConfirmPopup.show(
+                context,
+                "\u786e\u5b9a\u5151\u6362\u8be5\u5956\u52b1\uff1f",
+                1,
+                onCancel = DismissPopupAction,
+                onConfirm = RefreshAfterExchangeAction(detailVM)
+            )
+        }
+    }
+
+}

@@ -1,0 +1,1 @@
+package cn.drabetor.zone.ui.page.community.post

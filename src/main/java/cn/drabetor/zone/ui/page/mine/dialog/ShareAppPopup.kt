@@ -1,0 +1,130 @@
+package cn.drabetor.zone.ui.page.mine.dialog
+
+import android.app.Activity
+import android.content.Context
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.unit.dp
+import androidx.core.view.drawToBitmap
+import cn.drabetor.common.share.ShareTarget
+import cn.drabetor.common.share.ShareUtils
+import cn.drabetor.zone.core.domain.NetworkConst
+import cn.drabetor.zone.ui.R
+import cn.drabetor.zone.ui.common.popup.BaseSharePopup
+import cn.drabetor.zone.ui.common.popup.ShareButton
+import cn.drabetor.zone.ui.common.popup.getGenericShareTargets
+import cn.drabetor.zone.ui.common.popup.getIconResId
+import cn.drabetor.zone.ui.common.popup.getTitle
+import cn.drabetor.zone.ui.common.theme.ZoneTheme
+import com.lxj.xpopup.XPopup
+
+class ShareAppPopup(context: Context) : BaseSharePopup(context) {
+
+    override
+    @Composable
+    fun CenterContent() {
+        // Forced light theme so the captured image looks the same whatever the system theme is.
+        ZoneTheme(darkTheme = false) {
+            SharePrompt()
+        }
+    }
+
+    @Composable
+    override fun BottomContent() {
+        //底部内容
+        ZoneTheme(darkTheme = false) {
+            Column(
+                //背景颜色
+                modifier = Modifier.background(Color(0xFF161616)),
+                //竖直方向排列内容
+                verticalArrangement = Arrangement.Top,
+                //水平方向排列内容
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                // A fixed 60 by 4 dp bar at the top of the sheet, drawn only for looks.
+                Box(
+                    modifier = Modifier
+                        .padding(vertical = 5.dp)
+                        .size(60.dp, 4.dp)
+                        .background(Color(0xFF343434)),
+                )
+
+                // Five equal columns; a sixth target wraps onto a second row.
+                LazyVerticalGrid(
+                    columns = GridCells.Fixed(5),
+                    modifier = Modifier.fillMaxWidth()
+                ) {
+                    items(items = targets) { target ->
+                        val title = target.getTitle()
+                        val iconResId = target.getIconResId()
+                        ShareButton(
+                            title = title,
+                            iconResId = iconResId,
+                            modifier = Modifier.fillMaxWidth()
+                        ) {
+                            // Telegram gets a link carrying the shared app URL; every other target
+                            // gets an image of the center content instead.
+                            when (target) {
+                                ShareTarget.Telegram -> {
+                                    // The cast assumes the popup was created with an Activity
+                                    // context; any other Context makes this throw a
+                                    // ClassCastException.
+                                    ShareUtils.shareLink(
+                                        context as Activity,
+                                        target,
+                                        "示例乐园-数字藏品",
+                                        "",
+                                        NetworkConst.WebLink.shareAppUrl,
+                                        "",
+                                    )
+                                }
+
+                                else -> {
+                                    // Captures the center area as a bitmap at tap time;
+                                    // drawToBitmap needs the view already laid out, so this only
+                                    // works while the popup is showing.
+                                    val view =
+                                        findViewById<ComposeView>(R.id.center_container)
+                                    (view.drawToBitmap()).also {
+                                        share(it, target)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Shared by every instance and built once; Telegram is appended after the generic targets,
+         * so it is always the last cell.
+         */
+        private val targets = getGenericShareTargets() + ShareTarget.Telegram
+
+        fun show(context: Context) {
+            // View mode makes the popup attach as a view in the current window rather than in a
+            // separate dialog.
+            XPopup.Builder(context)
+                .isViewMode(true)
+                .asCustom(ShareAppPopup(context))
+                .show()
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package cn.drabetor.zone.ui.page.mine.notice.community
+
+import androidx.lifecycle.ViewModel
+
+import cn.drabetor.zone.core.repository.UserRepository
+import cn.drabetor.common.data.Pagination
+
+class NoticeCommunityViewModel: ViewModel() {
+
+    /**
+     * The first lambda argument is ignored. Each page is fetched only by page number and size.
+     */
+    private val notices = Pagination { _, page, size ->
+        UserRepository.listNoticeCommunity(
+            page = page,
+            size = size
+        )
+    }
+
+    /**
+     * This returns the same Pagination instance every time, so all callers share its paging state.
+     */
+    fun getNotices() = notices
+}

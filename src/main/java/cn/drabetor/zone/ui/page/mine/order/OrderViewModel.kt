@@ -1,0 +1,59 @@
+package cn.drabetor.zone.ui.page.mine.order
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import cn.drabetor.common.data.Pagination
+import cn.drabetor.common.data.StateData
+import cn.drabetor.common.data.response.Page
+import cn.drabetor.zone.core.data.response.payment.UserOrderResponse
+import cn.drabetor.zone.core.repository.PaymentRepository
+
+class OrderViewModel: ViewModel() {
+
+    /**
+     * orderStatus is passed to listUserOrders as the status filter; null means no filter.
+     */
+    data class PageInfo(val orderStatus: Int?, val title: String)
+
+    // 订单页的标签，orderStatus 为 null 时显示全部订单
+    val pages = listOf(
+        PageInfo(null, "全部订单"),
+        PageInfo(0, "待付款"),
+        PageInfo(1, "已付款"),
+        PageInfo(3, "已取消")
+    )
+
+    val orders = object : Pagination<UserOrderResponse>(viewModelScope) {
+        override suspend fun load(pageNumber: Int, pageSize: Int): StateData<Page<UserOrderResponse>> {
+            return PaymentRepository.listUserOrders(null, pageNumber, pageSize)
+        }
+    }
+
+    val ordersWithCreated = object : Pagination<UserOrderResponse>(viewModelScope) {
+        override suspend fun load(pageNumber: Int, pageSize: Int): StateData<Page<UserOrderResponse>> {
+            return PaymentRepository.listUserOrders(0, pageNumber, pageSize)
+        }
+    }
+
+    val ordersWithSuccess = object : Pagination<UserOrderResponse>(viewModelScope) {
+        override suspend fun load(pageNumber: Int, pageSize: Int): StateData<Page<UserOrderResponse>> {
+            return PaymentRepository.listUserOrders(1, pageNumber, pageSize)
+        }
+    }
+
+    val ordersWithCancel = object : Pagination<UserOrderResponse>(viewModelScope) {
+        override suspend fun load(pageNumber: Int, pageSize: Int): StateData<Page<UserOrderResponse>> {
+            return PaymentRepository.listUserOrders(3, pageNumber, pageSize)
+        }
+    }
+
+    /**
+     * Refreshes all four lists, since one order changing status can move it between lists.
+     */
+    fun refreshOrders() {
+        orders.refresh()
+        ordersWithCreated.refresh()
+        ordersWithSuccess.refresh()
+        ordersWithCancel.refresh()
+    }
+}

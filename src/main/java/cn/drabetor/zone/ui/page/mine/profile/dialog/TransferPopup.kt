@@ -1,0 +1,186 @@
+package cn.drabetor.zone.ui.page.mine.profile.dialog
+
+import android.content.Context
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.lifecycleScope
+import cn.drabetor.common.data.StateData
+import cn.drabetor.common.data.TaskUseCase
+import cn.drabetor.common.data.getDataOrDefault
+import cn.drabetor.common.data.isLoading
+import cn.drabetor.common.data.redo
+import cn.drabetor.common.thirdparty.BaseComposeCenterPopup
+import cn.drabetor.zone.core.data.response.collection.MyCollectionGroupResponse
+import cn.drabetor.zone.core.repository.CollectionRepository
+import cn.drabetor.zone.ui.common.popup.LoadingDialog
+import cn.drabetor.zone.ui.common.popup.NftPicker
+import cn.drabetor.zone.ui.common.popup.TextConfirmPopup
+import cn.drabetor.zone.ui.common.theme.ZoneTheme
+import cn.drabetor.zone.ui.common.widget.compose.ZoneCutButton
+import cn.drabetor.zone.ui.common.widget.compose.ZoneCutColorButton
+import cn.drabetor.zone.ui.ext.toast
+import com.blankj.utilcode.util.ToastUtils
+import com.lxj.xpopup.XPopup
+
+class TransferPopup(
+    context: Context,
+    private val toUserId: Long,
+    private val toUserName: String,
+) : BaseComposeCenterPopup(context) {
+
+    companion object {
+
+        fun show(ctx: Context, toUserId: Long, toUserName: String) {
+            val popup = TransferPopup(ctx, toUserId, toUserName)
+            // Only a popup without popupInfo is handed to XPopup, which attaches that info when
+            // building it.
+            if (popup.popupInfo == null) {
+                XPopup.Builder(popup.context)
+                    .isViewMode(true)
+                    .asCustom(popup)
+                    .show()
+            }
+        }
+    }
+
+    private var nft by mutableStateOf<MyCollectionGroupResponse?>(null)
+
+    private val number = TaskUseCase(lifecycleScope) {
+        // With no collection picked, the count resolves to 0 without a repository call, which
+        // hides the holding-count line below.
+        nft ?: return@TaskUseCase StateData.toSuccessState(0)
+        CollectionRepository.getCollectionMaxTransferNumber(nft!!.id)
+    }
+
+    private val transfer = TaskUseCase(lifecycleScope) {
+        // The confirm button is enabled only once nft is set, so the 0 fallback is not sent from
+        // that path; the recipient id and name are passed together.
+        CollectionRepository.transferNft(nft?.id ?: 0, toUserId, toUserName)
+    }
+
+    override fun onCreate() {
+        composeView.setContent {
+            val transferState = transfer.collectAsState().value
+
+            // Keyed on the transfer state, so the toast or dismiss runs once per new state rather
+            // than on every recomposition.
+            LaunchedEffect(transferState) {
+                val trans = transferState
+
+                if (trans is StateData.Success) {
+                    val data = trans.data
+                    // Success closes the popup before the toast; an error leaves it open so the
+                    // user can retry.
+                    dismiss()
+                    ToastUtils.showShort("转赠成功！")
+                }
+                if (trans is StateData.Error) {
+                    trans.exception.toast()
+                }
+            }
+            // While the transfer runs a loading dialog covers the popup; dismissing it cancels the
+            // transfer task.
+            if (transferState.isLoading()) {
+                LoadingDialog {
+                    transfer.cancel()
+                }
+            }
+
+            ZoneTheme {
+                Column(
+                    modifier = Modifier
+                        .background(MaterialTheme.colors.surface)
+                        .padding(start = 18.dp, top = 20.dp, end = 18.dp, bottom = 30.dp),
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    Text(
+                        text = "转赠数字藏品",
+                        color = Color.White,
+                        fontSize = 18.sp,
+                        fontWeight = FontWeight.Bold,
+                    )
+
+                    NftField(nft?.name ?: "", modifier = Modifier
+                        .padding(top = 20.dp)
+                        .fillMaxWidth(), onClick = {
+                        NftPicker.show(context) {
+                            // Picking a collection refreshes the maximum transferable number for
+                            // the new id, so the count never shows a previous pick.
+                            nft = it
+                            number.refresh()
+                        }
+                    })
+
+                    // Loading, error and empty states all read as 0, and 0 is shown as blank text
+                    // rather than "持有数量：0".
+                    val data = number.collectAsState().value.getDataOrDefault { 0 }
+                    val text = if (data != 0) {
+                        "持有数量：$data"
+                    } else ""
+
+                    Text(
+                        text = text,
+                        color = Color.White,
+                        fontSize = 12.sp,
+                        modifier = Modifier
+                            .align(Alignment.End)
+                            .padding(top = 10.dp, bottom = 20.dp)
+                    )
+
+                    Row(verticalAlignment = Alignment.Top) {
+                        ZoneCutColorButton(
+                            modifier = Modifier.size(120.dp, 38.dp),
+                            onClick = { dismiss() },
+                            content = {
+                                Text("取消", color = Color.White)
+                            }
+                        )
+                        // The weighted spacer pushes the two fixed 120x38 buttons to opposite
+                        // edges.
+                        Spacer(Modifier.weight(1F))
+                        // The transfer starts only after the second confirmation, which names the
+                        // recipient and a count of one item.
+                        ZoneCutButton(
+                            modifier = Modifier.size(120.dp, 38.dp),
+                            enabled = nft != null,
+                            onClick = {
+                                TextConfirmPopup.show(
+                                    context,
+                                    "您确认要赠送给用户“${toUserName}”1个 【${nft?.name}】数字藏品吗？",
+                                    content = "确认转赠",
+                                    onDismiss = { it.dismiss() },
+                                    callback = {
+                                        it.dismiss()
+                                        transfer.redo()
+                                    }
+                                )
+                            },
+                            content = {
+                                Text("确定")
+                            }
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
