@@ -1,0 +1,100 @@
+package cn.drabetor.zone.ui.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.viewpager2.widget.ViewPager2;
+
+import cn.drabetor.zone.ui.R;
+import cn.drabetor.zone.ui.common.widget.view.CollapsingTopBarLayout;
+import cn.drabetor.zone.ui.page.community.amber.components.AmberPageIndicator;
+
+public class AmberActivityBindingImpl extends AmberActivityBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        // The layout has no include tags.
+        sIncludes = null;
+        // Slot 0 is the root; the ids use slots 1 to 5, so the array size is 6.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.collapsing, 1);
+        sViewsWithIds.put(R.id.compose_header, 2);
+        sViewsWithIds.put(R.id.iv_amber_large, 3);
+        sViewsWithIds.put(R.id.pager_indicator, 4);
+        sViewsWithIds.put(R.id.pager_content, 5);
+    }
+    @NonNull
+    private final CoordinatorLayout mboundView0;
+
+    public AmberActivityBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        // The 6 is one more than the largest slot above.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+    private AmberActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The indices follow the slot table. Zero observable fields are passed.
+        super(bindingComponent, root, 0
+            , (CollapsingTopBarLayout) bindings[1]
+            , (ComposeView) bindings[2]
+            , (ImageView) bindings[3]
+            , (ViewPager2) bindings[5]
+            , (AmberPageIndicator) bindings[4]
+            );
+        this.mboundView0 = (CoordinatorLayout) bindings[0];
+        // The tag marker is cleared before setRootTag attaches this binding to the root.
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        // This schedules the initial binding pass.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // Only bit 0 is used, because the layout declares no variables.
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            // No variables exist, so every variable id is reported as handled.
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            // With no expressions bound, this only clears the pending flag.
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,104 @@
+package cn.drabetor.zone.ui.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.drabetor.zone.ui.R;
+import cn.drabetor.zone.ui.common.widget.view.CollapsingTopBarLayout;
+import cn.drabetor.zone.ui.common.widget.view.TopBar;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+public class CommunityDaoReviewListActivityBindingImpl extends CommunityDaoReviewListActivityBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        // The layout has no include tags.
+        sIncludes = null;
+        // Slot 0 is the root; the ids use slots 1 to 6, so the array size is 7.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.refresh_layout, 1);
+        sViewsWithIds.put(R.id.collapsing, 2);
+        sViewsWithIds.put(R.id.compose_header, 3);
+        sViewsWithIds.put(R.id.top_bar, 4);
+        sViewsWithIds.put(R.id.tv_sort, 5);
+        sViewsWithIds.put(R.id.recycler_view, 6);
+    }
+    @NonNull
+    private final FrameLayout mboundView0;
+
+    public CommunityDaoReviewListActivityBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        // The 7 is one more than the largest slot above.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+    private CommunityDaoReviewListActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The indices follow the slot table. Zero observable fields are passed.
+        super(bindingComponent, root, 0
+            , (CollapsingTopBarLayout) bindings[2]
+            , (ComposeView) bindings[3]
+            , (RecyclerView) bindings[6]
+            , (SmartRefreshLayout) bindings[1]
+            , (TopBar) bindings[4]
+            , (TextView) bindings[5]
+            );
+        this.mboundView0 = (FrameLayout) bindings[0];
+        // The tag marker is cleared before setRootTag attaches this binding to the root.
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        // This schedules the initial binding pass.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // Only bit 0 is used, because the layout declares no variables.
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            // No variables exist, so every variable id is reported as handled.
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            // With no expressions bound, this only clears the pending flag.
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

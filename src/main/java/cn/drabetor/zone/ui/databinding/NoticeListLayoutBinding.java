@@ -1,0 +1,81 @@
+package cn.drabetor.zone.ui.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.drabetor.zone.ui.R;
+import cn.drabetor.zone.ui.common.widget.view.TopBar;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+/**
+ * Binding for R.layout.notice_list_layout that holds the top bar and the refreshable notice list.
+ * Each field is final and set once in the constructor.
+ */
+public abstract class NoticeListLayoutBinding extends ViewDataBinding {
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final SmartRefreshLayout refreshLayout;
+
+  @NonNull
+  public final TopBar topBar;
+
+  /**
+   * The views come from the subclass already cast. The argument order must match the order of the
+   * casts in the subclass constructor.
+   */
+  protected NoticeListLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RecyclerView recyclerView, SmartRefreshLayout refreshLayout, TopBar topBar) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.recyclerView = recyclerView;
+    this.refreshLayout = refreshLayout;
+    this.topBar = topBar;
+  }
+
+  @NonNull
+  public static NoticeListLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static NoticeListLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // Every inflate path calls inflateInternal with this layout id.
+    return ViewDataBinding.<NoticeListLayoutBinding>inflateInternal(inflater, R.layout.notice_list_layout, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static NoticeListLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static NoticeListLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // The root is created with no parent, so the caller attaches it.
+    return ViewDataBinding.<NoticeListLayoutBinding>inflateInternal(inflater, R.layout.notice_list_layout, null, false, component);
+  }
+
+  public static NoticeListLayoutBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static NoticeListLayoutBinding bind(@NonNull View view,
+      @Nullable Object component) {
+    // The view must be the root of notice_list_layout, or the cast fails.
+    return (NoticeListLayoutBinding)bind(component, view, R.layout.notice_list_layout);
+  }
+}
