@@ -62,6 +62,7 @@ object AppRules {
          * 判断字符串是否为昵称
          */
         fun CharSequence.isNickname(): Boolean = this.matches(RegexNickname)
+        fun isNickname(nickname: String) = nickname.isNickname()
 
         /**
          * 过滤成符合格式的昵称
@@ -76,11 +77,13 @@ object AppRules {
                 }
             }
         }.take(16)
+        fun filterNickname(nickname: String) = nickname.filterNickname()
 
         /**
          * 判断字符串是否为手机号
          */
         fun CharSequence.isPhoneNumber(): Boolean = RegexUtils.isMobileSimple(this)
+        fun isPhoneNumber(phone: String) = phone.isPhoneNumber()
 
         /**
          * 过滤成符合格式的手机号
@@ -105,11 +108,13 @@ object AppRules {
         } else {
             this
         }
+        fun hidePhoneInfix(phone: String) = phone.hidePhoneInfix()
 
         /**
          * 验证码格式：4位数字
          */
         fun CharSequence.isVerifyCode(): Boolean = this.filterVerifyCode().length == 4
+        fun isVerifyCode(code: String) = code.isVerifyCode()
 
         /**
          * 过滤成符合格式的验证码
@@ -131,6 +136,7 @@ object AppRules {
          * 判断字符串是否为真实姓名
          */
         fun CharSequence.isRealName(): Boolean = this.matches(RegexRealName)
+        fun isRealName(name: String) = name.isRealName()
 
         /**
          * 过滤成符合格式的真实姓名
@@ -142,11 +148,13 @@ object AppRules {
                 }
             }
         }.take(20)
+        fun filterRealName(name: String) = name.filterRealName()
 
         /**
          * 判断字符串是否为身份证号（18位）
          */
         fun CharSequence.isIDCard(): Boolean = RegexUtils.isIDCard18(this)
+        fun isIDCard(idCard: String) = idCard.isIDCard()
 
         /**
          * 过滤成符合格式的身份证号
@@ -160,6 +168,7 @@ object AppRules {
                 }
             }
         }.take(18)
+        fun filterIDCard(idCard: String) = idCard.filterIDCard()
 
         /**
          * 过滤成符合格式的钱包数字（最多3位数字）
@@ -218,6 +227,8 @@ object AppRules {
                 )
             }
         }
+        @JvmName("timeStrOf")
+        fun toTimeStr(timeMillis: Long) = timeMillis.toTimeStr()
 
         /**
          * 将时间戳转换成时间字符串（全部）
@@ -249,6 +260,8 @@ object AppRules {
                 .setScale(0, RoundingMode.DOWN).divide(BigDecimal.valueOf(100))
                 .setScale(1, RoundingMode.UP).toPlainString() + "w"
         }
+        @JvmName("numberStrOf")
+        fun toNumberStr(number: Int) = number.toNumberStr()
 
         /**
          * 将人民币分转换成元（保留两位小数）

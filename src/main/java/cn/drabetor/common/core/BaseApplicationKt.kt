@@ -17,6 +17,12 @@ import androidx.lifecycle.ViewModelStoreOwner
 val Context.appVMStoreOwner: ViewModelStoreOwner
     get() = this.applicationContext as BaseApplication
 
+@JvmName("appVMStoreOwnerOf")
+fun Context.getAppVMStoreOwner(): ViewModelStoreOwner = appVMStoreOwner
+
+@JvmName("appVMStoreOwnerFor")
+fun getAppVMStoreOwner(context: Context): ViewModelStoreOwner = context.appVMStoreOwner
+
 /**
  * Application共享VM获取
  *

@@ -10,14 +10,17 @@ import kotlinx.coroutines.launch
  */
 fun <T> SharedFlowBus.withLiveData(objectKey: Class<T>): LiveData<T> = with(objectKey).asLiveData()
 
-suspend fun <T> SharedFlowBus.collect(objectKey: Class<T>, action: suspend T.() -> Unit) {
+suspend fun <T> SharedFlowBus.collect(objectKey: Class<T>, action: suspend (T) -> Unit) {
     with(objectKey).collect(action)
 }
+
+suspend inline fun <reified T> SharedFlowBus.collect(noinline action: suspend (T) -> Unit) =
+    collect(T::class.java, action)
 
 suspend fun SharedFlowBus.emit(event: Any) {
     // The key is the event's runtime class, so collectors keyed by a supertype or interface never
     // receive it.
-    return with(event::class.java).emit(event)
+    return with(event.javaClass).emit(event)
 }
 
 infix fun SharedFlowBus.post(event: Any) {
@@ -28,10 +31,10 @@ infix fun SharedFlowBus.post(event: Any) {
     }
 }
 
-suspend infix fun Any.emitToSharedFlowBus() {
-    SharedFlowBus.emit(this)
+suspend fun emitToSharedFlowBus(event: Any) {
+    SharedFlowBus.emit(event)
 }
 
-infix fun Any.postToSharedFlowBus() {
+fun Any.postToSharedFlowBus() {
     SharedFlowBus.post(this)
 }

@@ -9,6 +9,11 @@ abstract class JobUseCase<T>(
 
     var job: Job? = null
 
+    @JvmName("updateJob")
+    fun setJob(job: Job?) {
+        this.job = job
+    }
+
     /**
      * Only cancels the job, if one was stored; job stays set afterwards.
      */

@@ -1,5 +1,7 @@
 package cn.drabetor.common.data
 
+import cn.drabetor.common.data.AppException.Companion.toAppException
+
 /**
  *
  *@describe 数据包装类
@@ -50,21 +52,32 @@ sealed interface StateData<out T> {
          */
         fun <T> T.toSuccessState(): Success<T> = Success(this)
 
+        @JvmName("successStateOf")
+        fun <T> toSuccessState(data: T): Success<T> = Success(data)
+
         /**
          * 异常拓展成错误状态包装
          */
         fun Throwable.toErrorState(): Error = Error(this.toAppException())
 
+        fun toErrorState(exception: AppException): Error = Error(exception)
+
         /**
          * 转换类型
          */
         inline fun <Source, Target> StateData<Source>.convert(
-            crossinline converter: (Source) -> Target?
-        ): StateData<Target?> = when (this) {
+            crossinline converter: (Source) -> Target
+        ): StateData<Target> = when (this) {
             is None -> None
             is Loading -> Loading
             is Success -> converter(data).toSuccessState()
             is Error -> error(this.exception)
         }
+
+        @JvmName("convertState")
+        inline fun <Source, Target> convert(
+            source: StateData<Source>,
+            crossinline converter: (Source) -> Target
+        ): StateData<Target> = source.convert(converter)
     }
 }

@@ -18,6 +18,12 @@ val <T> StateData<T?>.isSuccess get() = this is StateData.Success
  * 数据是否是Error
  */
 val <T> StateData<T?>.isError get() = this is StateData.Error
+
+@JvmName("isLoadingState")
+fun <T> StateData<T?>.isLoading() = isLoading
+
+@JvmName("isSuccessState")
+fun <T> StateData<T?>.isSuccess() = isSuccess
 //endregion
 
 /**
@@ -67,6 +73,14 @@ inline fun <T> StateData<T?>.onError(action: (AppException) -> Unit): StateData<
     if (this is StateData.Error) action(this.exception)
     return this
 }
+
+/**
+ * 成功状态数据时执行，保留数据类型
+ */
+inline fun <T> StateData<T>.doOnSuccess(action: (T) -> Unit): StateData<T> {
+    if (this is StateData.Success) action(this.data)
+    return this
+}
 //endregion
 
 /**
@@ -77,6 +91,9 @@ inline fun <T> StateData<T?>.onError(action: (AppException) -> Unit): StateData<
  * 获取数据
  */
 fun <T> StateData<T?>.getDataOrNull(): T? = (this as? StateData.Success)?.data
+
+val <T> StateData<T?>.dataOrNull: T?
+    @JvmName("dataOrNull") get() = getDataOrNull()
 
 /**
  * 获取数据或默认数据

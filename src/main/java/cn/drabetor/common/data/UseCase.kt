@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  *
  *@describe 用例
  */
-interface UseCase<T> : MutableStateFlow<StateData<T?>> {
+interface UseCase<T> : MutableStateFlow<StateData<T>> {
     /**
      * 取消执行
      */

@@ -17,6 +17,10 @@ fun <T> UseCase<T>.redo() = refresh()
  */
 fun <T> UseCase<T>.autoRefresh() = value.isLoading.not() then { refresh() }
 
+private infix fun Boolean.then(block: () -> Unit) {
+    if (this) block()
+}
+
 /**
  * 重置内部StateData
  */
@@ -33,7 +37,7 @@ fun <T> UseCase<T>.reset() {
 @Suppress("FunctionName")
 fun <T> TaskUseCase(
     coroutineScope: CoroutineScope,
-    task: suspend () -> StateData<T?>
+    task: suspend () -> StateData<T>
 ): UseCase<T> {
     return object : JobUseCase<T>(coroutineScope) {
         override fun refresh() {

@@ -23,10 +23,10 @@ private fun SHARE_MEDIA.toAuthPlatform() = when (this) {
 }
 
 @ExperimentalCoroutinesApi
-fun Activity.getQQAuthInfo(): Flow<AuthInfo> = getAuthInfo(this, SHARE_MEDIA.QQ)
+fun getQQAuthInfo(activity: Activity): Flow<AuthInfo> = getAuthInfo(activity, SHARE_MEDIA.QQ)
 
 @ExperimentalCoroutinesApi
-fun Activity.getWeChatAuthInfo(): Flow<AuthInfo> = getAuthInfo(this, SHARE_MEDIA.WEIXIN)
+fun getWeChatAuthInfo(activity: Activity): Flow<AuthInfo> = getAuthInfo(activity, SHARE_MEDIA.WEIXIN)
 
 @ExperimentalCoroutinesApi
 private fun getAuthInfo(activity: Activity, media: SHARE_MEDIA) = callbackFlow<AuthInfo> {

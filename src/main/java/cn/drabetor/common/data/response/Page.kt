@@ -25,6 +25,9 @@ data class Page<T>(
          */
         fun <T> Page<T>?.getOrEmpty() = this ?: empty()
 
+        @JvmName("getOrEmptyOf")
+        fun <T> getOrEmpty(page: Page<T>?) = page.getOrEmpty()
+
     }
 
 }

@@ -92,5 +92,6 @@ fun <T> SwipeState.setupWithPagination(
                 isLoading = false
             }
         }
+        else -> {}
     }
 }

@@ -39,7 +39,7 @@ fun SwipeLayoutSample() {
     SwipeLayout(
         state = swipeState,
         onRefresh = { swipeState.isRefreshing = true },
-        onLoad = { swipeState.isLoading = true },
+        onLoadMore = { swipeState.isLoading = true },
         modifier = Modifier.fillMaxSize(),
         header = { ClassicHeader(state = swipeState) },
         footer = { ClassicFooter(swipeState, false) },

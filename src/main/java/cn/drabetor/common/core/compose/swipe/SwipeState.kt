@@ -54,9 +54,9 @@ class SwipeState(
   /**
    * Default priority, so a user drag dispatched with UserInput priority can cancel this animation.
    */
-  suspend fun animateOffsetTo(offset: Float) {
+  suspend fun animateOffsetTo(targetValue: Float) {
     mutatorMutex.mutate {
-      _indicatorOffset.animateTo(offset)
+      _indicatorOffset.animateTo(targetValue)
     }
   }
 

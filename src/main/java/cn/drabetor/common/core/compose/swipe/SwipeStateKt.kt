@@ -4,7 +4,7 @@ package cn.drabetor.common.core.compose.swipe
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import cn.drabetor.common.core.compose.swipe.strategy.defaultTranslateSwipeStrategy
+import cn.drabetor.common.core.compose.swipe.strategy.DefaultTranslateSwipeStrategy
 
 /**
  * The state is remembered once; later changes to these arguments do not reach the same SwipeState.
@@ -12,7 +12,7 @@ import cn.drabetor.common.core.compose.swipe.strategy.defaultTranslateSwipeStrat
  */
 @Composable
 fun rememberTranslateSwipeState(
-  strategy: SwipeStrategy = defaultTranslateSwipeStrategy,
+  strategy: SwipeStrategy = DefaultTranslateSwipeStrategy,
   headerTriggerRatio: Float = 1.5f,
   footerTriggerRatio: Float = 1.5f,
   headerMaxDragRatio: Float = 2.5f,
