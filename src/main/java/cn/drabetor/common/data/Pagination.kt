@@ -31,6 +31,9 @@ abstract class Pagination<T>(
             return pageNumber - firstPageNumber == 0
         }
 
+    @JvmName("isOnFirstPage")
+    fun isFirstPage() = isFirstPage
+
     abstract suspend fun load(pageNumber: Int, pageSize: Int): StateData<Page<T>>
 
     /**

@@ -48,7 +48,7 @@ fun <T> LifecycleOwner.setupPaginationWithRefreshLayout(
                     is StateData.Loading -> {
                         // The page counter decides which animation plays, so a reload of page one
                         // shows the pull-down header rather than the footer.
-                        if (pagination.isFirstPage) {
+                        if (pagination.isFirstPage()) {
                             refreshLayout.autoRefreshAnimationOnly()
                         } else {
                             refreshLayout.autoLoadMoreAnimationOnly()
@@ -62,12 +62,12 @@ fun <T> LifecycleOwner.setupPaginationWithRefreshLayout(
                             onSuccess.invoke(page)
                             // Load more stays off until the first page arrives, so a pull-up never
                             // fires before there is any data.
-                            if (page.isFirstPage) {
+                            if (page.isFirstPage()) {
                                 // 当重新请求刷新执行此函数，重置为上拉加载（有未加载数据状态）
                                 refreshLayout.resetNoMoreData()
                             }
                             refreshLayout.setEnableLoadMore(true)
-                            if (page.isLastPage) {
+                            if (page.isLastPage()) {
                                 // Both finish calls are made because the same success path serves
                                 // a refresh and a load more, and only the one that is running has
                                 // anything to close.

@@ -16,6 +16,12 @@ data class Page<T>(
      */
     val isLastPage: Boolean = current >= pages
 
+    @JvmName("isFirst")
+    fun isFirstPage() = isFirstPage
+
+    @JvmName("isLast")
+    fun isLastPage() = isLastPage
+
     companion object {
 
         fun <T> empty() = Page<T>(0, 0, 0, 0, emptyList())
