@@ -31,6 +31,9 @@ abstract class Pagination<T>(
             return pageNumber - firstPageNumber == 0
         }
 
+    @JvmName("isOnFirstPage")
+    fun isFirstPage() = isFirstPage
+
     abstract suspend fun load(pageNumber: Int, pageSize: Int): StateData<Page<T>>
 
     /**
@@ -72,4 +75,18 @@ abstract class Pagination<T>(
         invoke()
     }
 
+}
+
+/**
+ * Builds an anonymous Pagination whose load delegates to the lambda, which runs with the
+ * pagination itself as receiver.
+ */
+fun <T> Pagination(
+    coroutineScope: CoroutineScope,
+    pageNumber: Int = 1,
+    pageSize: Int = 20,
+    loadInvoke: suspend Pagination<T>.(Int, Int) -> StateData<Page<T>>
+) = object : Pagination<T>(coroutineScope, pageNumber, pageSize) {
+    override suspend fun load(pageNumber: Int, pageSize: Int): StateData<Page<T>> =
+        loadInvoke(this, pageNumber, pageSize)
 }

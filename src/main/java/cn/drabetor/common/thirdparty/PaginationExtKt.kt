@@ -92,6 +92,8 @@ fun <T> LifecycleOwner.setupPaginationWithRefreshLayout(
                             refreshLayout.finishLoadMore(false)
                         }
                     }
+
+                    else -> {}
                 }
             }
         }

@@ -16,6 +16,12 @@ data class Page<T>(
      */
     val isLastPage: Boolean = current >= pages
 
+    @JvmName("isFirst")
+    fun isFirstPage() = isFirstPage
+
+    @JvmName("isLast")
+    fun isLastPage() = isLastPage
+
     companion object {
 
         fun <T> empty() = Page<T>(0, 0, 0, 0, emptyList())
@@ -24,6 +30,9 @@ data class Page<T>(
          * Lets a nullable page be read as an empty one instead of checking null.
          */
         fun <T> Page<T>?.getOrEmpty() = this ?: empty()
+
+        @JvmName("getOrEmptyOf")
+        fun <T> getOrEmpty(page: Page<T>?) = page.getOrEmpty()
 
     }
 
