@@ -4,13 +4,7 @@ package backend
 
 internal fun appRoutes() {
     on("/member/sms/sendVerificationCode") { Db.sendCode(text("phone"), i("type") ?: 0); true }
-    on("/member/sms/verificationCode") {
-        val type = i("type") ?: 0
-        Db.useCode(s("phone"), s("code"), type)
-        // A checked code of the phone's owner (rebind, step one) opens the binding of a new phone
-        if (type == 5) Db.userByPhone(text("phone"))?.set("rebindUntil", Db.now() + 10 * 60_000)
-        true
-    }
+    on("/member/sms/verificationCode") { Db.useCode(text("phone"), s("code"), i("type") ?: 0, keep = true); true }
     on("/tools/versionLog/newVersion") {
         val v = Db.config["latestVersion"] as Obj
         val client = header("version-code")?.toLongOrNull() ?: 0

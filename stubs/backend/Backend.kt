@@ -96,13 +96,17 @@ object Backend {
         val body = (if (text.isBlank()) null else Json.read(text) as? Map<String, Any?>).orEmpty()
         val answer = synchronized(Db) {
             try {
-                obj("code" to 200, "message" to "success", "data" to Shapes.fill(route(Req(path, body) { ex.requestHeaders.getFirst(it) }), path))
+                val data = route(Req(path, body) { ex.requestHeaders.getFirst(it) }).let { if (it == Unit) true else it }
+                obj("code" to 200, "message" to "success", "data" to Shapes.fill(data, path))
             } catch (e: Fail) {
                 obj("code" to e.code, "message" to e.message, "data" to Shapes.zero(path))
             } catch (e: Unauthorized) {
-                null
+                return send(ex, 401, Json.write(obj("code" to 401, "message" to "登录信息已失效，请重新登录")))
+            } catch (e: Exception) {
+                e.printStackTrace()
+                return send(ex, 500, Json.write(obj("code" to 500, "message" to "服务器错误: $e")))
             }
-        } ?: return send(ex, 401, Json.write(obj("code" to 401, "message" to "登录信息已失效，请重新登录")))
+        }
         send(ex, 200, Json.write(answer))
     }
 

@@ -17,6 +17,7 @@ internal object Db {
     val objects = HashMap<String, Pair<String, ByteArray>>()
     private val codes = HashMap<String, Triple<String, Long, Int>>()
     private val sentAt = HashMap<String, Long>()
+    private val checked = HashMap<String, Long>()
     private val secure = SecureRandom()
     /** Blind-box draws: a fixed sequence for each start, so runs repeat. */
     var draws = Random(1)
@@ -30,7 +31,7 @@ internal object Db {
 
     @Suppress("UNCHECKED_CAST")
     fun load(text: String) {
-        tables.clear(); tokens.clear(); stsTokens.clear(); objects.clear(); codes.clear(); sentAt.clear()
+        tables.clear(); tokens.clear(); stsTokens.clear(); objects.clear(); codes.clear(); sentAt.clear(); checked.clear()
         draws = Random(1)
         val seed = times(Json.read(text)) as Map<String, Any?>
         config = seed["config"] as Obj
@@ -63,7 +64,7 @@ internal object Db {
     fun user(id: Long?) = find("users", id)
     fun userByPhone(phone: String) = this["users"].firstOrNull { it.s("phone") == phone }
     fun newUser(phone: String, nickname: String? = null, avatar: String? = null) = add(
-        "users", "phone" to phone, "username" to phone, "avatar" to (avatar ?: ""),
+        "users", "phone" to phone, "avatar" to (avatar ?: ""),
         "nickname" to (nickname ?: "用户${phone.takeLast(4)}"), "personalSign" to "", "backgroundImg" to "",
         "credit" to 0L, "balance" to 0.0, "communityAgreeStatus" to 0L, "userProperties" to 1L,
     ).also { it["username"] = "zone${it.l("id")}" }
@@ -93,8 +94,12 @@ internal object Db {
         println("SMS to $phone: your verification code is $code (type $type, valid 5 minutes)")
     }
 
-    /** Checks and uses up a code sent to the phone for that type; five wrong tries void it. */
-    fun useCode(phone: String?, code: String?, type: Int) {
+    /**
+     * Checks and uses up a code sent to the phone for that type; five wrong tries void it. A code
+     * checked on its own ([keep], `/member/sms/verificationCode`) is remembered for ten minutes
+     * for the step that follows it (see [wasChecked]).
+     */
+    fun useCode(phone: String?, code: String?, type: Int, keep: Boolean = false) {
         val key = "$phone/$type"
         val sent = codes[key]
         if (sent == null || sent.second < now() || sent.first != code) {
@@ -102,7 +107,10 @@ internal object Db {
             fail("验证码错误或已过期")
         }
         codes.remove(key)
+        if (keep) checked[key] = now() + 10 * 60_000
     }
+
+    fun wasChecked(phone: String, type: Int) = (checked["$phone/$type"] ?: 0) > now()
 
     // Owned items: one per collection (NFT) or unopened blind box a user holds
 

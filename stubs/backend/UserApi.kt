@@ -95,9 +95,11 @@ internal fun userRoutes() {
         Db.login(user, old == null)
     }
     on("/member/info/addPwd") {
+        val u = me
         val password = text("password")
         if (password.length !in 6..20) fail("密码长度应为6-20位")
-        me["password"] = sha(password); true
+        if (!Db.wasChecked(u.s("phone"), 4)) fail("请先验证手机号")
+        u["password"] = sha(password); true
     }
     on("/member/info/resetPwd") {
         val user = Db.userByPhone(text("phone")) ?: fail("该手机号未注册", 991)
@@ -139,10 +141,10 @@ internal fun userRoutes() {
     on("/member/info/bindPhone") {
         val u = me
         val phone = text("phone")
-        if (u["phone"] != null && u.l("rebindUntil") < Db.now()) fail("请先验证原手机号")
-        Db.useCode(phone, s("code"), 3)
+        if (u["phone"] != null && !Db.wasChecked(u.s("phone"), 5)) fail("请先验证原手机号")
         if (Db.userByPhone(phone) != null) fail("该手机号已被使用")
-        u["phone"] = phone; u.remove("rebindUntil"); true
+        Db.useCode(phone, s("code"), 3)
+        u["phone"] = phone; true
     }
     on("/member/login/delAccountNumber") {
         val u = me

@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ActivityScenario
 import backend.Backend
 import java.io.File
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,10 +47,9 @@ class StartApp {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no MAIN/LAUNCHER activity")
         ActivityScenario.launch<Activity>(launch).onActivity { activity ->
-            // The first screen loads over the network: let the main looper run while answers arrive
-            val end = System.currentTimeMillis() + 3_000
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
+            // The first screen loads over the network: the main looper's clock runs on while answers arrive
+            repeat(60) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
                 Thread.sleep(50)
             }
             // Every window on screen: the activity's, then dialogs and popups over it
