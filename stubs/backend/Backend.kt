@@ -27,7 +27,7 @@ object Unauthorized : Exception()
 fun fail(message: String, code: Int = 400): Nothing = throw Fail(code, message)
 
 /** One API call: its JSON body (field names of the request classes) and its caller. */
-class Req(val path: String, val body: Map<String, Any?>, val header: (String) -> String?) {
+class Req(val body: Map<String, Any?>, val header: (String) -> String?) {
     val uid: Long? = header("Authorization")?.substringAfter(' ', "")?.let { Db.tokens[it] }
     val me: Obj get() = uid?.let { Db.user(it) } ?: throw Unauthorized
     val myId: Long get() = me.l("id")
@@ -92,11 +92,11 @@ object Backend {
         val path = ex.requestURI.path
         val route = routes[path] ?: return send(ex, 404, Json.write(obj("code" to 404, "message" to "Not Found: $path")))
         val text = ex.requestBody.readBytes().decodeToString()
-        @Suppress("UNCHECKED_CAST")
-        val body = (if (text.isBlank()) null else Json.read(text) as? Map<String, Any?>).orEmpty()
         val answer = synchronized(Db) {
             try {
-                val data = route(Req(path, body) { ex.requestHeaders.getFirst(it) }).let { if (it == Unit) true else it }
+                @Suppress("UNCHECKED_CAST")
+                val body = (if (text.isBlank()) null else Json.read(text) as? Map<String, Any?>).orEmpty()
+                val data = route(Req(body) { ex.requestHeaders.getFirst(it) }).let { if (it == Unit) true else it }
                 obj("code" to 200, "message" to "success", "data" to Shapes.fill(data, path))
             } catch (e: Fail) {
                 obj("code" to e.code, "message" to e.message, "data" to Shapes.zero(path))
