@@ -26,6 +26,8 @@ object LoginManager {
 
     private val _isLogin: MutableStateFlow<Boolean> by lazy { MutableStateFlow(_state.value is State.Login) }
     val isLogin: StateFlow<Boolean> = _isLogin
+    @JvmName("isLoginFlow")
+    fun isLogin() = isLogin
 
     /**
      * Shared eagerly in its own scope that is never cancelled, so it follows every state change
@@ -40,6 +42,8 @@ object LoginManager {
             )
     }
     val isVerified: StateFlow<Boolean> = _isVerified
+    @JvmName("isVerifiedFlow")
+    fun isVerified() = isVerified
 
     /**
      * Empty when logged out, so bearerToken is then just "bearer " with nothing after it.
@@ -145,6 +149,9 @@ val State.currentUserId: Long
         is State.Login -> this.uid
         is State.Logout -> 0
     }
+
+@JvmName("currentUserIdOf")
+fun State.getCurrentUserId(): Long = currentUserId
 
 private const val IsLoginKey = "IsLoginKey"
 private const val TokenKey = "TokenKey"

@@ -3,6 +3,7 @@ package cn.drabetor.zone.core.repository
 import cn.drabetor.common.core.AppRules
 import cn.drabetor.common.data.AppException
 import cn.drabetor.common.data.StateData
+import cn.drabetor.common.data.StateData.Companion.toErrorState
 import cn.drabetor.common.data.fetchNetwork
 import cn.drabetor.common.data.request.IdRequest
 import cn.drabetor.common.data.request.PageRequest
@@ -51,7 +52,7 @@ object AppRepository {
         NetworkManager.retrofit.create(AppService::class.java)
     }
 
-    suspend fun sendVerifyCode(phone: String, phoneArea: String, type: VerifyCodeType): StateData<*> {
+    suspend fun sendVerifyCode(phone: String, phoneArea: String?, type: VerifyCodeType): StateData<*> {
         // An invalid number is rejected locally and returned as an error state, so no request is
         // sent.
         if (!AppRules.User.isPhoneNumber(phone)) {

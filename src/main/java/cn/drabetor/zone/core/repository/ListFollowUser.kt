@@ -3,7 +3,7 @@ package cn.drabetor.zone.core.repository
 import cn.drabetor.zone.core.data.request.user.FollowUserPageRequest
 
 // Type 2 lists fans, type 1 lists followed users
-internal suspend fun listFollowUser(
+internal suspend fun listFollowUserCall(
     keyword: String, pageNumber: Int, pageSize: Int, fans: Boolean
 ) = UserRepository.service.listFollowUser(
     FollowUserPageRequest(

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ListMyAmberPrizeBlock(
     private val pageNumber: Int,
     private val pageSize: Int
-) : suspend CoroutineScope.() -> BaseResponse<Page<AmberPrizeResponse>> {
+) : suspend (CoroutineScope) -> BaseResponse<Page<AmberPrizeResponse>> {
     /**
      * The scope argument goes unused; the block only builds a PageRequest from the constructor
      * values and forwards it, so any range check on page number or size happens elsewhere.

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ListNoticeCommunityBlock(
     private val pageNumber: Int,
     private val pageSize: Int
-) : suspend CoroutineScope.() -> BaseResponse<Page<UserNoticeCommunityResponse>> {
+) : suspend (CoroutineScope) -> BaseResponse<Page<UserNoticeCommunityResponse>> {
     /**
      * The receiver scope is ignored; each invocation builds a new PageRequest from the stored page
      * number and size, so one block instance always requests the same page.

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ListNoticeSystemBlock(
     private val pageNumber: Int,
     private val pageSize: Int
-) : suspend CoroutineScope.() -> BaseResponse<Page<UserNoticeResponse>> {
+) : suspend (CoroutineScope) -> BaseResponse<Page<UserNoticeResponse>> {
     /**
      * The scope is unused; the page number and size are passed through unchecked, so zero or
      * negative values reach the service as given.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class LoginBlock(
     private val request: UserLoginRequest
-) : suspend CoroutineScope.() -> BaseResponse<UserLoginResponse> {
+) : suspend (CoroutineScope) -> BaseResponse<UserLoginResponse> {
     /**
      * The request is forwarded as given, and the response wrapper comes back without being
      * unwrapped, so callers must inspect the BaseResponse themselves.

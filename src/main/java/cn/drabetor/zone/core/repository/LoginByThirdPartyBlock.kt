@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class LoginByThirdPartyBlock(
     private val request: UserThirdPartyRequest
-) : suspend CoroutineScope.() -> BaseResponse<UserLoginResponse> {
+) : suspend (CoroutineScope) -> BaseResponse<UserLoginResponse> {
     /**
      * The stored third-party request is passed straight through; the scope is unused and no fields
      * are checked or changed before the call.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class LoginByThirdPartyWithBindPhoneBlock(
     private val request: UserLoginByThirdPartyWithBindPhoneRequest
-) : suspend CoroutineScope.() -> BaseResponse<UserLoginResponse> {
+) : suspend (CoroutineScope) -> BaseResponse<UserLoginResponse> {
     /**
      * Forwards the combined third-party and phone-binding request in one call, returning the
      * service's BaseResponse unchanged and ignoring the scope.

@@ -52,11 +52,11 @@ object PaymentRepository {
         // The order carries exactly one product line; productUnitPrice times productPieces is the
         // amount, e.g. 500 and 2 give 1000 in the same unit as the price.
         val product = CreateOrderRequest.Product(
-            productId = productId,
-            productCode = productCode,
-            productName = productName,
-            productPieces = productPieces,
-            productUnitPrice = productUnitPrice
+            goodsId = productId,
+            goodsCode = productCode,
+            goodsName = productName,
+            amount = productPieces,
+            unitPrice = productUnitPrice
         )
         // The server expects payment type as an integer, WeChat as 0 and Alipay as 1; reordering
         // or adding enum entries must keep this mapping explicit, not rely on ordinal.
@@ -66,17 +66,17 @@ object PaymentRepository {
         }
         // Read at request time, so a change to the package channel value applies to later orders.
         val packageChannel = ZoneConst.packageChannel.value
-        // executeScene is always sent as 0 from this method.
+        // payMode is always sent as 0 from this method.
         val request = CreateOrderRequest(
-            product = product,
+            userOrderProductReqs = product,
             subject = subject,
-            description = description,
-            paymentType = paymentTypeInt,
-            executeScene = 0,
-            packageChannel = packageChannel
+            body = description,
+            payType = paymentTypeInt,
+            payMode = 0,
+            channelCode = packageChannel
         )
         return fetchNetwork {
-            service.createOrder(request = request)
+            service.createOrder(body = request)
         }
     }
 
@@ -87,7 +87,7 @@ object PaymentRepository {
     : StateData<Page<UserOrderResponse>> {
         return fetchNetwork {
             service.listUserOrders(
-                request = UserOrderRequest(
+                body = UserOrderRequest(
                     orderStatus = orderStatus,
                     pageNumber = pageNumber,
                     pageSize = pageSize
@@ -99,7 +99,7 @@ object PaymentRepository {
     suspend fun getOrderDetailById(orderId: Long): StateData<UserOrderResponse> {
         return fetchNetwork {
             service.getOrderDetailById(
-                request = UserOrderIdRequest(orderId = orderId)
+                body = UserOrderIdRequest(orderId = orderId)
             )
         }
     }
@@ -107,7 +107,7 @@ object PaymentRepository {
     suspend fun cancelOrder(orderId: Long): StateData<Any> {
         return fetchNetwork {
             service.cancelOrder(
-                request = UserOrderIdRequest(orderId = orderId)
+                body = UserOrderIdRequest(orderId = orderId)
             )
         }
     }
@@ -116,7 +116,7 @@ object PaymentRepository {
     : StateData<WalletDetailResponse> {
         return fetchNetwork {
             service.getWalletDetail(
-                request = WalletDetailRequest(
+                body = WalletDetailRequest(
                     userId = userId,
                     type = type,
                     pageNumber = pageNumber,
@@ -147,11 +147,11 @@ object PaymentRepository {
         // openingBankName may be null and is forwarded unchanged.
         return fetchNetwork {
             service.addBankcard(
-                request = AddBankcardRequest(
-                    cardNumber = cardNumber,
+                body = AddBankcardRequest(
+                    bankCard = cardNumber,
                     bankName = bankName,
-                    openingBankName = openingBankName,
-                    cardholderName = cardholderName
+                    branchName = openingBankName,
+                    realName = cardholderName
                 )
             )
         }
@@ -191,9 +191,9 @@ object PaymentRepository {
     suspend fun applyForWithdrawal(amount: String, bankcardId: Long): StateData<Any> {
         return fetchNetwork {
             service.applyForWithdrawal(
-                request = WithdrawApplyRequest(
-                    amount = amount,
-                    bankcardId = bankcardId
+                body = WithdrawApplyRequest(
+                    money = amount,
+                    userBankId = bankcardId
                 )
             )
         }

@@ -15,7 +15,7 @@ internal class ResetPasswordBlock(
     private val phone: String,
     private val verify: String,
     private val password: String
-) : suspend CoroutineScope.() -> BaseResponse<Any> {
+) : suspend (CoroutineScope) -> BaseResponse<Any> {
     /**
      * The phone, verification code and password are wrapped positionally, so their constructor
      * order must match ResetPasswordRequest's parameter order.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class SetPasswordBlock(
     private val password: String
-) : suspend CoroutineScope.() -> BaseResponse<Any> {
+) : suspend (CoroutineScope) -> BaseResponse<Any> {
     /**
      * The password is wrapped in a new SetPasswordRequest on each invocation and sent without
      * local checks.

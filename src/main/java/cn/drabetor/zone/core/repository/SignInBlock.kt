@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 签到
  */
-internal class SignInBlock : suspend CoroutineScope.() -> BaseResponse<Any> {
+internal class SignInBlock : suspend (CoroutineScope) -> BaseResponse<Any> {
     /**
      * Takes no arguments and ignores the scope; sign-in relies on whatever session the service
      * call already carries.

@@ -6,6 +6,6 @@ import cn.drabetor.zone.core.data.request.user.UserThirdPartyRequest
 /**
  * Only openType is set; both string fields go out empty.
  */
-suspend fun unbindThirdPartyInfo(openType: Int): BaseResponse<Any> {
+suspend fun unbindThirdPartyInfoCall(openType: Int): BaseResponse<Any> {
     return UserRepository.service.unbindThirdPartyInfo(UserThirdPartyRequest("", openType, ""))
 }

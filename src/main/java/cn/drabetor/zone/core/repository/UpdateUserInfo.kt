@@ -4,13 +4,13 @@ import cn.drabetor.common.data.response.BaseResponse
 import cn.drabetor.zone.core.data.request.user.UpdateUserInfoRequest
 
 // 修改用户基础信息
-suspend fun updateUserInfo(avatar: String, nickname: String, signature: String, backgroundImg: String): BaseResponse<Any> {
-    // Every field is sent as given, so callers must pass current values for fields left unchanged.
+suspend fun updateUserInfoCall(avatar: String?, nickname: String?, signature: String?, backgroundImg: String?): BaseResponse<Any> {
+    // A null field is left out of the request, so only the fields given are changed.
     return UserRepository.service.updateUserInfo(
         UpdateUserInfoRequest(
             avatar = avatar,
             nickname = nickname,
-            signature = signature,
+            personalSign = signature,
             backgroundImg = backgroundImg
         )
     )

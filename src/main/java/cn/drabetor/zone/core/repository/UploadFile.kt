@@ -2,6 +2,7 @@ package cn.drabetor.zone.core.repository
 
 import cn.drabetor.common.core.util.VideoUtils
 import cn.drabetor.common.data.AppException
+import cn.drabetor.common.data.AppException.Companion.toAppException
 import cn.drabetor.common.data.StateData
 import cn.drabetor.zone.core.data.request.user.AliyunOssSignRequest
 import cn.drabetor.zone.core.data.request.user.UploadType
@@ -103,15 +104,15 @@ suspend fun uploadFile(
                             )
                         }
 
-                        // These throws happen on the SDK's callback thread, outside the try here,
-                        // so they never become a Failure state.
+                        // Runs on the SDK's callback thread, outside the try here, so the failure
+                        // is sent as a state rather than thrown.
                         override fun onFailure(
                             request: PutObjectRequest?,
                             clientException: ClientException?,
                             serviceException: ServiceException?
                         ) {
-                            clientException?.let { throw it }
-                            serviceException?.let { throw it }
+                            val e: Throwable = clientException ?: serviceException ?: RuntimeException()
+                            scope.trySend(UploadFileState.Failure(e.toAppException()))
                         }
                     }
                 ))
@@ -125,7 +126,7 @@ suspend fun uploadFile(
         if (e is CancellationException) {
             task?.cancel()
         } else {
-            scope.trySend(UploadFileState.Failure(AppException.toAppException(e)))
+            scope.trySend(UploadFileState.Failure(e.toAppException()))
         }
     }
     // Keeps the producer open until the collector closes it, then cancels any running upload.

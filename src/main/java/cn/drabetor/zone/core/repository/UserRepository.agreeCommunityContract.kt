@@ -5,10 +5,10 @@ import cn.drabetor.zone.core.data.request.user.UpdateUserInfoRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun UserRepository.agreeCommunityContract(): BaseResponse<Any> {
+suspend fun UserRepository.agreeCommunityContractCall(): BaseResponse<Any> {
     return withContext(Dispatchers.IO) {
         service.updateUserInfo(
-            UpdateUserInfoRequest(agreedToTerms = 1)
+            UpdateUserInfoRequest(communityAgreeStatus = 1)
         )
     }
 }

@@ -5,7 +5,7 @@ import cn.drabetor.zone.core.data.request.user.BindPhoneRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun UserRepository.bindPhone(
+suspend fun UserRepository.bindPhoneCall(
     phone: String,
     verify: String
 ): BaseResponse<Any> = withContext(Dispatchers.IO) { service.bindPhone(BindPhoneRequest(phone, verify)) }

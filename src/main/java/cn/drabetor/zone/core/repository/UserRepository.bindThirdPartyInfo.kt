@@ -5,5 +5,5 @@ import cn.drabetor.zone.core.data.request.user.UserThirdPartyRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun UserRepository.bindThirdPartyInfo(request: UserThirdPartyRequest): BaseResponse<Any> =
+suspend fun UserRepository.bindThirdPartyInfoCall(request: UserThirdPartyRequest): BaseResponse<Any> =
     withContext(Dispatchers.IO) { service.bindThirdPartyInfo(request) }

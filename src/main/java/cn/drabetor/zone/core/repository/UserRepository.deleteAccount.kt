@@ -6,7 +6,7 @@ import cn.drabetor.zone.core.data.request.app.VerifyCodeType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun UserRepository.deleteAccount(phone: String, code: String): BaseResponse<Any> {
+suspend fun UserRepository.deleteAccountCall(phone: String, code: String): BaseResponse<Any> {
     val result = withContext(Dispatchers.IO) {
         service.deleteAccount(CheckVerifyCodeRequest(phone, code, VerifyCodeType.DeleteAccount.code))
     }

@@ -5,7 +5,7 @@ import cn.drabetor.common.data.response.BaseResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun UserRepository.exchangePrize(id: Long): BaseResponse<Boolean> {
+suspend fun UserRepository.exchangePrizeCall(id: Long): BaseResponse<Boolean> {
     return withContext(Dispatchers.IO) {
         service.exchangePrize(IdRequest(id))
     }

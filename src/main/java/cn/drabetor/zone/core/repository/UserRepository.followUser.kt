@@ -5,7 +5,7 @@ import cn.drabetor.common.data.response.BaseResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun UserRepository.followUser(isFollowed:Boolean,userId: Long): BaseResponse<Any> {
+suspend fun UserRepository.followUserCall(isFollowed:Boolean,userId: Long): BaseResponse<Any> {
     return withContext(Dispatchers.IO) {
         if (isFollowed) {
             service.followUser(IdRequest(userId))

@@ -6,7 +6,7 @@ import cn.drabetor.zone.core.data.response.user.AmberPrizeResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun UserRepository.getAmberPrize(id: Long): BaseResponse<AmberPrizeResponse> {
+suspend fun UserRepository.getAmberPrizeCall(id: Long): BaseResponse<AmberPrizeResponse> {
     return withContext(Dispatchers.IO) {
         service.getAmberPrize(IdRequest(id))
     }

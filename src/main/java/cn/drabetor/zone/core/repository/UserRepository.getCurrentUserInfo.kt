@@ -5,5 +5,5 @@ import cn.drabetor.zone.core.data.response.user.UserInfoResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun UserRepository.getCurrentUserInfo(): BaseResponse<UserInfoResponse> =
+suspend fun UserRepository.getCurrentUserInfoCall(): BaseResponse<UserInfoResponse> =
     withContext(Dispatchers.IO) { service.getCurrentUserInfo() }

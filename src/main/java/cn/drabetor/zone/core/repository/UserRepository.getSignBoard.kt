@@ -5,5 +5,5 @@ import cn.drabetor.zone.core.data.response.user.SignBoardResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun UserRepository.getSignBoard(): BaseResponse<SignBoardResponse> =
+suspend fun UserRepository.getSignBoardCall(): BaseResponse<SignBoardResponse> =
     withContext(Dispatchers.IO) { service.getSignBoard() }

@@ -5,5 +5,5 @@ import cn.drabetor.zone.core.data.response.user.UserUnreadMsgResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun UserRepository.getUnreadMsg(): BaseResponse<List<UserUnreadMsgResponse>> =
+suspend fun UserRepository.getUnreadMsgCall(): BaseResponse<List<UserUnreadMsgResponse>> =
     withContext(Dispatchers.IO) { service.getUnreadMsg() }

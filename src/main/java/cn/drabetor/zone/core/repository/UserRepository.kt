@@ -13,8 +13,6 @@ import cn.drabetor.zone.core.data.request.user.UserLoginByThirdPartyWithBindPhon
 import cn.drabetor.zone.core.data.request.user.UserLoginRequest
 import cn.drabetor.zone.core.data.request.user.UserThirdPartyRequest
 import cn.drabetor.zone.core.data.response.user.UploadFileState
-import cn.drabetor.zone.core.domain.service.UserService
-import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
@@ -25,7 +23,7 @@ import kotlinx.coroutines.flow.callbackFlow
 object UserRepository {
 
 	// 延迟初始化，需要时才创建 Service 实例
-	private val service by lazy { ServiceInitializer.getService<UserService>() }
+	internal val service by lazy(ServiceInitializer)
 
 	// ==================== 登录认证相关 ====================
 
@@ -35,7 +33,7 @@ object UserRepository {
 	 * @param password 密码
 	 */
 	suspend fun loginByPassword(phone: String, password: String) =
-		login(UserLoginRequest(phone, null, LoginMode.Password.code, password, null))
+		login(UserLoginRequest(phone, loginMode = LoginMode.Password.code, password = password))
 
 	/**
 	 * 验证码登录
@@ -43,7 +41,7 @@ object UserRepository {
 	 * @param verify 验证码
 	 */
 	suspend fun loginByVerify(phone: String, verify: String) =
-		login(UserLoginRequest(phone, null, LoginMode.Verify.code, null, verify))
+		login(UserLoginRequest(phone, loginMode = LoginMode.Verify.code, verifyCode = verify))
 
 	/**
 	 * QQ 登录
@@ -66,7 +64,7 @@ object UserRepository {
 	 * calls use the same values.
 	 */
 	private suspend fun loginByThirdParty(request: UserThirdPartyRequest) =
-		fetchNetwork { service.loginByThirdPartyCall(request) }.apply {
+		fetchNetwork(LoginByThirdPartyBlock(request)).apply {
 			// Login info is stored only when the call succeeds and returns a body; an empty
 			// success leaves the session unchanged. apply returns the original result, so callers
 			// still see the outcome.
@@ -122,7 +120,7 @@ object UserRepository {
 	 * the same call, and the returned login info is saved.
 	 */
 	private suspend fun loginByThirdPartyWithBindPhone(request: UserLoginByThirdPartyWithBindPhoneRequest) =
-		fetchNetwork { service.loginByThirdPartyWithBindPhoneCall(request) }.apply {
+		fetchNetwork(LoginByThirdPartyWithBindPhoneBlock(request)).apply {
 			// As with the other logins, nothing is stored when the body is null.
 			onSuccess { if (it != null) LoginManager.saveLoginInfo(it) }
 		}
@@ -132,7 +130,7 @@ object UserRepository {
 	 * LoginMode needs and null for the other.
 	 */
 	private suspend fun login(request: UserLoginRequest) =
-		fetchNetwork { service.loginCall(request) }.apply {
+		fetchNetwork(LoginBlock(request)).apply {
 			// Session state is written before the caller receives the result, so code that reacts
 			// to success can already read LoginManager.
 			onSuccess { if (it != null) LoginManager.saveLoginInfo(it) }
@@ -141,7 +139,7 @@ object UserRepository {
 	/**
 	 * 设置密码
 	 */
-	suspend fun setPassword(password: String) = fetchNetwork { service.setPasswordCall(password) }
+	suspend fun setPassword(password: String) = fetchNetwork(SetPasswordBlock(password))
 
 	/**
 	 * 重置密码（需要验证码）
@@ -150,7 +148,7 @@ object UserRepository {
 	 * @param password 新密码
 	 */
 	suspend fun resetPassword(phone: String, verify: String, password: String) =
-		fetchNetwork { service.resetPasswordCall(phone, verify, password) }
+		fetchNetwork(ResetPasswordBlock(phone, verify, password))
 
 	/**
 	 * 绑定手机号
@@ -158,7 +156,7 @@ object UserRepository {
 	 * @param verify 验证码
 	 */
 	suspend fun bindPhone(phone: String, verify: String) =
-		fetchNetwork { service.bindPhoneCall(phone, verify) }
+		fetchNetwork { bindPhoneCall(phone, verify) }
 
 	/**
 	 * 绑定 QQ
@@ -180,7 +178,7 @@ object UserRepository {
 	 * Binding does not touch LoginManager, so the current session stays the same.
 	 */
 	private suspend fun bindThirdPartyInfo(request: UserThirdPartyRequest) =
-		fetchNetwork { service.bindThirdPartyInfoCall(request) }
+		fetchNetwork { bindThirdPartyInfoCall(request) }
 
 	/**
 	 * 解绑 QQ
@@ -196,7 +194,7 @@ object UserRepository {
 	 * openType must use the same codes as binding, 1 for WeChat and 2 for QQ.
 	 */
 	private suspend fun unbindThirdPartyInfo(openType: Int) =
-		fetchNetwork { service.unbindThirdPartyInfoCall(openType) }
+		fetchNetwork { unbindThirdPartyInfoCall(openType) }
 
 	/**
 	 * 注销账号
@@ -204,7 +202,7 @@ object UserRepository {
 	 * @param code 验证码
 	 */
 	suspend fun deleteAccount(phone: String, code: String) =
-		fetchNetwork { service.deleteAccountCall(phone, code) }.apply {
+		fetchNetwork { deleteAccountCall(phone, code) }.apply {
 			// Session data is cleared only when the deletion request succeeds; on failure the user
 			// stays logged in so the flow can be retried.
 			if (isSuccess()) LoginManager.clearLoginInfo()
@@ -219,15 +217,12 @@ object UserRepository {
 	 */
 	suspend fun uploadFile(localFilePath: String, type: UploadType): Flow<UploadFileState> =
 		callbackFlow {
-			// Each progress or result state from uploadFileCall is pushed into the flow with
-			// trySend, which does not suspend inside the callback; if the channel is closed the
-			// state is dropped instead of throwing.
-			uploadFileCall(localFilePath, type) { trySend(it) }
-			// awaitClose keeps the callbackFlow open after the upload call returns, so states
-			// reported later still reach the collector; without it the flow would end as soon as
-			// the block returned. The flow only completes when the collector cancels or the
-			// channel is closed.
-			awaitClose()
+			// Each progress or result state is pushed into the flow with trySend, which does not
+			// suspend inside the OSS callbacks; if the channel is closed the state is dropped
+			// instead of throwing. uploadFile ends in awaitClose, which keeps the callbackFlow
+			// open so states reported later still reach the collector. The flow only completes
+			// when the collector cancels or the channel is closed.
+			uploadFile(this, localFilePath, type)
 		}
 
 	// ==================== 用户信息相关 ====================
@@ -236,20 +231,20 @@ object UserRepository {
 	 * 获取当前登录用户信息
 	 */
 	suspend fun getCurrentUserInfo() =
-		fetchNetwork { service.getCurrentUserInfoCall() }.apply {
+		fetchNetwork { getCurrentUserInfoCall() }.apply {
 			onSuccess {
 				// A success with an empty body leaves the cached user info as it was.
 				if (it != null) {
 					// Every field of the cached user info is replaced by the server copy, so a
 					// null field in the response also overwrites the cached value.
 					LoginManager.updateUserInfo(
-						avatar = it.avatar,
-						nickName = it.nickname,
-						username = it.username,
-						id = it.id,
+						avatarUrl = it.avatar,
+						nickname = it.nickname,
+						phone = it.username,
+						uid = it.id,
 						isVerified = it.isVerified,
-						isAgreedCommunityContract = it.isAgreeCommunityContract,
-						userProperties = it.userProperties
+						isAgreeCommunityContract = it.isAgreeCommunityContract,
+						type = it.userProperties
 					)
 				}
 			}
@@ -267,16 +262,16 @@ object UserRepository {
 		nickname: String? = null,
 		signature: String? = null,
 		backgroundImg: String? = null
-	) = fetchNetwork { service.updateUserInfoCall(avatar, nickname, signature, backgroundImg) }
+	) = fetchNetwork { updateUserInfoCall(avatar, nickname, signature, backgroundImg) }
 
 	/**
 	 * 同意社区契约
 	 */
 	suspend fun agreeCommunityContract() =
-		fetchNetwork { service.agreeCommunityContractCall() }.apply {
+		fetchNetwork { agreeCommunityContractCall() }.apply {
 			// Only the contract flag is changed locally, so the cached user info matches the
 			// server without refetching the whole profile.
-			onSuccess { LoginManager.updateUserInfo(isAgreedCommunityContract = true) }
+			onSuccess { LoginManager.updateUserInfo(isAgreeCommunityContract = true) }
 		}
 
 	/**
@@ -285,12 +280,12 @@ object UserRepository {
 	 * @param nickname 昵称
 	 */
 	suspend fun getUserUniqueInfo(userId: Long = 0, nickname: String = "") =
-		fetchNetwork { service.getUserUniqueInfoCall(userId, nickname) }
+		fetchNetwork { fetchUserUniqueInfo(userId, nickname) }
 
 	/**
 	 * 获取用户账户信息
 	 */
-	suspend fun getUserAccountInfo() = fetchNetwork { service.getUserAccountInfoCall() }
+	suspend fun getUserAccountInfo() = fetchNetwork { fetchUserAccountInfo() }
 
 	// ==================== 通知消息相关 ====================
 
@@ -298,23 +293,23 @@ object UserRepository {
 	 * 分页获取系统通知
 	 */
 	suspend fun listNoticeSystem(pageNumber: Int, pageSize: Int) =
-		fetchNetwork { service.listNoticeSystemCall(pageNumber, pageSize) }
+		fetchNetwork(ListNoticeSystemBlock(pageNumber, pageSize))
 
 	/**
 	 * 分页获取社区通知
 	 */
 	suspend fun listNoticeCommunity(pageNumber: Int, pageSize: Int) =
-		fetchNetwork { service.listNoticeCommunityCall(pageNumber, pageSize) }
+		fetchNetwork(ListNoticeCommunityBlock(pageNumber, pageSize))
 
 	/**
 	 * 获取未读消息
 	 */
-	suspend fun getUnreadMsg() = fetchNetwork { service.getUnreadMsgCall() }
+	suspend fun getUnreadMsg() = fetchNetwork { getUnreadMsgCall() }
 
 	/**
 	 * 获取未读消息数量
 	 */
-	suspend fun getUnreadMsgCount() = fetchNetwork { service.getUnreadMsgCountCall() }
+	suspend fun getUnreadMsgCount() = fetchNetwork { fetchUnreadMsgCount() }
 
 	// ==================== 实名认证相关 ====================
 
@@ -322,7 +317,7 @@ object UserRepository {
 	 * 获取当前用户实名信息
 	 */
 	suspend fun getUserRealInfo() =
-		fetchNetwork { service.getUserRealInfoCall() }.apply {
+		fetchNetwork { fetchUserRealInfo() }.apply {
 			// A successful response is taken to mean the user is verified, whatever the body
 			// holds.
 			onSuccess { LoginManager.updateUserInfo(isVerified = true) }
@@ -333,7 +328,7 @@ object UserRepository {
 	/**
 	 * 获取用户实名全名
 	 */
-	suspend fun getUserRealFullName() = fetchNetwork { service.getUserRealFullNameCall() }
+	suspend fun getUserRealFullName() = fetchNetwork { fetchUserRealFullName() }
 
 	/**
 	 * 实名信息验证
@@ -341,7 +336,7 @@ object UserRepository {
 	 * @param idCardNumber 身份证号
 	 */
 	suspend fun verifyRealInfo(name: String, idCardNumber: String) =
-		fetchNetwork { service.verifyRealInfoCall(name, idCardNumber) }
+		fetchNetwork { verifyRealInfoCall(name, idCardNumber) }
 
 	// ==================== 用户档案相关 ====================
 
@@ -349,7 +344,7 @@ object UserRepository {
 	 * 查询用户档案信息
 	 * @param userId 用户ID
 	 */
-	suspend fun getUserProfile(userId: Long) = fetchNetwork { service.getUserProfileCall(userId) }
+	suspend fun getUserProfile(userId: Long) = fetchNetwork { fetchUserProfile(userId) }
 
 	// ==================== 关注相关 ====================
 
@@ -359,7 +354,7 @@ object UserRepository {
 	 * @param isFollowed 是否关注
 	 */
 	suspend fun followUser(userId: Long, isFollowed: Boolean) =
-		fetchNetwork { service.followUserCall(isFollowed, userId) }.apply {
+		fetchNetwork { followUserCall(isFollowed, userId) }.apply {
 			// The follow event goes out only after the server accepts the change, so listeners
 			// never show a follow state the server rejected. It carries the requested isFollowed
 			// value, not a value read back from the response.
@@ -374,19 +369,19 @@ object UserRepository {
 	 * @param fans 是否查询粉丝
 	 */
 	suspend fun listFollowUser(keyword: String, pageNumber: Int, pageSize: Int, fans: Boolean) =
-		fetchNetwork { service.listFollowUserCall(keyword, pageNumber, pageSize, fans) }
+		fetchNetwork { listFollowUserCall(keyword, pageNumber, pageSize, fans) }
 
 	// ==================== 签到相关 ====================
 
 	/**
 	 * 获取签到看板
 	 */
-	suspend fun getSignBoard() = fetchNetwork { service.getSignBoardCall() }
+	suspend fun getSignBoard() = fetchNetwork { getSignBoardCall() }
 
 	/**
 	 * 每日签到
 	 */
-	suspend fun signIn() = fetchNetwork { service.signInCall() }
+	suspend fun signIn() = fetchNetwork(SignInBlock())
 
 	// ==================== 琥珀牌相关 ====================
 
@@ -396,7 +391,7 @@ object UserRepository {
 	 * @param pageSize 每页条数
 	 */
 	suspend fun listAmberRecord(pageNumber: Int, pageSize: Int) =
-		fetchNetwork { service.listAmberRecordCall(pageNumber, pageSize) }
+		fetchNetwork { listAmberRecordCall(pageNumber, pageSize) }
 
 	/**
 	 * 查询琥珀牌兑换奖励
@@ -404,7 +399,7 @@ object UserRepository {
 	 * @param pageSize 每页条数
 	 */
 	suspend fun listAmberPrize(pageNumber: Int, pageSize: Int) =
-		fetchNetwork { service.listAmberPrizeCall(pageNumber, pageSize) }
+		fetchNetwork { listAmberPrizeCall(pageNumber, pageSize) }
 
 	/**
 	 * 查询我的奖品
@@ -412,17 +407,17 @@ object UserRepository {
 	 * @param pageSize 每页条数
 	 */
 	suspend fun listMyAmberPrize(pageNumber: Int, pageSize: Int) =
-		fetchNetwork { service.listMyAmberPrizeCall(pageNumber, pageSize) }
+		fetchNetwork(ListMyAmberPrizeBlock(pageNumber, pageSize))
 
 	/**
 	 * 查询奖品详情
 	 * @param id 奖品ID
 	 */
-	suspend fun getAmberPrize(id: Long) = fetchNetwork { service.getAmberPrizeCall(id) }
+	suspend fun getAmberPrize(id: Long) = fetchNetwork { getAmberPrizeCall(id) }
 
 	/**
 	 * 兑换奖品
 	 * @param id 奖品ID
 	 */
-	suspend fun exchangePrize(id: Long) = fetchNetwork { service.exchangePrizeCall(id) }
+	suspend fun exchangePrize(id: Long) = fetchNetwork { exchangePrizeCall(id) }
 }

@@ -9,7 +9,7 @@ import cn.drabetor.zone.core.data.request.user.VerifyRealInfoRequest
  * @param name String, 姓名
  * @param idCardNumber String, 身份证号
  */
-suspend fun verifyRealInfo(name: String, idCardNumber: String): BaseResponse<Any> {
+suspend fun verifyRealInfoCall(name: String, idCardNumber: String): BaseResponse<Any> {
     // Name and ID number are passed to the service unchanged, with no local check.
     return UserRepository.service.verifyRealInfo(
         VerifyRealInfoRequest(

@@ -33,7 +33,7 @@ class UploadUseCase(coroutineScope: CoroutineScope) : JobUseCase<String>(corouti
                 val data = when (it) {
                     UploadFileState.Preparing -> {
                         _progress.update { 0f }
-                        StateData.loading<String>()
+                        StateData.loading()
                     }
                     is UploadFileState.Progress -> {
                         _progress.update { _ -> it.percent }

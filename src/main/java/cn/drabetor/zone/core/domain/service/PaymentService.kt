@@ -44,7 +44,7 @@ interface PaymentService {
 
     /** 获取用户钱包详情 */
     @POST("/member/userWallet/myWallet")
-    suspend fun getWalletDetail(@Body bode: WalletDetailRequest): BaseResponse<WalletDetailResponse>
+    suspend fun getWalletDetail(@Body body: WalletDetailRequest): BaseResponse<WalletDetailResponse>
 
     /** 获取银行列表 */
     @POST("/member/userBank/bankList")

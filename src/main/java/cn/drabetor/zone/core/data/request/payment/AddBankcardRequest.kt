@@ -10,6 +10,6 @@ package cn.drabetor.zone.core.data.request.payment
 data class AddBankcardRequest(
     val bankCard: String,
     val bankName: String,
-    val branchName: String,
+    val branchName: String?,
     val realName: String,
 )
