@@ -10,6 +10,8 @@ import cn.drabetor.zone.core.repository.UserRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -65,6 +67,8 @@ class MultiUploadUseCase(coroutineScope: CoroutineScope) : JobUseCase<List<Strin
                     }
                 }
             }
+            // The list is published only once every file's upload has ended.
+            coroutineContext.job.children.toList().joinAll()
             flow.update { imgs.toSuccessState() }
         }
         setJob(job)

@@ -1,8 +1,8 @@
 package cn.drabetor.zone.core.data.request.user
 
 enum class UploadType(val code: Int) {
-    Image(0),
-    Video(0),
-    Avatar(0),
-    APK(0)
+    Image(1),
+    Video(2),
+    Avatar(3),
+    APK(4)
 }
