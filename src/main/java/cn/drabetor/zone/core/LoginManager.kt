@@ -146,6 +146,9 @@ val State.currentUserId: Long
         is State.Logout -> 0
     }
 
+@JvmName("currentUserIdOf")
+fun State.getCurrentUserId(): Long = currentUserId
+
 private const val IsLoginKey = "IsLoginKey"
 private const val TokenKey = "TokenKey"
 private const val UidKey = "UidKey"

@@ -1,8 +1,8 @@
 package cn.drabetor.zone.core.repository
 
 import cn.drabetor.common.core.emitToSharedFlowBus
-import cn.drabetor.common.data.createService
 import cn.drabetor.common.data.fetchNetwork
+import cn.drabetor.common.data.onSuccess
 import cn.drabetor.common.data.StateData
 import cn.drabetor.zone.core.CalendarEvent
 import cn.drabetor.zone.core.DaoEvent
@@ -10,6 +10,7 @@ import cn.drabetor.zone.core.DaoReviewEvent
 import cn.drabetor.zone.core.PostEvent
 import cn.drabetor.zone.core.data.response.community.DaoLabelResponse
 import cn.drabetor.zone.core.data.response.community.PostResponse
+import cn.drabetor.zone.core.domain.NetworkManager
 import cn.drabetor.zone.core.domain.service.CommunityService
 
 import java.time.LocalDate
@@ -19,15 +20,18 @@ object CommunityRepository {
 
     /**
      * The service is built lazily on first use, so loading this object does not create the network
-     * client until a request is made.
+     * client until a request is made. Created on first access, after which every repository call
+     * reuses the same service.
      */
-    private val service by lazy { createService<CommunityService>() }
+    val service by lazy {
+        NetworkManager.retrofit.create(CommunityService::class.java)
+    }
 
     /**
      * The date is sent as an ISO style day string, for example 2024-03-07 for the seventh of
      * March; changing this pattern changes what the service receives as its query key.
      */
-    private val SaleCalendarDateFormatter by lazy { DateTimeFormatter.ofPattern("yyyy-MM-dd") }
+    internal val SaleCalendarDateFormatter by lazy { DateTimeFormatter.ofPattern("yyyy-MM-dd") }
 
     suspend fun checkDaoName(daoName: String) = fetchNetwork { service.checkDaoName(daoName) }
 
@@ -49,7 +53,7 @@ object CommunityRepository {
      * The service expects its arguments in a different order from this method (description before
      * label and logo), so keep the mapping when changing either signature.
      */
-    suspend fun editDao(daoId: Long, logoUrl: String, label: DaoLabelResponse, desc: String) =
+    suspend fun editDao(daoId: Long, logoUrl: String, label: DaoLabelResponse?, desc: String) =
         fetchNetwork { service.editDao(daoId, desc, label, logoUrl) }
 
     suspend fun listDaoLabel() = fetchNetwork { service.listDaoLabel() }
@@ -84,9 +88,9 @@ object CommunityRepository {
         pageNumber: Int,
         pageSize: Int,
         daoId: Long? = null,
-        recommend: Boolean? = null,
+        isRecommended: Boolean? = null,
         keyword: String? = null
-    ) = fetchNetwork { service.listPost(daoId, recommend, keyword, pageNumber, pageSize) }
+    ) = fetchNetwork { service.listPost(daoId, isRecommended, keyword, pageNumber, pageSize) }
 
     suspend fun listFollowedPost(
         pageNumber: Int,
@@ -118,7 +122,7 @@ object CommunityRepository {
 
     suspend fun getPostDraftById(draftId: Long) = fetchNetwork { service.getPostDraftById(draftId) }
 
-    suspend fun savePostDraft(draftId: Long?, daoId: Long?, title: String?, content: String?) = fetchNetwork {
+    suspend fun savePostDraft(draftId: Long?, daoId: Long?, title: String, content: String) = fetchNetwork {
         service.savePostDraft(draftId, daoId, content, title)
     }
 
@@ -303,18 +307,14 @@ object CommunityRepository {
     /**
      * The result is mapped through StateData.convert so that a null list from the service reaches
      * callers as an empty list, letting the screen tell "no sales that day" apart from a failed
-     * request.
+     * request. The day groups are merged into one list of entries.
      */
     suspend fun listSaleCalendar(date: LocalDate) =
         StateData.convert(
             fetchNetwork {
-                service.listSaleCalendar(
-                    date.format(
-                        SaleCalendarDateFormatter
-                    )
-                )
+                service.listSaleCalendar(date)
             }
-        ) { it.orEmpty() }
+        ) { listSaleCalendarTransform(it).orEmpty() }
 
     suspend fun getSaleCalendar(id: Long) = fetchNetwork { service.getSaleCalendar(id) }
 

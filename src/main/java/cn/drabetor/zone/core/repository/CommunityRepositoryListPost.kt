@@ -4,21 +4,22 @@ import cn.drabetor.common.data.response.BaseResponse
 import cn.drabetor.common.data.response.Page
 import cn.drabetor.zone.core.data.request.community.PostPageRequest
 import cn.drabetor.zone.core.data.response.community.PostResponse
+import cn.drabetor.zone.core.domain.service.CommunityService
 
 /**
- * recommend is inverted into isNewTail: true sends 0, false sends 1, and null sends null.
+ * recommend is inverted into listType: true sends 0, false sends 1, and null sends null.
  */
-internal suspend fun CommunityRepository.listPost(
+internal suspend fun CommunityService.listPost(
     daoId: Long?,
     recommend: Boolean?,
     keyword: String?,
     pageNumber: Int,
     pageSize: Int,
-): BaseResponse<Page<PostResponse>> = service.listPost(
+): BaseResponse<Page<PostResponse>> = listPost(
     PostPageRequest(
         daoId = daoId,
-        isNewTail = recommend?.let { if (it) 0 else 1 },
-        name = keyword,
+        listType = recommend?.let { if (it) 0 else 1 },
+        keyword = keyword,
         pageNumber = pageNumber,
         pageSize = pageSize,
     ),

@@ -4,15 +4,16 @@ import cn.drabetor.common.data.response.BaseResponse
 import cn.drabetor.common.data.response.Page
 import cn.drabetor.zone.core.data.request.community.ProposalVotePageRequest
 import cn.drabetor.zone.core.data.response.community.ProposalVoteResponse
+import cn.drabetor.zone.core.domain.service.CommunityService
 
-suspend fun listProposalVote(
+suspend fun CommunityService.listProposalVote(
     proposalId: Long,
     pageNumber: Int,
     pageSize: Int,
 ): BaseResponse<Page<ProposalVoteResponse>> {
     // Positional arguments must follow ProposalVotePageRequest's parameter order, with the
     // proposal id before the paging values.
-    return CommunityRepository.service.listProposalVote(
+    return listProposalVote(
         ProposalVotePageRequest(
             proposalId,
             pageNumber,

@@ -3,11 +3,12 @@ package cn.drabetor.zone.core.repository
 import cn.drabetor.common.data.request.IdRequest
 import cn.drabetor.common.data.response.BaseResponse
 import cn.drabetor.zone.core.data.response.collection.MyCollectionDetailResponse
+import cn.drabetor.zone.core.domain.service.CollectionService
 
 /**
  * 获取我的藏品单品详情
  */
-suspend fun getMyCollectionDetailById(id: Long): BaseResponse<MyCollectionDetailResponse> {
+suspend fun CollectionService.getMyCollectionDetailById(id: Long): BaseResponse<MyCollectionDetailResponse> {
     // Looks up an item held by the current user by its id; no other owner is passed in.
-    return CollectionRepository.service.getMyCollectionDetailById(IdRequest(id))
+    return getMyCollectionDetailById(IdRequest(id))
 }

@@ -4,17 +4,18 @@ import cn.drabetor.common.data.response.BaseResponse
 import cn.drabetor.common.data.response.Page
 import cn.drabetor.zone.core.data.request.collection.CommissionSaleRequest
 import cn.drabetor.zone.core.data.response.collection.CommissionSaleResponse
+import cn.drabetor.zone.core.domain.service.CollectionService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
  * 寄售市场
  */
-suspend fun CollectionRepository.listCommissionSale(status: Int?, pageNumber: Int, pageSize: Int): BaseResponse<Page<CommissionSaleResponse>> =
+suspend fun CollectionService.listCommissionSale(status: Int?, pageNumber: Int, pageSize: Int): BaseResponse<Page<CommissionSaleResponse>> =
     withContext(Dispatchers.IO) {
         // A null status is forwarded unchanged in the CommissionSaleRequest; pageNumber and
         // pageSize go through without any bounds check.
-        service.listCommissionSale(
+        listCommissionSale(
             CommissionSaleRequest(status, pageNumber, pageSize)
         )
     }

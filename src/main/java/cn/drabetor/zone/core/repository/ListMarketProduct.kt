@@ -7,13 +7,14 @@ import cn.drabetor.zone.core.data.response.collection.MarketProductResponse
 import cn.drabetor.zone.core.data.response.collection.ProductCategory
 import cn.drabetor.zone.core.data.response.collection.ProductType
 import cn.drabetor.zone.core.data.response.collection.toInt
+import cn.drabetor.zone.core.domain.service.CollectionService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
  * 市场列表
  */
-suspend fun CollectionRepository.listMarketProduct(
+suspend fun CollectionService.listMarketProduct(
     keyword: String? = null,
     type: Int? = null,
     sortType: Int,
@@ -25,7 +26,7 @@ suspend fun CollectionRepository.listMarketProduct(
     // Argument order must match the MarketProductRequest constructor. The enum filters become Int
     // through toInt only when present, otherwise null is sent; keyword and type default to null,
     // while sortType and paging are required.
-    service.listMarketProduct(
+    listMarketProduct(
         MarketProductRequest(
             keyword,
             type,

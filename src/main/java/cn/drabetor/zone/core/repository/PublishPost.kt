@@ -1,14 +1,15 @@
 package cn.drabetor.zone.core.repository
 
 import cn.drabetor.zone.core.data.request.community.PostPublishRequest
+import cn.drabetor.zone.core.domain.service.CommunityService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * The isLongType flag is sent as daoTag 1 for true and 0 for false; image and video urls are
+ * The isLongType flag is sent as themeType 1 for true and 0 for false; image and video urls are
  * passed through as single strings.
  */
-suspend fun CommunityRepository.publishPost(
+suspend fun CommunityService.publishPost(
     daoId: Long,
     title: String,
     content: String,
@@ -16,14 +17,14 @@ suspend fun CommunityRepository.publishPost(
     videoUrl: String,
     isLongType: Boolean
 ) = withContext(Dispatchers.IO) {
-    service.publishPost(
+    publishPost(
         PostPublishRequest(
             daoId = daoId,
-            postTitle = title,
-            postContent = content,
-            postImages = imageUrl,
-            videoFileList = videoUrl,
-            daoTag = if (isLongType) 1 else 0
+            title = title,
+            content = content,
+            imageUrl = imageUrl,
+            videoUrl = videoUrl,
+            themeType = if (isLongType) 1 else 0
         )
     )
 }

@@ -2,16 +2,17 @@ package cn.drabetor.zone.core.repository
 
 import cn.drabetor.common.data.response.BaseResponse
 import cn.drabetor.zone.core.data.request.community.DaoReviewSubmitRequest
+import cn.drabetor.zone.core.domain.service.CommunityService
 
 /**
  * Wraps the arguments in one request and returns the service response unchanged, without checking
  * the star range.
  */
-suspend fun CommunityRepository.submitDaoReview(
+suspend fun CommunityService.submitDaoReview(
     daoId: Long,
     stars: Int,
     content: String
-): BaseResponse<Any> = service.submitDaoReview(
+): BaseResponse<Any> = submitDaoReview(
     DaoReviewSubmitRequest(
         daoId,
         stars,

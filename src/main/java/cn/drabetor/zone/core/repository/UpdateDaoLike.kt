@@ -2,9 +2,10 @@ package cn.drabetor.zone.core.repository
 
 import cn.drabetor.common.data.request.IdRequest
 import cn.drabetor.common.data.response.BaseResponse
+import cn.drabetor.zone.core.domain.service.CommunityService
 
 /**
  * Sends only the dao id; no target state is passed, only the id.
  */
-suspend fun CommunityRepository.updateDaoLike(daoId: Long): BaseResponse<Any> =
-    service.updateDaoLike(IdRequest(daoId))
+suspend fun CommunityService.updateDaoLike(daoId: Long): BaseResponse<Any> =
+    updateDaoLike(IdRequest(daoId))

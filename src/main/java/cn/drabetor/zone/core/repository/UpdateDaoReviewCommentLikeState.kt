@@ -2,17 +2,18 @@ package cn.drabetor.zone.core.repository
 
 import cn.drabetor.common.data.response.BaseResponse
 import cn.drabetor.zone.core.data.request.community.DaoReviewLikeRequest
+import cn.drabetor.zone.core.domain.service.CommunityService
 
 /**
  * Shares the review like request with review likes; the comment id is set and the flag maps to 1
  * or 0.
  */
-suspend fun CommunityRepository.updateDaoReviewCommentLikeState(
+suspend fun CommunityService.updateDaoReviewCommentLikeState(
     isLike: Boolean,
     daoId: Long,
     reviewId: Long,
     commentId: Long
-): BaseResponse<Any> = service.updateDaoReviewLike(
+): BaseResponse<Any> = updateDaoReviewLike(
     DaoReviewLikeRequest(
         daoId,
         reviewId,

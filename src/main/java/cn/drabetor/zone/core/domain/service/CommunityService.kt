@@ -84,19 +84,19 @@ interface CommunityService {
     suspend fun createDao(@Body body: DaoCreateRequest): BaseResponse<Long>
 
     @POST("/community/daoInfo/get")
-    suspend fun getDaoById(@Body body: IdRequest): BaseResponse<DaoResponse>
+    suspend fun getDaoById(@Body body: IdRequest): BaseResponse<DaoResponse?>
 
     @POST("/community/daoInfo/getEditInfo")
-    suspend fun getDaoEditInfo(@Body body: IdRequest): BaseResponse<DaoEditInfoResponse>
+    suspend fun getDaoEditInfo(@Body body: IdRequest): BaseResponse<DaoEditInfoResponse?>
 
     @POST("/community/daoInfo/edit")
     suspend fun editDao(@Body body: DaoEditRequest): BaseResponse<Any>
 
     @POST("/community/daoInfo/joinDao")
-    suspend fun joinDao(@Body body: IdRequest): BaseResponse<Any>
+    suspend fun joinDao(@Body body: IdRequest): BaseResponse<Any?>
 
     @POST("/community/daoInfo/exitDao")
-    suspend fun leaveDao(@Body body: IdRequest): BaseResponse<Any>
+    suspend fun leaveDao(@Body body: IdRequest): BaseResponse<Any?>
 
     /**
      * This takes only an id and no like or unlike flag. Each call therefore relies on the server
@@ -238,7 +238,7 @@ interface CommunityService {
     suspend fun listCommentByPostId(@Body body: CommentPageRequest): BaseResponse<Page<PostCommentResponse>>
 
     @POST("/community/themeComment/commentDetail")
-    suspend fun getCommentById(@Body body: IdRequest): BaseResponse<PostCommentResponse>
+    suspend fun getCommentById(@Body body: IdRequest): BaseResponse<PostCommentResponse?>
 
     /**
      * Comment likes also use a dedicated request type instead of IdRequest.

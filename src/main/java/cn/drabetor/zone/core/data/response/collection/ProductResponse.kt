@@ -73,9 +73,9 @@ data class ProductResponse(
         // Counts as sold out when status is 3 or stock is zero or below, even if status says
         // otherwise; priority range is null when priority is off.
         return calculateStatusStrByTimeRange(
-            isSoldout = status == 3 || stock <= 0,
-            publicSellTimeRange = statusRange,
-            priorityTimeRange = priorityRange,
+            isSoldOut = status == 3 || stock <= 0,
+            sale = statusRange,
+            priority = priorityRange,
         )
     }
 
