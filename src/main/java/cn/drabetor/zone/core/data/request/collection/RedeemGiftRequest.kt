@@ -1,8 +1,6 @@
 package cn.drabetor.zone.core.data.request.collection
 
 /**
- * 兑换赠品请求，code 为兑换码
+ * 兑换码兑换礼品
  */
-data class RedeemGiftRequest(
-    val code: String,
-)
+data class RedeemGiftRequest(val code: String)

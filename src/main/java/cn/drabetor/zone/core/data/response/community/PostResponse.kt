@@ -109,10 +109,9 @@ data class PostResponse(
     val emojiReactions: List<EmojiReaction> = emojiListVo?.emojiLikeVos ?: listOf()
 
     /**
-     * An empty imageUrl still yields one element, so "" gives [""] and a caller must skip blank
-     * entries; "a,b" gives [a, b].
+     * Comma separated, blanks dropped: "" gives an empty list, "a,b" gives [a, b].
      */
-    val imgUrls = imageUrl.split(",")
+    val imgUrls = imageUrl.split(",").filter { it.isNotBlank() }
 
     /**
      * 发表或发布时间
