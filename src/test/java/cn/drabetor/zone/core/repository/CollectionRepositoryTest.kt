@@ -25,6 +25,12 @@ class CollectionRepositoryTest {
         val groups = CollectionRepository.listMyCollectionGroup(1, 20, hasCollection = true, hasBlindBox = false)
         assertEquals("""{"pageNumber":1,"pageSize":20,"planeType":0}""", ContentLoopback.bodyOf("/payment/collectItem/getGroupList"))
         assertEquals(listOf(8L), (groups as StateData.Success<Page<MyCollectionGroupResponse>>).data.records.map { it.id })
+        // both kinds send no planeType filter, blind boxes alone (or neither) send 3
+        ContentLoopback.answer("/payment/collect/getList", """{"current":1,"size":20,"total":0,"pages":0,"records":[]}""")
+        CollectionRepository.listMyCollectionList(4, 1, 20, hasCollection = true, hasBlindBox = true)
+        assertEquals("""{"id":4,"pageNumber":1,"pageSize":20}""", ContentLoopback.bodyOf("/payment/collect/getList"))
+        CollectionRepository.listMyCollectionList(null, 1, 20, hasCollection = false, hasBlindBox = true)
+        assertEquals("""{"pageNumber":1,"pageSize":20,"planeType":3}""", ContentLoopback.bodyOf("/payment/collect/getList"))
 
         ContentLoopback.answer("/payment/collectItem/getTransferNum", "3")
         assertEquals(StateData.Success(3), CollectionRepository.getCollectionMaxTransferNumber(7))
