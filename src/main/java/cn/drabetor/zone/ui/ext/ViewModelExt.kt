@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import cn.drabetor.common.data.Pagination
 import cn.drabetor.common.data.StateData
+import cn.drabetor.common.data.StateData.Companion.toSuccessState
 import cn.drabetor.common.data.TaskUseCase
 import cn.drabetor.common.data.UseCase
 import cn.drabetor.common.data.response.Page
@@ -60,7 +61,7 @@ fun <T> produceUpdateState(flow: StateFlow<StateData<T>>, toastOnError: Boolean 
             // The toast is sent even when an Error was not shown because a Success is already
             // held.
             if (toastOnError && it is StateData.Error) {
-                toast(it.exception)
+                it.exception.toast()
             }
         }
     }

@@ -5,21 +5,21 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import com.blankj.utilcode.util.BarUtils
 
-val StatusBarHeight: Dp
+val statusBarHeight: Dp
     @Composable
     get() {
         val density = LocalDensity.current
         // BarUtils returns pixels, and toDp converts them using the current density. For example,
         // 72 px at density 3 gives 24 dp.
         val statusBarHeight = BarUtils.getStatusBarHeight()
-        return density.toDp(statusBarHeight)
+        return with(density) { statusBarHeight.toDp() }
     }
 
-val NavBarHeight: Dp
+val navBarHeight: Dp
     @Composable
     get() {
         val density = LocalDensity.current
         // This is read again on each recomposition, using the density at that time.
         val navBarHeight = BarUtils.getNavBarHeight()
-        return density.toDp(navBarHeight)
+        return with(density) { navBarHeight.toDp() }
     }

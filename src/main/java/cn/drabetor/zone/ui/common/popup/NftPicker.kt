@@ -45,7 +45,7 @@ class NftPicker(ctx: Context, private val onPick: (MyCollectionGroupResponse) ->
      * Loads the user's collection groups one page at a time, tied to this popup's lifecycle scope
      * so loading ends with it.
      */
-    private val nfts = Pagination(lifecycleScope) { _, page, pageSize ->
+    private val nfts = Pagination(lifecycleScope) { page, pageSize ->
         CollectionRepository.listMyCollectionGroup(
             page,
             pageSize,
@@ -78,8 +78,7 @@ class NftPicker(ctx: Context, private val onPick: (MyCollectionGroupResponse) ->
                         onPick(nftAdapter.getItem(position))
                         dismiss()
                     }
-                    setupPaginationWithRefreshLayout(
-                        this@NftPicker,
+                    this@NftPicker.setupPaginationWithRefreshLayout(
                         true,
                         nfts,
                         smartRefreshLayout,
@@ -101,11 +100,11 @@ class NftPicker(ctx: Context, private val onPick: (MyCollectionGroupResponse) ->
                             emptyUi.setContent {
                                 Empty(
                                     it,
-                                    onRefresh = {
+                                    onClick = {
                                         smartRefreshLayout.autoRefresh()
                                     })
                             }
-                            toast(it)
+                            it.toast()
                         }
                     )
                     // The layout manager and adapter are set after pagination is wired, so the

@@ -27,7 +27,7 @@ import cn.drabetor.zone.ui.R
  * Default targets in display order; Telegram is left out, so any row built from this list never
  * offers it.
  */
-val GenericShareTargets = listOf(
+val genericShareTargets = listOf(
     ShareTarget.WeChat,
     ShareTarget.WeChatMoments,
     ShareTarget.QZone,

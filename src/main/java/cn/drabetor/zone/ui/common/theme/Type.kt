@@ -11,7 +11,7 @@ import cn.drabetor.zone.ui.R
 /**
  * Only Normal, Bold and ExtraBold have files; other weights are matched to the nearest of these.
  */
-val GlowSansSCFontFamily = FontFamily(
+val glowSansSCFontFamily = FontFamily(
     Font(R.font.glow_sans_sc_normal_book, weight = FontWeight.Normal),
     Font(R.font.glow_sans_sc_normal_bold, weight = FontWeight.Bold),
     Font(R.font.glow_sans_sc_normal_extra_bold, weight = FontWeight.ExtraBold),
@@ -21,7 +21,7 @@ val GlowSansSCFontFamily = FontFamily(
  * Styles other than body1 keep Material defaults but take this font family.
  */
 val Typography = Typography(
-    defaultFontFamily = GlowSansSCFontFamily,
+    defaultFontFamily = glowSansSCFontFamily,
     body1 = TextStyle(
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal

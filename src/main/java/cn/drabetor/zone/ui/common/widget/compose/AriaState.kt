@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 
 import cn.drabetor.common.data.AppException
 import cn.drabetor.common.data.StateData
+import cn.drabetor.common.data.StateData.Companion.toSuccessState
 import cn.drabetor.zone.core.ZoneConst
 
 import com.arialyy.annotations.Download
@@ -132,7 +133,7 @@ class AriaState{
         task?.let { dTask->
             if (dTask.key == url){
                 val errorMsg = ALog.getExceptionString(e)
-                _state.value = StateData.error(AppException(errorMsg = errorMsg))
+                _state.value = StateData.error(AppException(message = errorMsg))
                 // Progress drops back to 0 so the ring does not show a partial download after
                 // failure.
                 _progressRate.value = 0f

@@ -10,7 +10,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.CutCornerShape
 import androidx.compose.material.ProvideTextStyle
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -71,9 +71,9 @@ private fun ZoneCutButtonImpl(
     // its content to 40%.
     val clip = Modifier
         .alpha(if (enabled) 1f else 0.4f)
-        .clip(CutCornerShape(topEnd = 37))
+        .clip(CutCornerShape(topEndPercent = 37))
         .then(background)
-    val indication = rememberRipple(color = Color.Black)
+    val indication = ripple(color = Color.Black)
     // Remembered so the ripple keeps its interaction state across recompositions.
     val source = remember { MutableInteractionSource() }
     // The caller's modifier is chained after clip and click, so any padding or size it adds falls
@@ -120,7 +120,7 @@ fun ZoneButton(
         .alpha(if (enabled) 1f else 0.4f)
         .background(buttonBrush, CircleShape)
         .clip(CircleShape)
-    val indication = rememberRipple(color = Color.Black)
+    val indication = ripple(color = Color.Black)
     val source = remember { MutableInteractionSource() }
     Box(modifier = clip.debounceClickable(source, indication, enabled, onClick = onClick),
         contentAlignment = Alignment.Center) {

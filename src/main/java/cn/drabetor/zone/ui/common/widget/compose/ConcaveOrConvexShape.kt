@@ -11,11 +11,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Outline
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 
 import cn.drabetor.zone.ui.common.widget.compose.CornerType.ConcaveRounded
@@ -92,6 +94,21 @@ fun ConcaveOrConvexShape(
         bottomStart = Corner(bottomStartType, bottomStartRadius)
     )
 }
+
+/**
+ * The outline follows the layout direction's start and end as left and right.
+ */
+private fun ConcaveOrConvexShape(topStart: Corner, topEnd: Corner, bottomEnd: Corner, bottomStart: Corner): Shape =
+    object : Shape {
+        override fun createOutline(size: Size, layoutDirection: LayoutDirection, density: Density): Outline =
+            Outline.Generic(
+                if (layoutDirection == LayoutDirection.Ltr) {
+                    drawConcaveRoundedOrConvexRoundedPath(size, density, topStart, topEnd, bottomEnd, bottomStart)
+                } else {
+                    drawConcaveRoundedOrConvexRoundedPath(size, density, topEnd, topStart, bottomStart, bottomEnd)
+                }
+            )
+    }
 
 /**
  * Traces the outline clockwise from the top-left corner. Each corner arc starts and ends at the

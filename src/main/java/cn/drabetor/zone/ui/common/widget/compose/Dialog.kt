@@ -185,7 +185,7 @@ fun BaseConfirmDialogContent(
             // clickable.
             ZoneCutButton(
                 modifier = Modifier.size(120.dp, 38.dp),
-                enable = confirmEnabled,
+                enabled = confirmEnabled,
                 onClick = onConfirmClick
             ) {
                 Text(text = confirmText)

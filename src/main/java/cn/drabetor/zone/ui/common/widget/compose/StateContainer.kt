@@ -29,9 +29,12 @@ fun <T> StateContainer(
     retry: (() -> Unit)? = null,
     success: @Composable (data: T) -> Unit
 ) {
-    // StateData<T?> fits the non-null overload's T parameter as T?, so a null success value
-    // renders nothing here.
-    StateNotNullContainer(data = data, modifier, retryStr, retry, success = success)
+    // A null success value renders nothing here.
+    StateNullableContainer(data = data, modifier, retryStr, retry) {
+        if (it != null) {
+            success(it)
+        }
+    }
 }
 
 /**
@@ -53,7 +56,7 @@ fun <T> StateNotNullContainer(
     StateNullableContainer(data = data, modifier, retryStr, retry) {
         // A null success value shows an empty box, not the error view.
         if (it != null) {
-            success(data = it)
+            success(it)
         }
     }
 }
@@ -82,9 +85,9 @@ fun <T> StateNullableContainer(
         success,
         error = {
             if (retryStr.isNotBlank() && retry != null) {
-                Empty(message = it.message, retry = retryStr, retryAction = retry)
+                Empty(text = it.message, button = retryStr, onClick = retry)
             } else {
-                Empty(message = it.message)
+                Empty(text = it.message)
             }
         })
 }

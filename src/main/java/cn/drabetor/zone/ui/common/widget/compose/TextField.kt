@@ -6,4 +6,4 @@ import androidx.compose.ui.graphics.Color
 /**
  * Cursor colour fades from top to bottom between the two colours.
  */
-val ZoneTextFieldCursorBrush: Brush = Brush.verticalGradient(listOf(Color(0xFF0BE795), Color(0xFF48DFF3)))
+val zoneTextFieldCursorBrush: Brush = Brush.verticalGradient(listOf(Color(0xFF0BE795), Color(0xFF48DFF3)))

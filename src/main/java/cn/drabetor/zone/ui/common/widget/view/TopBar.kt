@@ -42,11 +42,11 @@ open class TopBar @JvmOverloads constructor(
     override fun Content() {
         ZoneTheme {
             ComposeTopBar(
-                startIcon = startIconResId,
-                endIcon = endIconResId,
+                startIconResId = startIconResId,
+                endIconResId = endIconResId,
                 title = title,
-                onStartClick = { _onStartClick() },
-                onEndClick = { _onEndClick() }
+                startOnClick = { _onStartClick() },
+                endOnClick = { _onEndClick() }
             )
         }
     }

@@ -11,7 +11,7 @@ fun Modifier.simplePlayerGestures(playerState: VideoPlayerState): Modifier = poi
     // A double tap toggles playback and a single tap toggles the controls. pointerInput(Unit)
     // keeps the first playerState it was given.
     detectTapGestures(
-        onDoubleTap = { toggleVideoPlaying(playerState) },
-        onTap = { toggleControlUiVisible(playerState) }
+        onDoubleTap = { playerState.toggleVideoPlaying() },
+        onTap = { playerState.toggleControlUiVisible() }
     )
 }
