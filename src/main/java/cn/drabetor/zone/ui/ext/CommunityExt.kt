@@ -25,10 +25,10 @@ import com.blankj.utilcode.util.ToastUtils
  */
 fun Context.showMorePopup(post: PostResponse, dao: DaoResponse? = null) {
     val items = mutableListOf<BottomMenuItem>()
-    add(items, R.drawable.common_share_ic, "分享") {
+    items.add(R.drawable.common_share_ic, "分享") {
         showSharePopup(post)
     }
-    add(items, R.drawable.common_copy_ic, "复制") {
+    items.add(R.drawable.common_copy_ic, "复制") {
         // Content is HTML-encoded, so it is decoded before copying to give the user plain text.
         ClipboardUtils.copyText(EncodeUtils.htmlDecode(post.content).toString())
         ToastUtils.showShort("复制成功")
@@ -37,21 +37,21 @@ fun Context.showMorePopup(post: PostResponse, dao: DaoResponse? = null) {
     // relies on the post flag alone.
     if (post.isDaoOwned || dao?.isOwned == true) {
         // The label reflects the current state; togglePinnedState flips it.
-        add(items, R.drawable.community_post_pinned_ic, if (post.isPinned) "取消置顶" else "置顶") {
+        items.add(R.drawable.community_post_pinned_ic, if (post.isPinned) "取消置顶" else "置顶") {
             CommunityOneshot.togglePinnedState(this, post, true)
         }
     }
     // Delete and report are mutually exclusive: one's own post can be deleted but never reported.
     if (post.isOwned) {
-        add(items, R.drawable.common_delete_ic, "删除") {
+        items.add(R.drawable.common_delete_ic, "删除") {
             deletePost(post.themeId)
         }
     } else {
-        add(items, R.drawable.common_report_ic, "举报") {
+        items.add(R.drawable.common_report_ic, "举报") {
             ReportActivity.start(this, post.themeId)
         }
     }
-    showBottomMenu(this, items)
+    showBottomMenu(items)
 }
 
 /**
@@ -59,13 +59,12 @@ fun Context.showMorePopup(post: PostResponse, dao: DaoResponse? = null) {
  * content capped at 30.
  */
 fun Context.showSharePopup(post: PostResponse) = showLinkShareMenu(
-    context = this,
     title = (post.title.takeIf { it.isNotBlank() } ?: post.content).take(20),
     desc = EncodeUtils.htmlDecode(post.content).toString().take(30),
-    link = NetworkConst.WebLink.getSharePostUrl(post.themeId, post.isLongType),
-    image = "",
-    supportShareTargets = genericShareTargets + ShareTarget.Telegram,
-    onShare = { EventReporter.reportForPostShare(post.themeId) }
+    linkUrl = NetworkConst.WebLink.getSharePostUrl(post.themeId, post.isLongType),
+    thumbnail = "",
+    targets = genericShareTargets + ShareTarget.Telegram,
+    onItemClick = { EventReporter.reportForPostShare(post.themeId) }
 )
 
 /**
@@ -74,10 +73,10 @@ fun Context.showSharePopup(post: PostResponse) = showLinkShareMenu(
  */
 fun Context.deletePost(postId: Long) = TextConfirmPopup.show(
     context = this,
-    title = "是否删除该主题？",
-    confirmTextResId = 1,
-    onCancel = { it.dismiss() },
-    onConfirm = {
+    text = "是否删除该主题？",
+    textMaxLines = 1,
+    onDismissClick = { it.dismiss() },
+    onConfirmClick = {
         it.dismiss()
         CommunityOneshot.deletePost(it.context, postId)
     }
@@ -92,10 +91,10 @@ fun Context.leaveDao(
     onLeaveDao: () -> Unit = {}
 ) = TextConfirmPopup.show(
     context = this,
-    title = "是否退出该DAO？",
-    confirmTextResId = 1,
-    onCancel = { it.dismiss() },
-    onConfirm = {
+    text = "是否退出该DAO？",
+    textMaxLines = 1,
+    onDismissClick = { it.dismiss() },
+    onConfirmClick = {
         it.dismiss()
         CommunityOneshot.joinDao(it.context, daoId, false, autoRefresh, onLeaveDao)
     }

@@ -36,7 +36,7 @@ internal object CommunityOneshot {
         onSuccess: () -> Unit = {}
     ) {
         context.oneshot(
-            success = {
+            onSuccess = {
                 onSuccess()
             }
         ) {
@@ -115,7 +115,7 @@ internal object CommunityOneshot {
         }
     ) {
         context.oneshot(
-            success = {
+            onSuccess = {
                 onSuccess()
             }
         ) {
@@ -132,7 +132,7 @@ internal object CommunityOneshot {
         onSuccess: () -> Unit = {}
     ) {
         context.oneshot(
-            success = {
+            onSuccess = {
                 onSuccess()
             }
         ) {
@@ -155,7 +155,7 @@ internal object CommunityOneshot {
         onSuccess: () -> Unit = {}
     ) {
         context.oneshot(
-            success = {
+            onSuccess = {
                 onSuccess()
             }
         ) {
@@ -184,7 +184,7 @@ internal object CommunityOneshot {
         onSuccess: () -> Unit = {}
     ) {
         context.oneshot(
-            success = {
+            onSuccess = {
                 onSuccess()
             }
         ) {
@@ -208,7 +208,7 @@ internal object CommunityOneshot {
         onSuccess: () -> Unit
     ) {
         context.oneshot(
-            success = {
+            onSuccess = {
                 onSuccess()
             }
         ) {
@@ -229,7 +229,7 @@ internal object CommunityOneshot {
         onSuccess: () -> Unit
     ) {
         context.oneshot(
-            success = {
+            onSuccess = {
                 onSuccess()
             }
         ) {

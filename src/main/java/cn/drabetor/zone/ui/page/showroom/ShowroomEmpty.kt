@@ -29,7 +29,7 @@ fun ShowroomEmpty(
         Empty(
             modifier = Modifier.fillMaxSize(),
             text = "先去登录吧",
-            buttonText = "立即登录",
+            button = "立即登录",
             onClick = { LoginActivity.start(context) }
         )
     } else if (isNoData) {

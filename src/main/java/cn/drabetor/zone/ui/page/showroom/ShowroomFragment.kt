@@ -132,7 +132,7 @@ class ShowroomFragment : Fragment() {
             showroomGroupLauncher.launch(groupAdapter.getItem(p))
         }
 
-        binding.recyclerView.addSpaceItemDecoration(space = 15, edge = 10)
+        binding.recyclerView.addSpaceItemDecoration(verticalSpaceDp = 15, horizontalSpaceDp = 10)
 
         // The flow is collected from CREATED onward, so mode and title updates also apply while
         // the fragment is hidden.

@@ -109,8 +109,8 @@ fun VideoScreen(
             }
 
             TopBar(
-                backIconResId = R.drawable.common_back_ic,
-                onBackClick = { closeVideo() },
+                startIconResId = R.drawable.common_back_ic,
+                startOnClick = { closeVideo() },
             )
             // Takes up all the free height and pushes the control row to the bottom.
             Spacer(modifier = Modifier.weight(1f))
@@ -181,7 +181,7 @@ fun VideoScreen(
     // Runs once when the screen is first composed. The seek comes before prepare(true) so that
     // playback starts at positionMs instead of at zero.
     LaunchedEffect(Unit) {
-        videoPlayer.control.setVideoUrl(videoUrl = videoUrl)
+        videoPlayer.control.setVideoUrl(url = videoUrl)
         videoPlayer.control.seekTo(positionMs)
         videoPlayer.control.prepare(true)
     }

@@ -69,7 +69,7 @@ open class WebActivity : AppCompatActivity() {
         val title = intent.getStringExtra(TITLE_KEY) ?: ""
         val url = intent.getStringExtra(URL_KEY) ?: ""
 
-        binding.topBar.setTitle(title)
+        binding.topBar.title = title
         binding.topBar.setOnStartClick { onBackPressed() }
 
         val settings = binding.webView.settings
@@ -255,13 +255,12 @@ open class WebActivity : AppCompatActivity() {
                 }
             }
             showLinkShareMenu(
-                context = this,
                 title = title,
                 desc = desc,
-                url = shareUrl,
-                imageUrl = imageUrl,
-                shareTargets = platformArr,
-                successCallback = {
+                linkUrl = shareUrl,
+                thumbnail = imageUrl,
+                targets = platformArr,
+                onItemClick = {
                     binding.webView.loadUrl("javascript:onAppShareSuccess()")
                 }
             )
@@ -274,7 +273,7 @@ open class WebActivity : AppCompatActivity() {
      */
     @JavascriptInterface
     fun updateShareData(info: String) {
-        binding.topBar.setEndIconResId(R.drawable.common_share_ic)
+        binding.topBar.endIconResId = R.drawable.common_share_ic
         binding.topBar.setOnEndClick { appShare(info) }
     }
 

@@ -154,7 +154,7 @@ private fun ProductVideoVision(coverUrl: String, state: VideoPlayerState) {
     // Re-derives the layout ratio whenever the reported video size changes; it starts at 1 so the
     // box is square before either the cover or the video gives a size.
     LaunchedEffect(state.videoSize.value) {
-        aspectRatio = state.videoSize.value.aspectRatio()
+        aspectRatio = state.videoSize.value.aspectRatio
     }
 
     Box(
@@ -181,7 +181,7 @@ private fun ProductVideoVision(coverUrl: String, state: VideoPlayerState) {
                     override fun onSuccess(request: ImageRequest, result: SuccessResult) {
                         // A zero ratio means the video size is not known yet; once it is, the
                         // video's own ratio wins and the cover must not overwrite it.
-                        if (state.videoSize.value.aspectRatio() == 0f) {
+                        if (state.videoSize.value.aspectRatio == 0f) {
                             // For example, a 600x800 cover gives 0.75. An image with zero
                             // intrinsic height gives a non-finite ratio, and one with no intrinsic
                             // size reports -1, giving a ratio from -1/-1.

@@ -46,9 +46,9 @@ fun ProductDetailScreen(viewModel: ProductDetailViewModel) {
 
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         StateContainer(
-            stateData = product,
+            data = product,
             modifier = Modifier.fillMaxSize(),
-            onRetry = { viewModel.refreshProductDetail() }
+            retry = { viewModel.refreshProductDetail() }
         ) {
             Column(modifier = Modifier.fillMaxSize()) {
                 // The weight(1f) lets the content take only the height left after the bottom bar
@@ -69,10 +69,10 @@ fun ProductDetailScreen(viewModel: ProductDetailViewModel) {
         // content at the top start and stays visible in loading, error and data states alike.
         TopBar(
             modifier = Modifier.systemBarsPadding(),
-            startIcon = R.drawable.common_back_ic,
-            endIcon = R.drawable.common_share_ic,
-            onClickStartIcon = { (context as? Activity)?.finish() },
-            onClickEndIcon = {
+            startIconResId = R.drawable.common_back_ic,
+            endIconResId = R.drawable.common_share_ic,
+            startOnClick = { (context as? Activity)?.finish() },
+            endOnClick = {
                 product.getDataOrNull()?.let { bean ->
                     ProductSharePopup.show(
                         context,

@@ -43,9 +43,9 @@ fun ProductBasicInfoScreen(viewModel: ProductBasicInfoViewModel) {
     val productState by viewModel.product.collectAsState()
     Box(modifier = Modifier.fillMaxSize()) {
         StateContainer(
-            stateData = productState,
+            data = productState,
             modifier = Modifier.fillMaxSize(),
-            onRetry = {
+            retry = {
                 viewModel.refreshProduct()
             }
         ) { info ->
@@ -58,8 +58,8 @@ fun ProductBasicInfoScreen(viewModel: ProductBasicInfoViewModel) {
         // content and stays reachable while loading, on error and on success.
         TopBar(
             modifier = Modifier.systemBarsPadding(),
-            backIcon = R.drawable.common_back_ic,
-            onBack = {
+            startIconResId = R.drawable.common_back_ic,
+            startOnClick = {
                 val activity = context as? Activity
                 activity?.finish()
             })

@@ -55,7 +55,7 @@ fun MarketProductItem(response: MarketProductResponse, onClick: () -> Unit) {
             // aspectRatio(1f) on full width keeps every cover square, so items in the same row
             // line up whatever size the image is.
             ProductAsyncImage(
-                data = response.imgUrl,
+                imgUrl = response.imgUrl,
                 modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(1f)
@@ -116,7 +116,7 @@ fun MarketProductItem(response: MarketProductResponse, onClick: () -> Unit) {
         ) {
             // The avatar is 12dp, sized to sit next to the 10sp nickname.
             Avatar(
-                data = response.avatar,
+                url = response.avatar,
                 modifier = Modifier.size(12.dp)
             )
             Spacer(modifier = Modifier.width(5.dp))

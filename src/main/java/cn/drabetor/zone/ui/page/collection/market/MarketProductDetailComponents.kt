@@ -31,8 +31,8 @@ fun MarketProductTopBar(modifier: Modifier = Modifier, onEndClick: () -> Unit) {
         modifier = modifier.systemBarsPadding(),
         startIconResId = R.drawable.common_back_ic,
         endIconResId = R.drawable.collection_mine_more_ic,
-        onStartClick = { (context as? Activity)?.finish() },
-        onEndClick = onEndClick
+        startOnClick = { (context as? Activity)?.finish() },
+        endOnClick = onEndClick
     )
 }
 

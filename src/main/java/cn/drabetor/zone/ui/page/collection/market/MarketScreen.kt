@@ -78,16 +78,16 @@ fun MarketScreen(
     ) {
         //顶部栏
         TopBar(
-            startContent = {
+            start = {
                 TopBarIcon(R.drawable.common_back_ic, Modifier.align(Alignment.CenterStart)) {
                     (context as? Activity)?.finish()
                 }
             },
-            centerContent = {
+            center = {
                 val text = if (isResultMode) "搜索结果" else "市场"
                 TopBarTitle(text, Modifier.align(Alignment.Center))
             },
-            endContent = {
+            end = {
                 if (!isResultMode) {
                     // In result mode the consignment entry is hidden, leaving the page for
                     // browsing search results only.
@@ -110,7 +110,7 @@ fun MarketScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
-            factory = { recyclerView, refreshLayout ->
+            onCreateAndroidView = { recyclerView, refreshLayout ->
                 val composeView = ComposeView(context)
                 val adapter = MarketProductAdapter {
                     //可以选购的数藏品

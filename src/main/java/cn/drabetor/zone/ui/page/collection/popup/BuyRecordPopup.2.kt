@@ -125,7 +125,7 @@ class BuyRecordPopup(
             }
             // The fixed 390dp height keeps the sheet the same size across loading, empty, error
             // and loaded states.
-            StateContainer(buyRecords, modifier = Modifier.height(390.dp), onRetry = remember(this@BuyRecordPopup) { { queryBuyRecords() } }) {
+            StateContainer(buyRecords, modifier = Modifier.height(390.dp), retry = remember(this@BuyRecordPopup) { { queryBuyRecords() } }) {
             }
         }
     }

@@ -88,7 +88,7 @@ fun ProductUnboxContent(
 
         ZoneCutButton(
             modifier = Modifier.size(width = 133.dp, height = 38.dp),
-            onclick = primaryBtnOnClick
+            onClick = primaryBtnOnClick
         ) {
             Text(text = primaryBtnText, fontSize = 16.sp)
         }
@@ -137,7 +137,7 @@ private fun ProductImage(
     // The modifier scale is applied before the background, so the dark fill grows with the image
     // instead of showing at full size while the image is still small.
     ProductAsyncImage(
-        imageUrl = imgUrl,
+        imgUrl = imgUrl,
         modifier = modifier
             .scale(scale.value)
             .background(Color(0xFF393C3A)),

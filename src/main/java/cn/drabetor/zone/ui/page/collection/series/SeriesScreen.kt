@@ -74,9 +74,9 @@ fun SeriesScreen(viewModel: SeriesViewModel) {
         // The header and grid are built only when the state holds series data. The refresh lambda
         // lets StateContainer reload through the view model.
         StateContainer(
-            state = seriesState,
+            data = seriesState,
             modifier = Modifier.fillMaxSize(),
-            refresh = { viewModel.refreshSeries() },
+            retry = { viewModel.refreshSeries() },
         ) { series ->
             LazyVerticalGrid(
                 columns = GridCells.Fixed(2),
@@ -321,7 +321,7 @@ internal fun SeriesItem(
         // The image area is always square, whatever the source image's proportions.
         Box(modifier = Modifier.fillMaxWidth().aspectRatio(1f)) {
             ProductAsyncImage(
-                model = imgUrl,
+                imgUrl = imgUrl,
                 modifier = Modifier.fillMaxSize(),
             )
             // The "owned" badge overlays the top-end corner of the square image.

@@ -146,7 +146,7 @@ class AmberActivity : AppCompatActivity() {
                 setPadding(normalSpace, 0, normalSpace, normalSpace)
                 // Lets items scroll under the bottom and side padding instead of being clipped.
                 clipToPadding = false
-                addSpaceItemDecoration(space = 15, horizontalSpace = 15)
+                addSpaceItemDecoration(verticalSpaceDp = 15, horizontalSpaceDp = 15)
                 layoutManager = GridLayoutManager(requireContext(), 2)
                 adapter = this@AmberPrizeFragment.adapter
             }
@@ -175,7 +175,7 @@ class AmberActivity : AppCompatActivity() {
                     // same pagination.
                     emptyView.setContent {
                         Empty(error,
-                            onRefreshClick = {
+                            onClick = {
                                 pagination.refresh()
                             }
                         )

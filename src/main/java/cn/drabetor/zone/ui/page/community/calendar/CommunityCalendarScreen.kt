@@ -57,7 +57,7 @@ fun CommunityCalendarScreen(
                     Empty(
                         exception = state.exception,
                         modifier = Modifier.fillParentMaxSize(),
-                        onRequest = { model.calendars.refresh() }
+                        onClick = { model.calendars.refresh() }
                     )
                 }
 

@@ -93,7 +93,7 @@ fun DaoItem(dao: DaoResponse, modifier: Modifier = Modifier,
             // depending on displayEnterOnJoined.
             if (dao.isJoined.not()) {
                 ZoneCutButton(modifier = Modifier.defaultMinSize(55.dp, 25.dp),
-                    onButtonClick = {
+                    onClick = {
                         CommunityOneshot.joinDao(context, dao.validId,
                             checkLoginInState = true, showToaster = true)
                     }) {
@@ -116,7 +116,7 @@ fun DaoItem(dao: DaoResponse, modifier: Modifier = Modifier,
                     // leave.
                     ZoneCutColorButton(modifier = Modifier.defaultMinSize(55.dp, 25.dp).debounceClickable {
                         context.leaveDao(dao.validId)
-                    }, backgroundColor = Color(0xFF262829)) {
+                    }, color = Color(0xFF262829)) {
 
                     }
                 }

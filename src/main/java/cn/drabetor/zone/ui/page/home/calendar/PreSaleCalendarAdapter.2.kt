@@ -104,7 +104,7 @@ private fun CollectionItem(response: ProductResponse) {
         ) {
             // The 100dp image plus 10dp padding on each side fills exactly the 120dp card height.
             ProductAsyncImage(
-                model = response.imgUrl,
+                imgUrl = response.imgUrl,
                 Modifier
                     .padding(padding)
                     .size(100.dp)

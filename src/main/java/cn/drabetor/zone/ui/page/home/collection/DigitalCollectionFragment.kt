@@ -52,7 +52,7 @@ class DigitalCollectionFragment : HomeContentFragment() {
                     Empty(
                         exp,
                         modifier = Modifier.autoGrayscale(),
-                        onTryAgain = { refreshLayout.autoRefresh() }
+                        onClick = { refreshLayout.autoRefresh() }
                     )
                 }
                 ToastUtils.showShort(exp.message)
@@ -75,7 +75,7 @@ class DigitalCollectionFragment : HomeContentFragment() {
             recyclerView.clipToPadding = false
         }
 
-        recyclerView.addSpaceItemDecoration(bottom = 25)
+        recyclerView.addSpaceItemDecoration(verticalSpaceDp = 25)
         recyclerView.adapter = adapter
     }
 

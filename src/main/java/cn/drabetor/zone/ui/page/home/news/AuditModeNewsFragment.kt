@@ -42,7 +42,7 @@ class AuditModeNewsFragment : HomeContentFragment() {
                 }
             },
             onError = {
-                emptyView.setContent { DefaultErrorEmpty(error = it) { refreshLayout.autoRefresh() } }
+                emptyView.setContent { DefaultErrorEmpty(exception = it) { refreshLayout.autoRefresh() } }
                 ToastUtils.showShort(it.message)
             }
         )

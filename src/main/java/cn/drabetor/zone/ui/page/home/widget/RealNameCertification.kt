@@ -65,7 +65,7 @@ class RealNameCertification @JvmOverloads constructor(
                 Spacer(modifier = Modifier.weight(1f))
                 ZoneCutColorButton(
                     modifier = Modifier.size(72.dp, 28.dp),
-                    contentColor = Color.White,
+                    color = Color.White,
                     onClick = {
                         RealNameActivity.start(this@RealNameCertification.context)
                     },

@@ -45,7 +45,7 @@ fun BindPhoneScreen(model: LoginViewModel = viewModel()) {
             // Closing finishes the current activity first and then starts LoginActivity, so the
             // user lands back on login instead of leaving the flow; outside an Activity context
             // only the start runs.
-            TopBar(rightIcon = R.drawable.common_close_ic, onRightClick = {
+            TopBar(endIconResId = R.drawable.common_close_ic, endOnClick = {
                 (context as? Activity)?.finish()
                 LoginActivity.start(context)
             })
@@ -70,7 +70,7 @@ fun BindPhoneScreen(model: LoginViewModel = viewModel()) {
                 LargeTextZoneButton(
                     text = stringResource(R.string.login_btn_bind),
                     modifier = Modifier.fillMaxWidth(),
-                    enable = validForm,
+                    enabled = validForm,
                     onClick = { model.loginWithBindPhone() })
             }
             Spacer(modifier = Modifier.weight(200f))

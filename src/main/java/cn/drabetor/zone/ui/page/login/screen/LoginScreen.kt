@@ -65,8 +65,8 @@ fun LoginScreen(
             // The close icon finishes the host Activity; if the context is not an Activity the
             // click does nothing.
             TopBar(
-                icon = R.drawable.common_close_ic,
-                onLeadingClick = { (context as? Activity)?.finish() }
+                startIconResId = R.drawable.common_close_ic,
+                startOnClick = { (context as? Activity)?.finish() }
             )
             // The weights 90 and 200 split the leftover height, so the form sits about 31% of the
             // way down (90 / 290).
@@ -103,7 +103,7 @@ fun LoginScreen(
                 // The button's enabled state follows isValidForm, so login() is reachable only for
                 // a form the view model calls valid.
                 LargeTextZoneButton(
-                    title = stringResource(id = R.string.login_btn_sign),
+                    text = stringResource(id = R.string.login_btn_sign),
                     modifier = Modifier
                         .fillMaxWidth(),
                     isValidForm

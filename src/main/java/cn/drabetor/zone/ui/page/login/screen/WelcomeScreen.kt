@@ -124,7 +124,7 @@ fun WelcomeScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(44.dp),
-                topEndColor = Color(0xFF262829),
+                color = Color(0xFF262829),
                 onClick = {
                     if (checkedAgreement.not()) {
                         ToastUtils.showShort("请阅读并同意用户协议及隐私协议")
@@ -167,12 +167,13 @@ fun WelcomeScreen(
             onDismissRequest = {
                 tipsDialog.value = false
             },
-            onCancel = {
+            onDismissClick = {
+                tipsDialog.value = false
+            },
+            onConfirmClick = {
                 tipsDialog.value = false
             }
-        ) {
-            tipsDialog.value = false
-        }
+        )
     }
 }
 

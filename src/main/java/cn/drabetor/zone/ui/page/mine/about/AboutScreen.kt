@@ -49,9 +49,9 @@ fun AboutScreen(versionVM: AboutViewModel = viewModel()) {
         // Back only finishes the host when the context is an Activity; with any other context the
         // safe cast yields null and the click does nothing.
         TopBar(
-            backIcon = R.drawable.common_back_ic,
+            startIconResId = R.drawable.common_back_ic,
             title = "关于小虎空间",
-            backClick = { (context as? Activity)?.finish() }
+            startOnClick = { (context as? Activity)?.finish() }
         )
         // Decorative logo, so no content description; 70dp vertical padding sets it apart from the
         // top bar and the list below.
@@ -77,16 +77,15 @@ fun AboutScreen(versionVM: AboutViewModel = viewModel()) {
             // latestAppVersion, which this screen never collects, so nothing here reacts to it.
             SettingItem(
                 title = "检测更新",
-                endText = versionVM.currentAppVersion,
-                endTextColor = itemEndTextColor,
-                endTextDisableColor = itemEndTextDisableColor,
-                click = { versionVM.checkForUpdates() }
+                subtitle = versionVM.currentAppVersion,
+                subtitleColor = itemEndTextColor,
+                onClick = { versionVM.checkForUpdates() }
             )
             // Each link opens in WebActivity with a fixed title; the URLs come from NetworkConst
             // rather than being built here.
             SettingItem(
                 title = "隐私政策",
-                click = {
+                onClick = {
                     WebActivity.start(
                         context,
                         "隐私条款",
@@ -96,7 +95,7 @@ fun AboutScreen(versionVM: AboutViewModel = viewModel()) {
             )
             SettingItem(
                 title = "用户协议",
-                click = {
+                onClick = {
                     WebActivity.start(
                         context,
                         "用户协议",

@@ -121,10 +121,10 @@ class AccountActivity : AppCompatActivity() {
     private fun showUnbindConfirmPopup(onConfirm: () -> Unit) {
         TextConfirmPopup.show(
             context = this,
-            content = "确定要解除绑定?",
-            lineCount = 1,
-            onCancel = { it.dismiss() },
-            onConfirm = {
+            text = "确定要解除绑定?",
+            textMaxLines = 1,
+            onDismissClick = { it.dismiss() },
+            onConfirmClick = {
                 it.dismiss()
                 onConfirm()
             }

@@ -50,7 +50,7 @@ fun AccountScreen(model: AccountViewModel = viewModel(), onClickQQ: () -> Unit, 
     Column(modifier = Modifier.fillMaxSize().systemBarsPadding()) {
         // Back only finishes the host when the context is an Activity. In any other context, such
         // as a preview, the tap does nothing.
-        TopBar(icon = R.drawable.common_back_ic, title = stringResource(R.string.mine_account), action = {
+        TopBar(startIconResId = R.drawable.common_back_ic, title = stringResource(R.string.mine_account), startOnClick = {
             when (val activity = context) {
                 is Activity -> {
                     activity.finish()
@@ -71,30 +71,30 @@ fun AccountScreen(model: AccountViewModel = viewModel(), onClickQQ: () -> Unit, 
                 Loading(modifier = Modifier.fillMaxSize())
             } else if (!state.error.isNullOrBlank()) {
                 // Retry reloads the whole account state rather than a single field.
-                Empty(modifier = Modifier.fillMaxSize(), text = state.error, actionText = "点击重试") {
+                Empty(modifier = Modifier.fillMaxSize(), text = state.error, button = "点击重试") {
                     model.refreshState()
                 }
             } else {
                 Column(modifier = Modifier.fillMaxSize()) {
                     // The full number is passed to the rebind screen, while only the masked form
                     // is displayed.
-                    SettingItem(name = "手机号码", value = AppRules.User.hidePhoneInfix(state.phone).toString(), onClick = {
+                    SettingItem(title = "手机号码", subtitle = AppRules.User.hidePhoneInfix(state.phone).toString(), onClick = {
                         launcher.launch(state.phone)
                     })
-                    SettingItem(name = "实名认证", value = if (state.isVerified) "已实名" else "未实名", onClick = {
+                    SettingItem(title = "实名认证", subtitle = if (state.isVerified) "已实名" else "未实名", onClick = {
                         RealNameActivity.start(context)
                     })
                     Spacer(modifier = Modifier.height(20.dp))
                     // The nickname is shown only when the account is bound; otherwise a fixed "not
                     // bound" label is used.
                     SettingItem(
-                        name = "绑定微信账号",
-                        value = if (state.isBindWeChat) state.bindWeChatNickname else "未绑定",
+                        title = "绑定微信账号",
+                        subtitle = if (state.isBindWeChat) state.bindWeChatNickname else "未绑定",
                         onClick = onClickWeChat
                     )
                     SettingItem(
-                        name = "绑定QQ账号",
-                        value = if (state.isBindQQ) state.bindQQNickname else "未绑定",
+                        title = "绑定QQ账号",
+                        subtitle = if (state.isBindQQ) state.bindQQNickname else "未绑定",
                         onClick = onClickQQ
                     )
                 }

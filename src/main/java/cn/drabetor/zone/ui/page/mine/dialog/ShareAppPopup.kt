@@ -25,9 +25,9 @@ import cn.drabetor.zone.core.domain.NetworkConst
 import cn.drabetor.zone.ui.R
 import cn.drabetor.zone.ui.common.popup.BaseSharePopup
 import cn.drabetor.zone.ui.common.popup.ShareButton
-import cn.drabetor.zone.ui.common.popup.getGenericShareTargets
-import cn.drabetor.zone.ui.common.popup.getIconResId
-import cn.drabetor.zone.ui.common.popup.getTitle
+import cn.drabetor.zone.ui.common.popup.genericShareTargets
+import cn.drabetor.zone.ui.common.popup.iconResId
+import cn.drabetor.zone.ui.common.popup.title
 import cn.drabetor.zone.ui.common.theme.ZoneTheme
 import com.lxj.xpopup.XPopup
 
@@ -68,8 +68,8 @@ class ShareAppPopup(context: Context) : BaseSharePopup(context) {
                     modifier = Modifier.fillMaxWidth()
                 ) {
                     items(items = targets) { target ->
-                        val title = target.getTitle()
-                        val iconResId = target.getIconResId()
+                        val title = target.title
+                        val iconResId = target.iconResId
                         ShareButton(
                             title = title,
                             iconResId = iconResId,
@@ -115,7 +115,7 @@ class ShareAppPopup(context: Context) : BaseSharePopup(context) {
          * Shared by every instance and built once; Telegram is appended after the generic targets,
          * so it is always the last cell.
          */
-        private val targets = getGenericShareTargets() + ShareTarget.Telegram
+        private val targets = genericShareTargets + ShareTarget.Telegram
 
         fun show(context: Context) {
             // View mode makes the popup attach as a view in the current window rather than in a

@@ -27,7 +27,7 @@ class OrderActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.mine_order_activity)
         binding.topBar.title = getString(R.string.mine_order)
-        binding.topBar.setStartIconResId(R.drawable.common_back_ic)
+        binding.topBar.startIconResId = R.drawable.common_back_ic
         binding.topBar.setOnStartClick { finish() }
 
         binding.viewPager.adapter = object : FragmentStateAdapter(this) {

@@ -55,7 +55,7 @@ private fun OrderItem(response: UserOrderResponse) {
         verticalAlignment = Alignment.Top
     ) {
         ProductAsyncImage(
-            imageUrl = response.imgUrl,
+            imgUrl = response.imgUrl,
             modifier = Modifier.size(80.dp),
         )
 

@@ -155,7 +155,7 @@ class ProfileActivity : AppCompatActivity() {
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
-            recyclerView.addSpaceItemDecoration(space = 10)
+            recyclerView.addSpaceItemDecoration(verticalSpaceDp = 10)
             recyclerView.setAdapterWithLifecycleOwner(viewLifecycleOwner, adapter)
             // Success clears the empty view's content. The first page replaces the list and later
             // pages are appended to it.
@@ -202,7 +202,7 @@ class ProfileActivity : AppCompatActivity() {
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
-            recyclerView.addSpaceItemDecoration(space = 15)
+            recyclerView.addSpaceItemDecoration(verticalSpaceDp = 15)
             recyclerView.setAdapterWithLifecycleOwner(viewLifecycleOwner, adapter)
             // Same flow as the posts page, but bound to profileVM.daos.
             viewLifecycleOwner.setupPaginationWithRefreshLayout(

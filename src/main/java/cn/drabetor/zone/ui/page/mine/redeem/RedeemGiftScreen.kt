@@ -152,12 +152,12 @@ private fun RedeemGiftTopBar() {
     val context = LocalContext.current
     TopBarBox {
         TopBarIcon(
-            resId = R.drawable.common_back_ic,
+            iconResId = R.drawable.common_back_ic,
             modifier = Modifier.align(Alignment.CenterStart),
             onClick = { (context as? Activity)?.finish() }
         )
         TopBarTitle(
-            text = stringResource(R.string.mine_redeem_gift),
+            title = stringResource(R.string.mine_redeem_gift),
             modifier = Modifier.align(Alignment.Center)
         )
         TopBarTextButton(

@@ -42,9 +42,9 @@ fun SettingScreen() {
             .systemBarsPadding()
     ) {
         TopBar(
-            navigationIcon = R.drawable.common_back_ic,
+            startIconResId = R.drawable.common_back_ic,
             title = stringResource(R.string.mine_setting),
-            onBackClick = { (context as? Activity)?.finish() }
+            startOnClick = { (context as? Activity)?.finish() }
         )
         Column(
             modifier = Modifier.padding(
@@ -65,12 +65,12 @@ fun SettingScreen() {
             // the session intact.
             SettingItem("退出登录") {
                 TextConfirmPopup.show(context, "是否确认退出登录", 1,
-                    onConfirm = {
+                    onConfirmClick = {
                         it.dismiss()
                         LoginManager.clearLoginInfo()
                         (context as? Activity)?.finish()
                     },
-                    onCancel = { it.dismiss() }
+                    onDismissClick = { it.dismiss() }
                 )
             }
         }

@@ -47,7 +47,7 @@ class RecordFragment : HomeContentFragment() {
                 adapter.addData(it.records)
 
         }, {
-            emptyView.setContent { DefaultErrorEmpty(it, onRetry = { refreshLayout.autoRefresh() }) }
+            emptyView.setContent { DefaultErrorEmpty(it, onClick = { refreshLayout.autoRefresh() }) }
             ToastUtils.showShort(it.message)
         })
 

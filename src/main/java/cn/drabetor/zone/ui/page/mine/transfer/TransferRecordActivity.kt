@@ -38,7 +38,7 @@ class TransferRecordActivity : AppCompatActivity() {
         binding.topBar.setContent {
             ZoneTheme {
                 TopBarBox {
-                    TopBarIcon(drawableId = R.drawable.common_back_ic, modifier = Modifier.align(Alignment.CenterStart)) {
+                    TopBarIcon(iconResId = R.drawable.common_back_ic, modifier = Modifier.align(Alignment.CenterStart)) {
                         finish()
                     }
 

@@ -68,12 +68,12 @@ fun WalletScreen(walletVM: WalletViewModel) {
     Column(modifier = Modifier.fillMaxSize().systemBarsPadding()) {
         TopBarBox {
             TopBarIcon(
-                resId = R.drawable.common_back_ic,
+                iconResId = R.drawable.common_back_ic,
                 modifier = Modifier.align(Alignment.CenterStart),
                 onClick = { (context as? Activity)?.finish() }
             )
             TopBarTitle(
-                text = stringResource(R.string.mine_wallet),
+                title = stringResource(R.string.mine_wallet),
                 modifier = Modifier.align(Alignment.Center)
             )
             TopBarTextButton(
@@ -161,7 +161,7 @@ fun WalletScreen(walletVM: WalletViewModel) {
                     // On failure the empty view shows the error with a retry that triggers the
                     // refresh layout, so an empty list can be reloaded without a pull gesture; the
                     // toast is shown as well.
-                    emptyView.setContent { Empty(e = it, onRefreshListener = { refreshLayout.autoRefresh() }) }
+                    emptyView.setContent { Empty(exception = it, onClick = { refreshLayout.autoRefresh() }) }
                     ToastUtils.showShort(it.message)
                 }
             )

@@ -63,7 +63,7 @@ private fun Item(response: MyCollectionItemResponse) {
         ) {
             // The image is square at 82% of the padded column width, so it scales with the card.
             ProductAsyncImage(
-                imageUrl = response.imgUrl,
+                imgUrl = response.imgUrl,
                 modifier = Modifier
                     .fillMaxWidth(0.82f)
                     .aspectRatio(1f)
@@ -100,7 +100,7 @@ private fun Item(response: MyCollectionItemResponse) {
                     )
                     Spacer(modifier = Modifier.width(33.dp))
                 }
-                Avatar(imageUrl = response.avatar, modifier = Modifier.size(12.dp))
+                Avatar(url = response.avatar, modifier = Modifier.size(12.dp))
                 Spacer(modifier = Modifier.width(5.dp))
                 // The weight lets the creator name take the space left after the avatar and
                 // truncate instead of pushing the row wider.

@@ -55,10 +55,10 @@ class ShowroomGroupActivity : AppCompatActivity() {
             launcher.launch(adapter.getItem(position))
         }
 
-        binding.topBar.setStartIconResId(R.drawable.common_back_ic)
+        binding.topBar.startIconResId = R.drawable.common_back_ic
         binding.topBar.setOnStartClick { finish() }
 
-        binding.recyclerView.addSpaceItemDecoration(itemSpacing = 20)
+        binding.recyclerView.addSpaceItemDecoration(verticalSpaceDp = 20)
         binding.recyclerView.adapter = adapter
 
         // Absent extras fall back to id 0, an empty name, number 0 and not a blind box.
@@ -76,7 +76,7 @@ class ShowroomGroupActivity : AppCompatActivity() {
                 viewModel.state.collect {
                     // Title reads as the group name, a full-width colon, then the count, e.g.
                     // "Cars：12".
-                    binding.topBar.setTitle("${it.groupName}："+it.number.toString())
+                    binding.topBar.title = "${it.groupName}："+it.number.toString()
                 }
             }
         }

@@ -38,7 +38,7 @@ import cn.drabetor.zone.core.LoginManager
 import cn.drabetor.zone.core.data.response.collection.AdvancedResponse
 import cn.drabetor.zone.core.domain.NetworkConst
 import cn.drabetor.zone.ui.R
-import cn.drabetor.zone.ui.common.theme.ButtonBrush
+import cn.drabetor.zone.ui.common.theme.buttonBrush
 import cn.drabetor.zone.ui.common.widget.compose.LargeTextZoneButton
 import cn.drabetor.zone.ui.common.widget.compose.ProductAsyncImage
 import cn.drabetor.zone.ui.common.widget.compose.StateContainer
@@ -89,7 +89,7 @@ fun AdvancedDetailScreen(viewModel: AdvancedDetailViewModel) {
         StateContainer(
             advanced,
             Modifier.fillMaxSize(),
-            onRefreshClick = {
+            retry = {
 
                 viewModel.refreshAdvancedDetail()
             },
@@ -143,13 +143,13 @@ fun AdvancedDetailScreen(viewModel: AdvancedDetailViewModel) {
         // content instead of pushing it down.
         TopBar(
             Modifier.systemBarsPadding(),
-            backIcon = R.drawable.common_back_ic,
-            shareIcon = R.drawable.common_share_ic,
-            onBackClick = {
+            startIconResId = R.drawable.common_back_ic,
+            endIconResId = R.drawable.common_share_ic,
+            startOnClick = {
 
                 (context as? Activity)?.finish()
             },
-            onShareClick = {
+            endOnClick = {
 
                 advanced.getDataOrNull()?.apply {
 
@@ -195,7 +195,7 @@ private fun AdvancedMaterial(materials: AdvancedResponse.Materials, modifier: Mo
         Text(
             text = "${materials.haveNum}/${materials.demandNum}",
             modifier = Modifier
-                .background(ButtonBrush)
+                .background(buttonBrush)
                 .padding(2.dp)
                 .align(Alignment.TopEnd),
             color = Color(0xFF070C15),

@@ -37,8 +37,8 @@ fun AdvancedListScreen(viewModel: AdvancedListViewModel) {
     ) {
         TopBar(
             title = "藏品进阶",
-            iconRes = R.drawable.common_back_ic,
-            onCancel = { (context as? Activity)?.finish() },
+            startIconResId = R.drawable.common_back_ic,
+            startOnClick = { (context as? Activity)?.finish() },
         )
         // All wiring runs inside the initializer, so the adapter, empty view and pagination are
         // created together with the recycler view rather than on each recomposition.
@@ -46,7 +46,7 @@ fun AdvancedListScreen(viewModel: AdvancedListViewModel) {
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
-            onInitializeRecyclerView = { recyclerView, manager ->
+            onCreateAndroidView = { recyclerView, manager ->
                 val adapter = AdvancedAdapter()
                 val emptyView = ComposeView(context)
                 adapter.setEmptyView(emptyView)
@@ -68,7 +68,7 @@ fun AdvancedListScreen(viewModel: AdvancedListViewModel) {
                     onError = {
                         // 设置错误页面
                         emptyView.setContent {
-                            DefaultErrorEmpty(error = it) {
+                            DefaultErrorEmpty(exception = it) {
                                 // Retrying reruns the refresh through the layout, which reloads
                                 // from the first page, so the list is replaced rather than
                                 // appended.

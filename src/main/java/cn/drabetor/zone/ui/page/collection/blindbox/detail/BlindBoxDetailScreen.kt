@@ -85,8 +85,8 @@ fun BlindBoxDetailScreen(viewModel: BlindBoxDetailViewModel) {
     Box(modifier = Modifier.fillMaxSize()) {
         StateContainer(
             modifier = Modifier.fillMaxSize(),
-            state = blindBoxState,
-            onReload = { viewModel.refreshBlindBoxDetail() }
+            data = blindBoxState,
+            retry = { viewModel.refreshBlindBoxDetail() }
         ) { blindBox ->
             Column(modifier = Modifier.fillMaxSize()) {
                 // Weight 1 lets the content take the space left above the bottom bar, so the buy
@@ -107,10 +107,10 @@ fun BlindBoxDetailScreen(viewModel: BlindBoxDetailViewModel) {
         // and stays reachable in loading and error states.
         TopBar(
             modifier = Modifier.systemBarsPadding(),
-            startResId = R.drawable.common_back_ic,
-            endResId = R.drawable.common_share_ic,
-            onStartClick = { (context as? Activity)?.finish() },
-            onEndClick = {
+            startIconResId = R.drawable.common_back_ic,
+            endIconResId = R.drawable.common_share_ic,
+            startOnClick = { (context as? Activity)?.finish() },
+            endOnClick = {
                 val data = blindBoxState.dataOrNull
                 if (data != null) {
                     ProductSharePopup.show(

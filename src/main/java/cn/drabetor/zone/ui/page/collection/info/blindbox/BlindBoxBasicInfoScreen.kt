@@ -25,15 +25,15 @@ fun BlindBoxBasicInfoScreen(viewModel: BlindBoxDetailViewModel) {
     // the content in every state.
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         StateContainer(
-            stateData = blindBox.value,
+            data = blindBox.value,
             modifier = Modifier.fillMaxSize(),
-            onRetry = { viewModel.refreshBlindBoxDetail() }
+            retry = { viewModel.refreshBlindBoxDetail() }
         ) {
 
         }
         TopBar(Modifier.systemBarsPadding(),
             R.drawable.common_back_ic,
-            onBackClick = { (context as? Activity)?.finish() }
+            startOnClick = { (context as? Activity)?.finish() }
         )
     }
 }

@@ -36,9 +36,9 @@ fun MarketBlindBoxDetailScreen(viewModel: MarketBlindBoxDetailViewModel) {
             contentAlignment = Alignment.TopStart
         ) {
             StateContainer(
-                state = data,
+                data = data,
                 modifier = Modifier.fillMaxSize(),
-                onRetry = { viewModel.refresh() }
+                retry = { viewModel.refresh() }
             ) {
                 // The boolean true is passed positionally, so its meaning lives in
                 // BlindBoxContent; the same requester is shared with the top bar so it can open

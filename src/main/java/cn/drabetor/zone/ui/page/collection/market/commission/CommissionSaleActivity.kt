@@ -34,8 +34,8 @@ class CommissionSaleActivity : AppCompatActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     binding = DataBindingUtil.setContentView(this, R.layout.common_tab_pager_layout)
-    binding.topBar.setTitle("寄售")
-    binding.topBar.setStartIconResId(R.drawable.common_back_ic)
+    binding.topBar.title = "寄售"
+    binding.topBar.startIconResId = R.drawable.common_back_ic
     binding.topBar.setOnStartClick { finish() }
     // Page count and order both come from getAllSaleStatus(), so tabs, fragments and titles stay
     // aligned only while that list is stable across calls.

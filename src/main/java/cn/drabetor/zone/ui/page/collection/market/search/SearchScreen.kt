@@ -160,7 +160,7 @@ internal fun SearchTopBar(
         verticalAlignment = Alignment.CenterVertically
     ) {
         TopBarIcon(
-            res = R.drawable.common_back_ic,
+            iconResId = R.drawable.common_back_ic,
             onClick = onBackClick
         )
         SearchField(

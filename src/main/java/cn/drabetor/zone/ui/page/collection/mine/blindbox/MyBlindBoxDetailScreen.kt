@@ -83,9 +83,9 @@ fun MyBlindBoxDetailScreen(
             contentAlignment = Alignment.TopStart
         ) {
             StateContainer(
-                collectState = sd,
+                data = sd,
                 modifier = Modifier.fillMaxSize(),
-                onRetry = {
+                retry = {
                     blindBoxVM.queryBlindBox()
                 }
             ) { dataSource ->
@@ -95,12 +95,12 @@ fun MyBlindBoxDetailScreen(
             // detail.
             TopBar(
                 modifier = Modifier.systemBarsPadding(),
-                shapeResId = R.drawable.common_back_ic,
-                optionIconResId = R.drawable.collection_mine_more_ic,
-                onBack = {
+                startIconResId = R.drawable.common_back_ic,
+                endIconResId = R.drawable.collection_mine_more_ic,
+                startOnClick = {
                     (context as? Activity)?.finish()
                 },
-                onOption = {
+                endOnClick = {
                     if (sd is StateData.Success) {
                         sd.data?.let { data ->
                             requester.request()
@@ -124,7 +124,7 @@ fun MyBlindBoxDetailScreen(
     // Cancelling the loading dialog goes through cancelUnboxing, the same path the unbox popup
     // uses when it closes.
     if (unboxingSD.isLoading()) {
-        LoadingDialog(onCancel = {
+        LoadingDialog(onDismissRequest = {
             blindBoxVM.cancelUnboxing()
         })
     }

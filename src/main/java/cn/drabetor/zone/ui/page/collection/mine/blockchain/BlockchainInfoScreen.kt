@@ -49,9 +49,9 @@ fun BlockchainInfoScreen(
     ) {
 
         TopBar(
-            backIcon = R.drawable.common_back_ic,
+            startIconResId = R.drawable.common_back_ic,
             title = "藏品信息",
-            onClickBack = {
+            startOnClick = {
                 // Closes the hosting screen when shown inside an Activity
                 val activity = context as? Activity
                 activity?.finish()
@@ -84,7 +84,7 @@ fun BlockchainInfoScreen(
             StateContainer(
                 data = state,
                 modifier = Modifier.fillMaxSize(),
-                onRefresh = { model.refreshBlockchainInfo() }
+                retry = { model.refreshBlockchainInfo() }
             ) { data ->
                 Column {
                     CollectionInfo(data)

@@ -82,7 +82,7 @@ fun MyCollectionDetailScreen(
         // The content and bottom bar are drawn only when data holds a response; retry asks the
         // detail model to reload.
         StateContainer(data, Modifier.fillMaxSize(),
-            onRetry = { detailVM.refreshCollectionDetail() }
+            retry = { detailVM.refreshCollectionDetail() }
         ) { response ->
             Column(Modifier.fillMaxSize()) {
                 // Weight 1 gives the scrolling content all height left over once the bottom bar is
@@ -99,12 +99,12 @@ fun MyCollectionDetailScreen(
         //Top Bar
         TopBar(
             Modifier.systemBarsPadding(),
-            leftIcon = R.drawable.common_back_ic,
-            rightIcon = R.drawable.collection_mine_more_ic,
-            onLeftIconClick = {
+            startIconResId = R.drawable.common_back_ic,
+            endIconResId = R.drawable.collection_mine_more_ic,
+            startOnClick = {
                 (context as? Activity)?.finish()
             },
-            onRightIconClick = {
+            endOnClick = {
                 data.dataOrNull?.let {
                     // Three-dimensional items open the model viewer with the item url; every other
                     // type goes fullscreen through the same requester the showcase table gets.

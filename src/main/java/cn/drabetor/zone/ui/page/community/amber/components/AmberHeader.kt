@@ -32,7 +32,7 @@ import cn.drabetor.common.data.StateData
 import cn.drabetor.common.data.getDataOrNull
 import cn.drabetor.common.data.isLoading
 import cn.drabetor.zone.ui.R
-import cn.drabetor.zone.ui.common.modifier.getStatusBarHeight
+import cn.drabetor.zone.ui.common.modifier.statusBarHeight
 import cn.drabetor.zone.ui.common.popup.LoadingDialog
 import cn.drabetor.zone.ui.common.theme.GradientColors
 import cn.drabetor.zone.ui.ext.produceUpdateState
@@ -60,7 +60,7 @@ fun AmberHeader(amberVM: AmberViewModel) {
         })
         // The dialog stays up for as long as signing reports loading. Dismissing it cancels the
         // sign-in request rather than only hiding the dialog.
-        if (value.isLoading) LoadingDialog(cancelListener = { amberVM.signing.cancel() })
+        if (value.isLoading) LoadingDialog(onDismissRequest = { amberVM.signing.cancel() })
     }
     if (info != null) {
         AmberHeader(
@@ -110,7 +110,7 @@ private fun AmberHeader(
                 // column, including the surface-coloured board, is drawn over or outside it.
                 drawRect(topBgBrush, size = size.copy(height = 240.dp.toPx()))
             }
-            .padding(top = getStatusBarHeight())
+            .padding(top = statusBarHeight)
             .padding(
                 start = 15.dp,
                 end = 15.dp,

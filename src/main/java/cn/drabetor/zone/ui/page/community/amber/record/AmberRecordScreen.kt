@@ -55,8 +55,8 @@ fun AmberRecordScreen(model: AmberRecordViewModel = viewModel()) {
     ) {
         TopBar(
             title = "虎珀记录",
-            leftIcon = R.drawable.common_back_ic,
-            onLeftClick = { context.tryFinish() }
+            startIconResId = R.drawable.common_back_ic,
+            startOnClick = { context.tryFinish() }
         )
         // The list is a View-based RecyclerView inside Compose, so the adapter and pagination are
         // set up in this builder block.
@@ -86,7 +86,7 @@ fun AmberRecordScreen(model: AmberRecordViewModel = viewModel()) {
                     empty.setContent {
                         // On error the empty view shows the failure, and tapping it starts a new
                         // refresh through the same refresh layout.
-                        Empty(exception = exception, clickCallback = {
+                        Empty(exception = exception, onClick = {
                             refresh.autoRefresh()
                         })
                     }
@@ -95,7 +95,7 @@ fun AmberRecordScreen(model: AmberRecordViewModel = viewModel()) {
             // Compose rows use dp.
             val margin = SizeUtils.dp2px(15F)
             recycler.setPadding(margin, margin, margin, margin)
-            recycler.addSpaceItemDecoration(space = 15)
+            recycler.addSpaceItemDecoration(verticalSpaceDp = 15)
             recycler.layoutManager = LinearLayoutManager(context)
             recycler.adapter = adapter
         }

@@ -21,7 +21,6 @@ import androidx.databinding.DataBindingUtil
 import cn.drabetor.zone.ui.R
 import cn.drabetor.zone.ui.common.theme.ZoneTheme
 import cn.drabetor.zone.ui.common.theme.goldGradient
-import cn.drabetor.zone.ui.common.theme.horizontalBrush
 import cn.drabetor.zone.ui.common.widget.compose.ZoneCutButton
 import cn.drabetor.zone.ui.databinding.AmberSignSuccessActivityBinding
 
@@ -72,7 +71,7 @@ class SignSuccessActivity : AppCompatActivity() {
             ZoneTheme {
                 ZoneCutButton(
                     modifier = Modifier.fillMaxSize(),
-                    background = goldGradient.horizontalBrush(),
+                    brush = goldGradient.horizontalBrush(),
                     onClick = {
                         //关闭
                         finishAfterTransition()

@@ -20,13 +20,13 @@ class CalendarItemListener(private val ctx: Context) {
     fun onPreBuyClick(calendar: SaleCalendarResponse) {
         // Sends the inverse of the current state, so the shown item must reflect the latest server
         // value or a double tap reverts it.
-        oneshot(ctx) {
+        ctx.oneshot {
             CommunityRepository.preBuySaleCalendar(calendar.id, !calendar.isPreOrder)
         }
     }
 
     fun onFollowClick(calendar: SaleCalendarResponse) {
-        oneshot(ctx) {
+        ctx.oneshot {
             CommunityRepository.followSaleCalendar(calendar.id, !calendar.isFollow)
         }
     }
@@ -34,8 +34,8 @@ class CalendarItemListener(private val ctx: Context) {
     fun onRemindClick(calendar: SaleCalendarResponse) {
         TextConfirmPopup.show(ctx,
             text = "是否要在日历中创建提醒事件？",
-            onCancel = { it.dismiss() },
-            onConfirm = {
+            onDismissClick = { it.dismiss() },
+            onConfirmClick = {
                 it.dismiss()
                 checkPermissionWithAddRemind(calendar)
             })

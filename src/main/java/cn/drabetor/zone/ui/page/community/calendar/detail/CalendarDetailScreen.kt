@@ -47,8 +47,8 @@ import cn.drabetor.zone.ui.common.theme.buttonBrush
 import cn.drabetor.zone.ui.common.theme.goldGradient
 import cn.drabetor.zone.ui.common.widget.compose.StateContainer
 import cn.drabetor.zone.ui.common.widget.compose.TopBar
-import cn.drabetor.zone.ui.ext.getBrush
-import cn.drabetor.zone.ui.ext.getGifImageLoader
+import cn.drabetor.zone.ui.ext.brush
+import cn.drabetor.zone.ui.ext.gifImageLoader
 import cn.drabetor.zone.ui.ext.toImageRequest
 import cn.drabetor.zone.ui.ext.toast
 import cn.drabetor.zone.ui.ext.tryFinish
@@ -82,14 +82,14 @@ fun CalendarDetailScreen(calendarId: Long, calendarVM: CalendarDetailViewModel =
     // that request instead of just hiding the dialog.
     if (preBuy.isLoading) {
         LoadingDialog(
-            action = { calendarVM.preBuy.cancel() }
+            onDismissRequest = { calendarVM.preBuy.cancel() }
         )
     }
     Column(Modifier
         .systemBarsPadding()
         .fillMaxSize()) {
         TopBar(
-            null,
+            Modifier,
             R.drawable.common_back_ic,
             R.drawable.common_share_ic,
             "日历详情",
@@ -105,11 +105,11 @@ fun CalendarDetailScreen(calendarId: Long, calendarVM: CalendarDetailViewModel =
             }
         )
         StateContainer(
-            state = calendar,
+            data = calendar,
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1F),
-            refresh = { calendarVM.calendar.refresh() }
+            retry = { calendarVM.calendar.refresh() }
         ) {
             // Scrolling is applied before the padding, so the 15dp inset scrolls together with the
             // content.
@@ -125,7 +125,7 @@ fun CalendarDetailScreen(calendarId: Long, calendarVM: CalendarDetailViewModel =
                 AsyncImage(
                     model = it.img.toImageRequest(),
                     contentDescription = it.name,
-                    imageLoader = ctx.getGifImageLoader(),
+                    imageLoader = ctx.gifImageLoader,
                     modifier = Modifier
                         .fillMaxWidth()
                         .aspectRatio(1f),
@@ -254,7 +254,7 @@ fun CalendarDetailScreen(calendarId: Long, calendarVM: CalendarDetailViewModel =
                     // Whether a second call toggles or repeats the pre-order is left to the view
                     // model.
                     if (it.isPreOrder) {
-                        BottomButton("已预购", Color.White, getBrush(Color(0xff4b4b4b))) {
+                        BottomButton("已预购", Color.White, Color(0xff4b4b4b).brush) {
                             calendarVM.preBuy.refresh()
                         }
                     } else {

@@ -44,9 +44,9 @@ fun CreateDaoScreen(
         modifier = Modifier.systemBarsPadding()
     ) {
         TopBar(
-            backIcon = R.drawable.common_back_ic,
+            startIconResId = R.drawable.common_back_ic,
             title = "创建DAO",
-            onClickBack = { onBack(model, context) },
+            startOnClick = { onBack(model, context) },
         )
         // The step is the animation target, so every step change crossfades the content; the
         // weight lets it fill the space left under the top bar.

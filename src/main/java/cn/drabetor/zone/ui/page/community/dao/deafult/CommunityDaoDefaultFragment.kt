@@ -75,7 +75,7 @@ class CommunityDaoDefaultFragment : Fragment() {
                 // Turning off clipping lets items scroll through the 15dp padding instead of being
                 // cut at the padded edge.
                 recyclerView.clipToPadding = false
-                recyclerView.addSpaceItemDecoration(spaceY = 15)
+                recyclerView.addSpaceItemDecoration(verticalSpaceDp = 15)
             }
             recyclerView.setAdapterWithLifecycleOwner(
                 lifecycleOwner = viewLifecycleOwner,

@@ -26,7 +26,7 @@ import cn.drabetor.zone.core.domain.NetworkConst
 import cn.drabetor.zone.ui.R
 import cn.drabetor.zone.ui.common.popup.BottomMenuItem
 import cn.drabetor.zone.ui.common.popup.add
-import cn.drabetor.zone.ui.common.popup.getGenericShareTargets
+import cn.drabetor.zone.ui.common.popup.genericShareTargets
 import cn.drabetor.zone.ui.common.popup.showBottomMenu
 import cn.drabetor.zone.ui.common.popup.showLinkShareMenu
 import cn.drabetor.zone.ui.common.theme.ZoneTheme
@@ -95,7 +95,7 @@ class DaoDetailActivity : AppCompatActivity() {
             // With clipToPadding off, items scroll under the side and bottom padding instead of
             // being clipped at it.
             recyclerView.clipToPadding = false
-            recyclerView.addSpaceItemDecoration(space = 15)
+            recyclerView.addSpaceItemDecoration(verticalSpaceDp = 15)
             recyclerView.setAdapterWithLifecycleOwner(this, adapter)
 
             // Once a post is published anywhere, this list reloads after a 300 ms delay. The
@@ -180,7 +180,7 @@ class DaoDetailActivity : AppCompatActivity() {
             val padding = SizeUtils.dp2px(15f)
             recyclerView.setPadding(padding, 0, padding, padding)
             recyclerView.clipToPadding = false
-            recyclerView.addSpaceItemDecoration(space = 15)
+            recyclerView.addSpaceItemDecoration(verticalSpaceDp = 15)
             recyclerView.adapter = adapter
 
             viewLifecycleOwner.setupPaginationWithRefreshLayout(true,
@@ -312,10 +312,10 @@ class DaoDetailActivity : AppCompatActivity() {
         val dao = daoVM.dao.value.dataOrNull ?: return
         showLinkShareMenu(
             title = "您的好友邀请您加入【${dao.daoName}】DAO！",
-            content = "享受更去中心化与透明的社区，领取你的限量数字藏品，决定社区的走向",
-            url = NetworkConst.WebLink.getShareDaoUrl(dao.validId),
-            image = dao.daoLogo,
-            targets = getGenericShareTargets()
+            desc = "享受更去中心化与透明的社区，领取你的限量数字藏品，决定社区的走向",
+            linkUrl = NetworkConst.WebLink.getShareDaoUrl(dao.validId),
+            thumbnail = dao.daoLogo,
+            targets = genericShareTargets
         ) { target -> }
     }
 

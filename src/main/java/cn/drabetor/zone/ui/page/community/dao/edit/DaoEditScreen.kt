@@ -91,8 +91,8 @@ fun DaoEditScreen(editVM: DaoEditViewModel) {
     Column(modifier = Modifier.systemBarsPadding()) {
         TopBar(
             title = "编辑DAO",
-            leftIcon = R.drawable.common_back_ic,
-            leftFun = { context.tryFinish() }
+            startIconResId = R.drawable.common_back_ic,
+            startOnClick = { context.tryFinish() }
         )
         Column(
             modifier = Modifier
@@ -211,7 +211,7 @@ fun DaoEditScreen(editVM: DaoEditViewModel) {
             LargeTextZoneButton(
                 text = "完成",
                 modifier = Modifier.fillMaxWidth(),
-                clickFun = { editVM.edit.redo() }
+                onClick = { editVM.edit.redo() }
             )
         }
     }

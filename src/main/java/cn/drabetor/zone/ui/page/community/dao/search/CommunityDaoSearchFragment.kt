@@ -49,7 +49,7 @@ class CommunityDaoSearchFragment : HomeContentFragment() {
             // Lets items scroll through the padded area instead of being clipped at the padding
             // edge.
             clipToPadding = false
-            addSpaceItemDecoration(space = 10)
+            addSpaceItemDecoration(verticalSpaceDp = 10)
             setAdapterWithLifecycleOwner(viewLifecycleOwner, this@CommunityDaoSearchFragment.adapter)
         }
         headerView.setContent {

@@ -110,7 +110,7 @@ private fun DaoSearchResult(keyword: String, list: List<DaoResponse>) {
         }
         // On no match the list is opened with a null keyword instead of the search term.
         if (list.isEmpty()) {
-            Empty(msg = "啊呜，没搜到相关内容", res = R.drawable.common_empty_search_img)
+            Empty(text = "啊呜，没搜到相关内容", drawable = R.drawable.common_empty_search_img)
             Image(
                 painter = painterResource(id = R.drawable.community_dao_search_empty_look_more_img),
                 contentDescription = null,

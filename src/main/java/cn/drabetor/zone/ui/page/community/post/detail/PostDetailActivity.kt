@@ -107,7 +107,7 @@ class PostDetailActivity : AppCompatActivity() {
                     StateContainer(
                         data = postVM.post.collectAsState().value,
                         modifier = Modifier.fillMaxSize(),
-                        onRetryClick = { postVM.post.refresh() }) {
+                        retry = { postVM.post.refresh() }) {
                         PostDetailEmpty()
                     }
                 }

@@ -56,7 +56,7 @@ fun PostDraftsScreen(
         vm.deleting.collectAsState().let {
             // The loading dialog stays up while a delete is in flight; cancelling it cancels the
             // deleting state rather than just hiding the dialog.
-            if (it.value.isLoading) LoadingDialog(onCancel = { vm.deleting.cancel() })
+            if (it.value.isLoading) LoadingDialog(onDismissRequest = { vm.deleting.cancel() })
             // Keyed on the deleting state, so each new Error value toasts once; a recomposition
             // with the same state does not toast again.
             LaunchedEffect(it.value) {
@@ -65,11 +65,11 @@ fun PostDraftsScreen(
                 }
             }
         }
-        TopBar(leftIcon = R.drawable.common_back_ic, title = "草稿箱", onLeftClick = { context.tryFinish() })
+        TopBar(startIconResId = R.drawable.common_back_ic, title = "草稿箱", startOnClick = { context.tryFinish() })
         // weight(1f) lets the content take the height left under the top bar, so the inner column
         // can scroll instead of pushing past the screen.
         StateContainer(vm.drafts.collectAsState().value, modifier = Modifier.fillMaxWidth().weight(1f),
-            errorRetry = { vm.drafts.refresh() }) { drafts ->
+            retry = { vm.drafts.refresh() }) { drafts ->
             if (drafts.isEmpty()) Empty()
             Column(modifier = Modifier
                 .fillMaxSize()

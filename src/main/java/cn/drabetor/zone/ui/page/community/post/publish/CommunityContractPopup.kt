@@ -231,7 +231,7 @@ class CommunityContractPopup(context: Context, private val daoId: Long) :
       // Disabled until the box is checked, so the agreement request can only be sent after the
       // user has ticked it.
       LargeTextZoneButton(
-        title = "继续",
+        text = "继续",
         modifier = Modifier.weight(185f).height(44.dp),
         enabled = checked,
       ) {

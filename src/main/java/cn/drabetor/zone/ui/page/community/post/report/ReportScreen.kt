@@ -73,7 +73,7 @@ fun ReportScreen(
     }
 
     Column(Modifier.systemBarsPadding()) {
-        TopBar(startIcon = R.drawable.common_back_ic, titleText = "举报", onStartClick = context::tryFinish)
+        TopBar(startIconResId = R.drawable.common_back_ic, title = "举报", startOnClick = context::tryFinish)
         Column(
             Modifier
                 .weight(1f)
@@ -114,7 +114,7 @@ fun ReportScreen(
             LargeTextZoneButton(
                 text = "提交",
                 modifier = Modifier.fillMaxWidth(),
-                isEnable = derivedStateOf { vm.type != null }.value,
+                enabled = derivedStateOf { vm.type != null }.value,
                 onClick = { vm.report.redo() }
             )
         }

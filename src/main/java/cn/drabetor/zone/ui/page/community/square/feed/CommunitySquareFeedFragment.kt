@@ -66,11 +66,11 @@ class CommunitySquareFeedFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.recyclerTop.addSpaceItemDecoration(space = 10)
+        binding.recyclerTop.addSpaceItemDecoration(horizontalSpaceDp = 10)
         binding.recyclerTop.layoutManager = TopPostLayoutManager(view.context)
         binding.recyclerTop.adapter = topPostAdapter
 
-        binding.recyclerBody.addSpaceItemDecoration(bottom = 10)
+        binding.recyclerBody.addSpaceItemDecoration(verticalSpaceDp = 10)
         binding.recyclerBody.setAdapterWithLifecycleOwner(this, bodyPostAdapter)
 
         // A published post triggers a refresh after a 300 ms delay. The collection is tied to the

@@ -55,7 +55,7 @@ class CommunitySquareFollowFragment : HomeContentFragment() {
             }
             // Without this the 15dp padding would clip items as they scroll past the edges.
             clipToPadding = false
-            addSpaceItemDecoration(space = 10)
+            addSpaceItemDecoration(verticalSpaceDp = 10)
             setAdapterWithLifecycleOwner(viewLifecycleOwner, adapter)
         }
 

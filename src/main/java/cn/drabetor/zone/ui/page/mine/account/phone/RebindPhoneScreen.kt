@@ -78,9 +78,9 @@ fun RebindPhoneScreen(model: RebindPhoneViewModel = viewModel()) {
         Column {
             // 顶部导航栏
             TopBar(
-                navigationIcon = R.drawable.common_back_ic,
+                startIconResId = R.drawable.common_back_ic,
                 title = title,
-                onBackClick = { ((context as? Activity)?.finish()) }
+                startOnClick = { ((context as? Activity)?.finish()) }
             )
             Box(
                 modifier = Modifier
@@ -128,7 +128,7 @@ fun OldPhoneVerify(model: RebindPhoneViewModel = viewModel()) {
         // state holds at that step.
         LargeTextZoneButton(
             text = "完成",
-            enable = state.isValidForm(),
+            enabled = state.isValidForm(),
             modifier = Modifier.fillMaxWidth(),
             onClick = model::checkOldPhoneVerifyCode
         )
@@ -164,7 +164,7 @@ fun NewPhoneBind(model: RebindPhoneViewModel = viewModel()) {
         Spacer(Modifier.height(115.dp))
         LargeTextZoneButton(
             text = "完成",
-            enable = state.isValidForm(),
+            enabled = state.isValidForm(),
             modifier = Modifier.fillMaxWidth(),
             onClick = model::bindNewPhone
         )

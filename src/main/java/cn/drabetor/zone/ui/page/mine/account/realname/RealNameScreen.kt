@@ -99,8 +99,8 @@ fun RealNameScreen(
 
     Column(modifier = Modifier.fillMaxSize().systemBarsPadding()) {
         TopBar(
-            left = R.drawable.common_back_ic, end = "实名认证",
-            onClickLeft = { (activity as? Activity)?.finish() }
+            startIconResId = R.drawable.common_back_ic, title = "实名认证",
+            startOnClick = { (activity as? Activity)?.finish() }
         )
         // weight(1f) gives this body all the height left below the top bar, so full-size Loading
         // and Empty fill the rest of the screen.
@@ -135,7 +135,7 @@ fun RealNameScreen(
                                 vm.verify.refresh()
                             })
                     else Empty(
-                        error = info.exception,
+                        exception = info.exception,
                         modifier = Modifier.fillMaxSize(),
                         onClick = { vm.info.refresh() })
                 }
@@ -304,7 +304,7 @@ private fun NotVerifiedContent(
         LargeTextZoneButton(
             text = "开始认证",
             modifier = Modifier.fillMaxWidth(),
-            enable = enable,
+            enabled = enable,
             onClick = onClickVerify,
         )
         Text(

@@ -58,7 +58,7 @@ class NoticeCommunityActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.notice_list_layout)
         binding.topBar.setOnStartClick { finish() }
-        binding.topBar.setTitle("社区通知")
+        binding.topBar.title = "社区通知"
 
         this.setupPaginationWithRefreshLayout<UserNoticeCommunityResponse>(
             noticeVM.notices,
@@ -77,10 +77,10 @@ class NoticeCommunityActivity : AppCompatActivity() {
                 }
             }, onFail = {
                 toast(it)
-                emptyView.setContent { Empty(error = it, onActionClick = { binding.refreshLayout.autoRefresh() }) }
+                emptyView.setContent { Empty(exception = it, onClick = { binding.refreshLayout.autoRefresh() }) }
             }
         )
-        binding.recyclerView.addSpaceItemDecoration(space = 15)
+        binding.recyclerView.addSpaceItemDecoration(verticalSpaceDp = 15)
         // The adapter is created lazily here, after the pagination callbacks that use it have been
         // registered.
         binding.recyclerView.adapter = adapter

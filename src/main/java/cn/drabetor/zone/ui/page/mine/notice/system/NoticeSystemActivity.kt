@@ -58,7 +58,7 @@ class NoticeSystemActivity : AppCompatActivity() {
         binding.topBar.setOnStartClick {
             finish()
         }
-        binding.topBar.setTitle("站内信")
+        binding.topBar.title = "站内信"
         setupPaginationWithRefreshLayout(
             pagination = noticeVM.notices,
             refreshLayout = binding.refreshLayout,
@@ -78,13 +78,13 @@ class NoticeSystemActivity : AppCompatActivity() {
                 it.toast()
                 emptyView.setContent {
                     // Retry goes through the refresh layout, so it reloads from the first page.
-                    Empty(it, onRetry = {
+                    Empty(it, onClick = {
                         binding.refreshLayout.autoRefresh()
                     })
                 }
             }
         )
-        binding.recyclerView.addSpaceItemDecoration(spacing = 15)
+        binding.recyclerView.addSpaceItemDecoration(verticalSpaceDp = 15)
         binding.recyclerView.adapter = adapter
     }
 

@@ -67,13 +67,13 @@ fun OrderDetailScreen(model: OrderDetailViewModel = viewModel()) {
         horizontalAlignment = Alignment.Start,
     ) {
         TopBar(title = "订单详情",
-            back = R.drawable.common_back_ic,
-            backClick = { (context as? Activity)?.finish() })
+            startIconResId = R.drawable.common_back_ic,
+            startOnClick = { (context as? Activity)?.finish() })
         StateContainer(
             data = response,
             modifier = Modifier
                 .fillMaxWidth()
-                .weight(1f), onFailedRetry = {
+                .weight(1f), retry = {
                 model.refreshOrderDetail()
             }
         ) {
@@ -192,13 +192,13 @@ private fun OrderAction(response: UserOrderResponse, model: OrderDetailViewModel
                 .fillMaxWidth()
                 .height(44.dp),
             Color(0xFF262829),
-            click = {
+            onClick = {
                 TextConfirmPopup.show(
                     context,
                     "是否取消订单？",
                     1,
-                    cancel = { it.dismiss() },
-                    sure = {
+                    onDismissClick = { it.dismiss() },
+                    onConfirmClick = {
                         model.cancelOrder()
                         it.dismiss()
                     })
@@ -216,6 +216,6 @@ private fun OrderAction(response: UserOrderResponse, model: OrderDetailViewModel
     // The loading dialog is drawn while a cancel request is in progress. Its dismiss listener does
     // nothing, so it cannot be closed until the state leaves loading.
     if (cancelLoading.isLoading()) {
-        LoadingDialog(onDismissListener = {})
+        LoadingDialog(onDismissRequest = {})
     }
 }

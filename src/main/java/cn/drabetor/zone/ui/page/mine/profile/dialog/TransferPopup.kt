@@ -166,9 +166,9 @@ class TransferPopup(
                                 TextConfirmPopup.show(
                                     context,
                                     "您确认要赠送给用户“${toUserName}”1个 【${nft?.name}】数字藏品吗？",
-                                    content = "确认转赠",
-                                    onDismiss = { it.dismiss() },
-                                    callback = {
+                                    title = "确认转赠",
+                                    onDismissClick = { it.dismiss() },
+                                    onConfirmClick = {
                                         it.dismiss()
                                         transfer.redo()
                                     }

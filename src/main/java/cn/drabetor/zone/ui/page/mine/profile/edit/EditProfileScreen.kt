@@ -64,9 +64,9 @@ fun EditProfileScreen(
 
     Column(modifier = Modifier.fillMaxSize().systemBarsPadding()) {
         TopBar(
-            backIcon = R.drawable.common_back_ic,
+            startIconResId = R.drawable.common_back_ic,
             title = "编辑资料",
-            onBackClick = { (context as? Activity)?.finish() }
+            startOnClick = { (context as? Activity)?.finish() }
         )
         Box(
             modifier = Modifier.align(Alignment.CenterHorizontally).padding(top = 50.dp, bottom = 90.dp).size(72.dp)

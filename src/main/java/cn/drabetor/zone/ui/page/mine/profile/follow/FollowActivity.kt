@@ -54,7 +54,7 @@ import cn.drabetor.zone.ui.common.popup.LoadingPopup
 import cn.drabetor.zone.ui.common.popup.TextConfirmPopup
 import cn.drabetor.zone.ui.common.theme.ZoneTheme
 import cn.drabetor.zone.ui.common.widget.compose.Empty
-import cn.drabetor.zone.ui.common.widget.compose.ZoneTextFieldCursorBrush
+import cn.drabetor.zone.ui.common.widget.compose.zoneTextFieldCursorBrush
 import cn.drabetor.zone.ui.databinding.MineProfileFollowActivityBinding
 import cn.drabetor.zone.ui.databinding.MineProfileFollowContentBinding
 import cn.drabetor.zone.ui.ext.toast
@@ -181,7 +181,7 @@ class FollowActivity : AppCompatActivity() {
                         requireContext(),
                         "是否取消关注？",
                         1,
-                        onCancel = { it.dismiss() }
+                        onDismissClick = { it.dismiss() }
                     ) {
                         // The request runs only after the popup has finished dismissing, so the
                         // loading popup is not stacked on top of a closing confirmation.
@@ -303,7 +303,7 @@ class FollowActivity : AppCompatActivity() {
                         }
                     ),
                     singleLine = true,
-                    cursorBrush = ZoneTextFieldCursorBrush,
+                    cursorBrush = zoneTextFieldCursorBrush,
                     decorationBox = { innerTextField ->
                         Row(
                             modifier = Modifier

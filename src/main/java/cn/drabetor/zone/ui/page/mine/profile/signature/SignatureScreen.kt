@@ -70,8 +70,8 @@ fun SignatureScreen(viewModel: SignatureViewModel) {
     
         TopBar(
             title = "个性签名",
-            backIconRes = R.drawable.common_back_ic,
-            onBackClick = {
+            startIconResId = R.drawable.common_back_ic,
+            startOnClick = {
                 context.tryFinish()
             }
         )

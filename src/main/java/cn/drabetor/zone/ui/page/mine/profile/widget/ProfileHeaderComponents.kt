@@ -90,11 +90,11 @@ private fun ProfileHeader(response: UserProfileResponse?, model: ProfileViewMode
     }
     // 检测关注是否在进行中
     if (model.follow.collectAsState().value is StateData.Loading) {
-        LoadingDialog(onCancel = model::cancelFollowUserJob)
+        LoadingDialog(onDismissRequest = model::cancelFollowUserJob)
     }
     // 检测修改背景图是否在进行中
     if (model.updateBackgroundState.collectAsState().value is StateData.Loading) {
-        LoadingDialog(onCancel = model::cancelUpdateBackground)
+        LoadingDialog(onDismissRequest = model::cancelUpdateBackground)
     }
 
     // The interaction source is remembered so the banner keeps the same click-tracking object
@@ -130,8 +130,7 @@ private fun ProfileHeader(response: UserProfileResponse?, model: ProfileViewMode
             Box(Modifier.fillMaxWidth()) {
                 Avatar(
                     avatar,
-                    Color.Transparent,
-                    borderStroke = BorderStroke(1.dp, Color.White.copy(alpha = 0.5f)),
+                    border = BorderStroke(1.dp, Color.White.copy(alpha = 0.5f)),
                     modifier = Modifier
                         .align(alignment = Alignment.BottomStart)
                         .size(80.dp)

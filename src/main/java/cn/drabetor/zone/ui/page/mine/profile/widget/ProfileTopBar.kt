@@ -54,7 +54,7 @@ class ProfileTopBar @JvmOverloads constructor(
         viewModel.profile.produceUpdateState().also { profile ->
             ZoneTheme {
                 TopBarBox {
-                    TopBarIcon(iconRes = R.drawable.common_back_ic) {
+                    TopBarIcon(iconResId = R.drawable.common_back_ic) {
                         // Uses the view's own context because tryFinish is called on the context
                         // hosting this view.
                         this@ProfileTopBar.context.tryFinish()

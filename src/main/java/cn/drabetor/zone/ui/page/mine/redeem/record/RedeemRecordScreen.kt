@@ -34,9 +34,9 @@ fun RedeemRecordScreen(model: RedeemRecordViewModel = viewModel()) {
         horizontalAlignment = Alignment.Start
     ) {
         TopBar(
-            start = R.drawable.common_back_ic,
-            title = "兑换记录"
-        ) { (context as? Activity)?.finish() }
+            startIconResId = R.drawable.common_back_ic,
+            title = "兑换记录",
+            startOnClick = { (context as? Activity)?.finish() })
 
         SmartRecyclerView(modifier = Modifier.fillMaxWidth().weight(1f)) { recyclerView, refreshLayout ->
             val emptyComposeView = ComposeView(context)
@@ -66,8 +66,8 @@ fun RedeemRecordScreen(model: RedeemRecordViewModel = viewModel()) {
                     // the list is empty.
                     emptyComposeView.setContent {
                         DefaultErrorEmpty(
-                            throwable = it,
-                            retry = { refreshLayout.autoRefresh() })
+                            exception = it,
+                            onClick = { refreshLayout.autoRefresh() })
                     }
                     toast(it)
                 })

@@ -86,9 +86,9 @@ fun DeleteAccountScreen(mineVM: MineViewModel = viewModel(), deleteVM: DeleteAcc
         deleteState.isLoading -> {
             Column(Modifier.fillMaxSize().systemBarsPadding()) {
                 TopBar(
-                    imgRes = R.drawable.common_back_ic,
+                    startIconResId = R.drawable.common_back_ic,
                     title = deleteState.title,
-                    onClick = {
+                    startOnClick = {
                         (context as? Activity)?.finish()
                     },
                 )
@@ -127,9 +127,9 @@ private fun DeleteWarningScreen(onClickNextStep: () -> Unit) {
 
     Column(Modifier.fillMaxSize().systemBarsPadding()) {
         TopBar(
-            imgRes = R.drawable.common_back_ic,
+            startIconResId = R.drawable.common_back_ic,
             title = "注销账号",
-            onClick = {
+            startOnClick = {
                 (context as? Activity)?.finish()
             },
         )
@@ -229,9 +229,9 @@ private fun VerifyPhoneScreen(model: DeleteAccountViewModel = viewModel()) {
     LoginContainer {
         Column(Modifier.fillMaxSize().systemBarsPadding()) {
             TopBar(
-                imgRes = R.drawable.common_back_ic,
-                title = null,
-                onClick = {
+                startIconResId = R.drawable.common_back_ic,
+                title = "",
+                startOnClick = {
                     (context as? Activity)?.finish()
                 },
             )
@@ -270,7 +270,7 @@ private fun VerifyPhoneScreen(model: DeleteAccountViewModel = viewModel()) {
                 LargeTextZoneButton(
                     text = "确定注销",
                     modifier = Modifier.fillMaxWidth(),
-                    enable = uiState.isValidForm,
+                    enabled = uiState.isValidForm,
                     onClick = { model.confirmDelete() },
                 )
             }
@@ -302,9 +302,9 @@ private fun DeleteSuccessScreen(countdownSecond: Int) {
 
     Column(Modifier.fillMaxSize().systemBarsPadding()) {
         TopBar(
-            imgRes = R.drawable.common_back_ic,
+            startIconResId = R.drawable.common_back_ic,
             title = "注销账号",
-            onClick = {
+            startOnClick = {
                 (context as? Activity)?.finish()
             },
         )

@@ -82,8 +82,8 @@ fun BankcardListScreen(
                     "您当前未完成实名认证，请完成实名认证后再进行绑定。",
                     Int.MAX_VALUE,
                     confirmText = "立即前往",
-                    leftBlock = { it.dismiss() },
-                    rightBlock = {
+                    onDismissClick = { it.dismiss() },
+                    onConfirmClick = {
                         RealNameActivity.start(context)
                         it.dismiss()
                     },
@@ -98,8 +98,8 @@ fun BankcardListScreen(
                     context,
                     "已达银行卡绑定数量上限，请先解绑不使用的银行卡。",
                     Int.MAX_VALUE,
-                    leftBlock = { it.dismiss() },
-                    rightBlock = { it.dismiss() },
+                    onDismissClick = { it.dismiss() },
+                    onConfirmClick = { it.dismiss() },
                 )
             }
 
@@ -109,9 +109,9 @@ fun BankcardListScreen(
 
     Column(modifier = Modifier.fillMaxSize().systemBarsPadding()) {
         TopBar(
-            backIc = R.drawable.common_back_ic,
+            startIconResId = R.drawable.common_back_ic,
             title = state.pageTitle,
-            backBlock = {
+            startOnClick = {
                 if(context is Activity) context.finish()
             }
         )

@@ -64,9 +64,9 @@ class WalletRecordDetailPopup(context: Context, private val record: WalletDetail
                 ) {
                     // The back icon only dismisses this popup. No other state is changed.
                     TopBar(
-                        icon = R.drawable.common_back_ic,
+                        startIconResId = R.drawable.common_back_ic,
                         title = "账单详情",
-                        onClick = {
+                        startOnClick = {
                             dismiss()
                         }
                     )

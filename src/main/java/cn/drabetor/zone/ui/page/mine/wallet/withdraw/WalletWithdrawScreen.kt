@@ -101,9 +101,9 @@ fun WalletWithdrawScreen(model: WalletWithdrawViewModel = viewModel()) {
             .systemBarsPadding(),
     ) {
         TopBar(
-            backIcon = R.drawable.common_back_ic,
+            startIconResId = R.drawable.common_back_ic,
             title = "提现",
-            onClickBack = {
+            startOnClick = {
                 (context as? Activity)?.finish()
             }
         )

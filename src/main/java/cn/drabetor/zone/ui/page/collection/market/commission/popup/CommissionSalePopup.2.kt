@@ -87,7 +87,7 @@ private fun Product(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             ProductAsyncImage(
-                imageUrl = imgUrl,
+                imgUrl = imgUrl,
                 modifier = Modifier
                     .size(80.dp)
                     .clip(RoundedCornerShape(10.dp))
@@ -112,7 +112,7 @@ private fun Product(
         // Confirms with the truncated price, not the raw text.
         LargerZoneButton(
             text = "立即寄售",
-            enable = isEnable.value,
+            enabled = isEnable.value,
             onClick = { onConfirm(price) }
         )
         // Remembered so the same source survives recomposition.

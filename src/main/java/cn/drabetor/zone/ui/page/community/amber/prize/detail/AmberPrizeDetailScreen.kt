@@ -74,9 +74,9 @@ fun AmberPrizeDetailScreen(detailVM: AmberPrizeDetailViewModel) {
     // reachable during loading and error states for going back.
     Box {
         StateContainer(
-            dataStatus = prizeStatus.value,
-            state = Modifier.fillMaxSize(),
-            onRetry = {
+            data = prizeStatus.value,
+            modifier = Modifier.fillMaxSize(),
+            retry = {
                 detailVM.prize.refresh()
             }
         ) { prize ->
@@ -129,8 +129,8 @@ fun AmberPrizeDetailScreen(detailVM: AmberPrizeDetailViewModel) {
         // underneath is not inset.
         TopBar(
             Modifier.systemBarsPadding(),
-            backIcon = R.drawable.common_back_ic,
-            onBack = {
+            startIconResId = R.drawable.common_back_ic,
+            startOnClick = {
                 activity.tryFinish()
             })
     }

@@ -30,8 +30,8 @@ internal class ExchangeOrDownloadAction(
                 context,
                 "\u786e\u5b9a\u5151\u6362\u8be5\u5956\u52b1\uff1f",
                 1,
-                onCancel = DismissPopupAction,
-                onConfirm = RefreshAfterExchangeAction(detailVM)
+                onDismissClick = DismissPopupAction,
+                onConfirmClick = RefreshAfterExchangeAction(detailVM)
             )
         }
     }

@@ -42,7 +42,7 @@ import cn.drabetor.zone.ui.R
 import cn.drabetor.zone.ui.common.popup.LoadingDialog
 import cn.drabetor.zone.ui.common.theme.buttonBrush
 import cn.drabetor.zone.ui.common.widget.compose.zoneTextFieldCursorBrush
-import cn.drabetor.zone.ui.ext.getGifImageLoader
+import cn.drabetor.zone.ui.ext.gifImageLoader
 import cn.drabetor.zone.ui.ext.toast
 import cn.drabetor.zone.ui.page.community.dao.create.CreateDaoViewModel
 
@@ -121,7 +121,7 @@ private fun DaoPicture(model: CreateDaoViewModel, modifier: Modifier) {
         // picture and uploads it through vm.logo.
         AsyncImage(model = model.picture,
             contentDescription = null,
-            imageLoader = getGifImageLoader(context),
+            imageLoader = context.gifImageLoader,
             modifier = Modifier
                 .fillMaxSize()
                 .debounceClickable { context.takeDaoPicture() { model.logo.uploadImage(it) } }

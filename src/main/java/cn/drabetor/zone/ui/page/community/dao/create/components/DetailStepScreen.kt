@@ -82,7 +82,7 @@ fun DetailStepScreen(vm: CreateDaoViewModel) {
     // state. While it is true, the dialog covers the screen, and cancelling it cancels vm.create.
     val creating by remember(state) { derivedStateOf { state.value.isLoading() } }
     if (creating) {
-        LoadingDialog(onCancel = { vm.create.cancel() })
+        LoadingDialog(onDismissRequest = { vm.create.cancel() })
     }
 
     // Keyed on the state value, so the effect runs once per new state rather than on every
@@ -252,7 +252,7 @@ private fun Form(model: CreateDaoViewModel, modifier: Modifier) {
                         val pickerModifier = Modifier
                             .fillMaxWidth()
                             .background(Color(0xFF262829))
-                            .debounceClickable { NftPicker.start(context) { model.existNft = it } }
+                            .debounceClickable { NftPicker.show(context) { model.existNft = it } }
                             .padding(horizontal = 10.dp, vertical = 7.dp)
                         Row(
                             modifier = pickerModifier,

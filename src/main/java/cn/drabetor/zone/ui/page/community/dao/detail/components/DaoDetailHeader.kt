@@ -64,7 +64,7 @@ fun DaoDetailHeader(daoVM: DaoDetailViewModel) {
             .fillMaxWidth()
             .systemBarsPadding()
             .padding(top = dimensionResource(id = R.dimen.top_bar_height))
-            .defaultMinSize(minHeight = 300.dp), onRefresh = { daoVM.dao.refresh() }) {
+            .defaultMinSize(minHeight = 300.dp), retry = { daoVM.dao.refresh() }) {
         Column(Modifier.padding(15.dp)) {
             Row(
                 Modifier

@@ -31,7 +31,7 @@ import cn.drabetor.common.thirdparty.popup.BaseComposeBottomPopup
 import cn.drabetor.zone.ui.R
 import cn.drabetor.zone.ui.common.theme.ZoneTheme
 import cn.drabetor.zone.ui.common.widget.compose.ZoneCutButton
-import cn.drabetor.zone.ui.common.widget.compose.getZoneTextFieldCursorBrush
+import cn.drabetor.zone.ui.common.widget.compose.zoneTextFieldCursorBrush
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 
@@ -79,7 +79,7 @@ class DaoDescEditPopup(
                             color = Color.White.copy(alpha = 0.7f),
                             fontSize = 14.sp
                         ),
-                        cursorBrush = getZoneTextFieldCursorBrush()
+                        cursorBrush = zoneTextFieldCursorBrush
                     )
                 }
 
@@ -122,7 +122,7 @@ class DaoDescEditPopup(
                 modifier = Modifier
                     .align(Alignment.CenterEnd)
                     .defaultMinSize(minWidth = 52.dp, minHeight = 24.dp),
-                enable = enable,
+                enabled = enable,
                 onClick = {
                     listener.invoke(desc)
                     dismiss()

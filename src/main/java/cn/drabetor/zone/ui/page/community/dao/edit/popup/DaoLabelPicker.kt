@@ -109,7 +109,7 @@ class DaoLabelPicker(
                     StateContainer(
                         labels.collectAsState().value,
                         Modifier.fillMaxWidth().weight(1f),
-                        onRetry = { labels.refresh() }
+                        retry = { labels.refresh() }
                     ) { list ->
                         LazyVerticalGrid(
                             modifier = Modifier.fillMaxSize(),

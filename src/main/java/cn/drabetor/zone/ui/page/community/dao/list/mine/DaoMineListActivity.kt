@@ -63,7 +63,7 @@ class DaoMineListActivity : AppCompatActivity() {
 
         // 列表
         binding.recyclerView.run {
-            addSpaceItemDecoration(default = 15)
+            addSpaceItemDecoration(verticalSpaceDp = 15)
             setAdapterWithLifecycleOwner(this@DaoMineListActivity, adapter)
         }
 

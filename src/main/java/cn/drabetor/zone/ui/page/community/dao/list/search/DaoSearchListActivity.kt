@@ -50,12 +50,12 @@ class DaoSearchListActivity : AppCompatActivity() {
         this.binding =
             DataBindingUtil.setContentView(this, R.layout.community_dao_list_activity)
 
-        binding.topBar.setTitle("更多DAO")
+        binding.topBar.title = "更多DAO"
         binding.topBar.setOnStartClick {
             finish()
         }
 
-        binding.recyclerView.addSpaceItemDecoration(right = 15)
+        binding.recyclerView.addSpaceItemDecoration(verticalSpaceDp = 15)
         binding.recyclerView.setAdapterWithLifecycleOwner(this, adapter)
 
         // The keyword must be set before pagination is set up, because the first page loads
@@ -74,7 +74,7 @@ class DaoSearchListActivity : AppCompatActivity() {
                 toast(it)
                 emptyView.setContent {
                     // Retry reloads from the first page rather than repeating the failed page.
-                    Empty(message = it, retry = { viewModel.pagination.refresh() })
+                    Empty(exception = it, onClick = { viewModel.pagination.refresh() })
                 }
             },
         )

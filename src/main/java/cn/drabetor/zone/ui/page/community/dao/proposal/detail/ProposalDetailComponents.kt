@@ -75,13 +75,13 @@ fun ProposalDetail(detailVM: ProposalDetailViewModel) {
     // While a vote request runs, a dialog blocks the screen; cancelling it asks the view model to
     // stop the vote.
     if (isVoteReq is StateData.Loading) {
-        LoadingDialog(onCancel = { detailVM.cancelVoting() })
+        LoadingDialog(onDismissRequest = { detailVM.cancelVoting() })
     }
     StateContainer(data = data,
         modifier = Modifier
             .fillMaxSize()
             .defaultMinSize(minHeight = 350.dp,),
-        onRetry = { detailVM.proposal.refresh() }
+        retry = { detailVM.proposal.refresh() }
     ) { res ->
         ProposalDetail(detailVM, res) {
             // One square modifier shared by the loading, empty and error views, so the vote area
@@ -107,7 +107,7 @@ fun ProposalDetail(detailVM: ProposalDetailViewModel) {
                     Empty(
                         modifier = modifier,
                         exception = ex,
-                        onRetry = { detailVM.votes.refresh() }
+                        onClick = { detailVM.votes.refresh() }
                     )
                 }
             }
@@ -162,7 +162,7 @@ private fun ProposalDetail(
                         fontSize = 12.sp
                     )
                     Avatar(
-                        avatar = response.avatar,
+                        url = response.avatar,
                         0L,
                         modifier = Modifier
                             .size(15.dp),

@@ -27,7 +27,7 @@ private fun Vote(productName: String, response: ProposalVoteResponse) = Row(modi
     .padding(start = 12.dp, end = 20.dp, bottom = 15.dp),
     horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
     // userId is fixed at 0 here rather than taken from the response.
-    Avatar(avatar = response.avatar, modifier = Modifier
+    Avatar(url = response.avatar, modifier = Modifier
         .size(15.dp), userId = 0)
     Text(text = response.nickname,
         modifier = Modifier.padding(start = 5.dp, end = 20.dp)

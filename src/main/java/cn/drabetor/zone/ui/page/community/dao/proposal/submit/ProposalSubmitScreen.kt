@@ -71,7 +71,7 @@ fun ProposalSubmitScreen(submitVM: ProposalSubmitViewModel) {
     // instead of only hiding the dialog.
     if (submitting is StateData.Loading<*>) {
         LoadingDialog(
-            cancelable = {
+            onDismissRequest = {
                 submitVM.cancelSubmit()
             }
         )
@@ -84,14 +84,14 @@ fun ProposalSubmitScreen(submitVM: ProposalSubmitViewModel) {
     ) {
         TopBarBox {
             TopBarIcon(
-                res = R.drawable.common_back_ic,
+                iconResId = R.drawable.common_back_ic,
                 modifier = Modifier.align(Alignment.CenterStart),
                 onClick = {
                     (context as? Activity)?.finish()
                 }
             )
             TopBarTitle(
-                text = "发起提案",
+                title = "发起提案",
                 modifier = Modifier.align(Alignment.Center)
             )
             (precondition as? StateData.Success<ProposalPreconditionResponse?>)
@@ -130,7 +130,7 @@ fun ProposalSubmitScreen(submitVM: ProposalSubmitViewModel) {
         // The body is drawn only when the precondition state allows it; the retry action reloads
         // the precondition, not the submission.
         StateContainer(
-            state = precondition,
+            data = precondition,
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),

@@ -97,7 +97,7 @@ class DaoReviewDetailActivity : AppCompatActivity() {
                 // The empty view is reset on every successful page so an earlier error view with a
                 // retry button does not stay visible.
                 emptyView.setContent {
-                    Empty(null)
+                    Empty()
                 }
             },
             {
@@ -105,7 +105,7 @@ class DaoReviewDetailActivity : AppCompatActivity() {
                 emptyView.setContent {
                     Empty(
                         exception = it,
-                        retry = { reviewVM.comments.refresh() })
+                        onClick = { reviewVM.comments.refresh() })
                 }
             }
         )

@@ -56,7 +56,7 @@ fun ReviewHeader(viewModel: DaoReviewDetailViewModel) {
     }
 
     StateContainer(
-        state = reviewState.value,
+        data = reviewState.value,
         modifier = Modifier.fillMaxWidth(),
         retry = { viewModel.review.refresh() }
     ) { response ->
@@ -87,7 +87,7 @@ fun ReviewHeader(viewModel: DaoReviewDetailViewModel) {
                             userInfo.take(6).forEach { user ->
                                 Avatar(
                                     url = user.avatar,
-                                    userID = 0L,
+                                    userId = 0L,
                                     modifier = Modifier.size(25.dp)
                                 )
                             }
@@ -102,7 +102,7 @@ fun ReviewHeader(viewModel: DaoReviewDetailViewModel) {
                                 repeat(6 - userInfo.size) {
                                     Avatar(
                                         url = "",
-                                        userID = 0L,
+                                        userId = 0L,
                                         modifier = Modifier.size(25.dp)
                                     )
                                 }
@@ -156,7 +156,7 @@ private fun ReviewHeader(
         Row(verticalAlignment = Alignment.CenterVertically) {
             Avatar(
                 url = response.avatar,
-                userID = response.userId,
+                userId = response.userId,
                 modifier = Modifier.size(40.dp)
             )
 

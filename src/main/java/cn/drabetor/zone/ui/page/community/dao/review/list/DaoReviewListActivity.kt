@@ -60,7 +60,7 @@ class DaoReviewListActivity : AppCompatActivity() {
         adapter.daoName = daoName
         binding.run {
             topBar.setOnStartClick { finish() }
-            topBar.setTitle("${daoName}的评价")
+            topBar.title = "${daoName}的评价"
             tvSort.setOnDebounceClickListener {
                 viewModel.switchSortType()
             }
@@ -94,7 +94,7 @@ class DaoReviewListActivity : AppCompatActivity() {
 
     private fun initRecyclerView() {
         binding.recyclerView.setAdapterWithLifecycleOwner(this, adapter)
-        binding.recyclerView.addSpaceItemDecoration(space = 15)
+        binding.recyclerView.addSpaceItemDecoration(verticalSpaceDp = 15)
         // Pull-to-refresh stays disabled for good; the only reload path is the retry action on the
         // error empty view.
         binding.refreshLayout.setEnableRefresh(false)

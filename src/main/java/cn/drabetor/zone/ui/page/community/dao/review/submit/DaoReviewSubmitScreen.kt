@@ -74,7 +74,7 @@ fun DaoReviewSubmitScreen(
     Column(modifier = Modifier.systemBarsPadding()) {
         TopBarBox {
             TopBarIcon(
-                id = R.drawable.common_back_ic,
+                iconResId = R.drawable.common_back_ic,
                 modifier = Modifier.align(Alignment.CenterStart)
             ) {
                 context.tryFinish()

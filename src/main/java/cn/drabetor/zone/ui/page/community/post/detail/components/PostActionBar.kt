@@ -115,7 +115,7 @@ fun ReactionChip(
         CompositionLocalProvider(LocalTextStyle provides textStyle) {
             Image(
                 modifier = Modifier.size(iconSize),
-                painter = painterString(template = reaction.code),
+                painter = painterString(text = reaction.code),
                 contentDescription = null,
             )
             // 数量为0时只显示图标（不显示文字），否则显示文字

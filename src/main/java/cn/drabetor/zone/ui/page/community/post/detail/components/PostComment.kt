@@ -70,7 +70,7 @@ fun PostComment(
             modifier = Modifier.padding(start = 15.dp, end = 10.dp)
         ) {
             Avatar(
-                avatarUrl = commentUserState.avatarUrl,
+                url = commentUserState.avatarUrl,
                 userId = state.comment.userId,
                 modifier = Modifier.size(30.dp)
             )

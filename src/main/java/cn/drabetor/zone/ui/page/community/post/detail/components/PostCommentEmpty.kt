@@ -49,7 +49,7 @@ fun PostCommentEmpty(detailVM: PostDetailViewModel) {
 
     if (isExclusive.value) {
         // 独占状态只会显示一个组
-        StateContainer(commentState.value, modifier = Modifier.fillMaxWidth(), onRefresh = {
+        StateContainer(commentState.value, modifier = Modifier.fillMaxWidth(), retry = {
             detailVM.refreshComment()
         }) {
             // The lambda argument is the loaded comment, which StateContainer passes in only after
@@ -57,7 +57,7 @@ fun PostCommentEmpty(detailVM: PostDetailViewModel) {
             ExclusiveComment(detailVM.postId, it, detailVM)
         }
     } else {
-        StateContainer(commentsState.value, onRefresh = {
+        StateContainer(commentsState.value, retry = {
             detailVM.refreshComment()
         }) {
 

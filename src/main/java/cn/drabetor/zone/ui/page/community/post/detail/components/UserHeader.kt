@@ -31,7 +31,7 @@ import cn.drabetor.zone.ui.common.widget.compose.Avatar
 import cn.drabetor.zone.ui.R
 import cn.drabetor.zone.ui.page.community.CommunityOneshot
 import cn.drabetor.zone.ui.page.mine.profile.ProfileActivity
-import cn.drabetor.zone.ui.ext.getBrush
+import cn.drabetor.zone.ui.ext.brush
 
 /**
  * Post author row with avatar, nickname, creator badge, relative time and follow toggle.
@@ -56,7 +56,7 @@ fun UserHeader(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Avatar(
-            avatarUrl = avatarUrl,
+            url = avatarUrl,
             userId = userId,
             modifier = Modifier.size(40.dp),
         )
@@ -118,7 +118,7 @@ fun UserHeader(
                             context,
                             "是否取消关注？",
                             1,
-                            onClose = { it.dismiss() }
+                            onDismissClick = { it.dismiss() }
                         ) {
                             // The follow request is sent before the popup is dismissed. Nothing
                             // here changes isFollowed locally, so the button only flips once the
@@ -146,7 +146,7 @@ private fun FollowedButton(
         modifier = Modifier
             .size(58.dp, 25.dp)
             .background(
-                if (isFollowed) getBrush(Color(0xFF262829))
+                if (isFollowed) Color(0xFF262829).brush
                 else buttonBrush
             )
             .debounceClickable(onClick = onClick),

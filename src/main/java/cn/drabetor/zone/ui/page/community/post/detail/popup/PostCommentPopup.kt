@@ -60,8 +60,8 @@ class PostCommentPopup(
                         .systemBarsPadding()
                 ) {
                     TopBar(title = "评论详情页",
-                        iconRes = cn.drabetor.zone.ui.R.drawable.common_close_ic,
-                        onClick = { dismiss() })
+                        startIconResId = cn.drabetor.zone.ui.R.drawable.common_close_ic,
+                        startOnClick = { dismiss() })
                     // Weight makes the list take the height left under the top bar, so it scrolls
                     // instead of pushing past the screen.
                     Content(Modifier
@@ -82,7 +82,7 @@ class PostCommentPopup(
     @Composable
     private fun Content(modifier: Modifier) {
         StateContainer(
-            response = comment.collectAsState().value,
+            data = comment.collectAsState().value,
             modifier = modifier,
             retry = { comment.refresh() }
         ) {

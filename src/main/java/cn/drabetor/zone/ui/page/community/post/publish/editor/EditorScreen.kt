@@ -95,7 +95,7 @@ fun EditorScreen(editorVM: EditorViewModel, onNext: () -> Unit) {
     // leaves the screen instead of cancelling, since the editor has nothing to show without the
     // draft.
     if (editorVM.draftId != 0L && draftState.value.isLoading) {
-        LoadingDialog(onDismiss = { context.tryFinish() })
+        LoadingDialog(onDismissRequest = { context.tryFinish() })
     }
 
     LaunchedEffect(draftState.value) {
@@ -120,7 +120,7 @@ fun EditorScreen(editorVM: EditorViewModel, onNext: () -> Unit) {
     if (saveState.value.isLoading) {
         // Dismissing the save or publish dialog cancels that request rather than only hiding the
         // dialog.
-        LoadingDialog(onDismiss = { editorVM.save.cancel() })
+        LoadingDialog(onDismissRequest = { editorVM.save.cancel() })
     }
 
     LaunchedEffect(saveState.value) {
@@ -139,7 +139,7 @@ fun EditorScreen(editorVM: EditorViewModel, onNext: () -> Unit) {
     // 发布中...
     val publishState = editorVM.publish.collectAsState()
     if (publishState.value.isLoading) {
-        LoadingDialog(onDismiss = { editorVM.publish.cancel() })
+        LoadingDialog(onDismissRequest = { editorVM.publish.cancel() })
     }
 
     LaunchedEffect(publishState.value) {
@@ -184,10 +184,10 @@ fun EditorScreen(editorVM: EditorViewModel, onNext: () -> Unit) {
                         TextConfirmPopup.show(
                             context,
                             "是否保存至草稿箱？",
-                            leftButName = "不保存",
-                            rightButName = "保存",
-                            leftCallback = { it.dismissWith { gotoFinish() } },
-                            rightCallback = { it.dismissWith { editorVM.save.redo() } }
+                            dismissText = "不保存",
+                            confirmText = "保存",
+                            onDismissClick = { it.dismissWith { gotoFinish() } },
+                            onConfirmClick = { it.dismissWith { editorVM.save.redo() } }
                         )
                     }
                 }

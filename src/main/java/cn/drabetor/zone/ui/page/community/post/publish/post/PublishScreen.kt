@@ -110,12 +110,12 @@ fun PublishScreen(publishVM: PublishViewModel) {
     if (upload.isLoading) {
         LoadingDialog(
             progress = publishVM.upload.asProgressState().value,
-            onDismiss = { publishVM.upload.cancel() })
+            onDismissRequest = { publishVM.upload.cancel() })
     }
 
     // Dismissing this dialog cancels the publish request itself.
     if (publish.isLoading) {
-        LoadingDialog(onDismiss = { publishVM.publish.cancel() })
+        LoadingDialog(onDismissRequest = { publishVM.publish.cancel() })
     }
 
     Column(
@@ -125,7 +125,7 @@ fun PublishScreen(publishVM: PublishViewModel) {
     ) {
         TopBarBox {
             TopBarIcon(
-                resId = R.drawable.common_back_ic,
+                iconResId = R.drawable.common_back_ic,
                 modifier = Modifier.align(Alignment.CenterStart)
             ) {
                 (context as? Activity)?.finish()

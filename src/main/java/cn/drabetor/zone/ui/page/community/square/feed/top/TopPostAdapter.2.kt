@@ -93,7 +93,7 @@ fun TopPost(
         ) {
             // Only the avatar image and a fixed 0L are passed; the 15dp size keeps it in line with
             // the 12sp author name.
-            Avatar(avatar = authorAvatar, 0L, modifier = Modifier.size(15.dp))
+            Avatar(url = authorAvatar, 0L, modifier = Modifier.size(15.dp))
             Text(
                 text = authorName,
                 color = Color(0x99F9F9F9),

@@ -50,7 +50,7 @@ fun AddBankcardScreen(viewModel: AddBankcardViewModel) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        TopBar(leftIcon = R.drawable.common_back_ic, title = "添加银行卡", onLeftClick = {
+        TopBar(startIconResId = R.drawable.common_back_ic, title = "添加银行卡", startOnClick = {
             (context as? Activity?)?.finish()
         })
         Box(
@@ -139,7 +139,7 @@ private fun AddBankcardForm(model: AddBankcardViewModel, modifier: Modifier = Mo
         LargeTextZoneButton(
             text = "添加",
             modifier = Modifier.fillMaxWidth(),
-            isEnabled = state.isValidForm(),
+            enabled = state.isValidForm(),
             onClick = {
                 model.addBankcard()
             }

@@ -88,9 +88,9 @@ class BannerPopup(ctx: Context, private val editorVM: EditorViewModel) :
                         .padding(top = statusBarHeight, bottom = navBarHeight)
                 ) {
                     TopBar(
-                        startIcon = R.drawable.common_back_ic,
+                        startIconResId = R.drawable.common_back_ic,
                         title = "发布长文",
-                        onLeftClick = { dismiss() }
+                        startOnClick = { dismiss() }
                     )
                     Box(
                         modifier = Modifier

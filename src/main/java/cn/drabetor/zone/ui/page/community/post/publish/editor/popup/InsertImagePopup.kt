@@ -36,9 +36,9 @@ class InsertImagePopup(
             dismissWith {
                 TextConfirmPopup.show(
                     context,
-                    content = "最多可插入 $MAX_IMAGES 长图片，请删除不需要的图片后再插入！",
-                    confirmAction = { it.dismiss() },
-                    cancelAction = { it.dismiss() }
+                    text = "最多可插入 $MAX_IMAGES 长图片，请删除不需要的图片后再插入！",
+                    onConfirmClick = { it.dismiss() },
+                    onDismissClick = { it.dismiss() }
                 )
             }
         }

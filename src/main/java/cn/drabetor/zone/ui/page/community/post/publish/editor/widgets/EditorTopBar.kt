@@ -32,13 +32,13 @@ fun EditorTopBar(editor: IEditor) {
         // The back icon is pinned to the start edge and closes the page through tryFinish with the
         // captured context.
         TopBarIcon(
-            resId = R.drawable.common_back_ic,
+            iconResId = R.drawable.common_back_ic,
             modifier = Modifier.align(Alignment.CenterStart),
             onClick = {
                 tryFinish(activityContext)
             }
         )
         // The fixed title is centred independently of the back icon.
-        TopBarTitle(text = "长文发布", modifier = Modifier.align(Alignment.Center))
+        TopBarTitle(title = "长文发布", modifier = Modifier.align(Alignment.Center))
     }
 }
