@@ -6,7 +6,9 @@ import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.test.core.app.ApplicationProvider
 import cn.drabetor.zone.ui.databinding.CommonBottomMenuPopupBindingImpl
+import cn.drabetor.zone.ui.databinding.CommunityDaoListActivityBindingImpl
 import cn.drabetor.zone.ui.databinding.CommunitySquareFeedFragmentBindingImpl
+import cn.drabetor.zone.ui.databinding.MineOrderActivityBindingImpl
 import cn.drabetor.zone.ui.databinding.MineTransferActivityBindingImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -41,6 +43,11 @@ class DataBindingLayoutsTest {
         // popup
         val popup = inflater.inflate(R.layout.common_bottom_menu_popup, null)
         assertSame(popup.findViewById(R.id.iv_close), CommonBottomMenuPopupBindingImpl(component, popup).ivClose)
+        // activity with the shared views, which read their attributes
+        val list = inflater.inflate(R.layout.community_dao_list_activity, null)
+        assertEquals(R.drawable.common_back_ic, CommunityDaoListActivityBindingImpl(component, list).topBar.startIconResId)
+        val order = inflater.inflate(R.layout.mine_order_activity, null)
+        assertSame(order.findViewById(R.id.indicator), MineOrderActivityBindingImpl(component, order).indicator)
         // list item, read by id as BaseViewHolder does
         val item = inflater.inflate(R.layout.notice_system_item, null)
         assertEquals("查看详情", item.findViewById<TextView>(R.id.tv_more).text)
