@@ -98,7 +98,7 @@ def r_ids(text):
 def inputs_stamp():
     """Sizes and times of everything the link reads, to skip it when nothing changed."""
     paths = [MANIFEST, APP_R, __file__]
-    for folder, _, files in os.walk(APP_RES):
+    for folder, _, files in [*os.walk(APP_RES), *os.walk(os.path.join(ROOT, "src/main/assets"))]:
         paths += [os.path.join(folder, name) for name in files]
     aars = listed("aars.txt") + listed("test-aars.txt")
     return "\n".join([f"{p} {os.path.getmtime(p)} {os.path.getsize(p)}" for p in sorted(paths)] + aars)

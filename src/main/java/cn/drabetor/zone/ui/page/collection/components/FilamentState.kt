@@ -28,13 +28,13 @@ class FilamentState() {
 
     fun initSurfaceView(surfaceView: SurfaceView) {
         modelViewer = createTranslucentModelViewer(surfaceView)
-        setupDefaultRenderOptions(modelViewer)
+        modelViewer.setupDefaultRenderOptions()
         modelViewer.setupDefaultIndirectLight(surfaceView.context)
     }
 
     fun initTextureView(textureView: TextureView, gesturesEnabled: Boolean) {
         modelViewer = createTranslucentModelViewer(textureView)
-        setupDefaultRenderOptions(modelViewer)
+        modelViewer.setupDefaultRenderOptions()
         modelViewer.setupDefaultIndirectLight(textureView.context)
 
         if (gesturesEnabled) {

@@ -1,0 +1,24 @@
+package cn.drabetor.zone.ui.common
+
+import android.app.Application
+import android.view.TextureView
+import androidx.test.core.app.ApplicationProvider
+import cn.drabetor.zone.ui.common.widget.view.filament.createTranslucentModelViewer
+import cn.drabetor.zone.ui.common.widget.view.filament.setupDefaultIndirectLight
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FilamentExtTest {
+    @Test
+    fun modelViewerGetsTheBundledLightAtTheGivenIntensity() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val viewer = createTranslucentModelViewer(TextureView(context))
+        viewer.setupDefaultIndirectLight(context, 20_000f)
+        assertEquals(20_000f, viewer.scene.indirectLight!!.intensity)
+    }
+}
