@@ -9,6 +9,9 @@ fun AppException?.toast() {
     this?.message?.takeIf { it.isNotBlank() }?.let { ToastUtils.showShort(it) }
 }
 
+@JvmName("toastOf")
+fun toast(exception: AppException?) = exception.toast()
+
 private const val Dot = '.' // 小数点
 
 /**

@@ -61,7 +61,7 @@ fun <T> produceUpdateState(flow: StateFlow<StateData<T>>, toastOnError: Boolean 
             // The toast is sent even when an Error was not shown because a Success is already
             // held.
             if (toastOnError && it is StateData.Error) {
-                it.exception.toast()
+                toast(it.exception)
             }
         }
     }

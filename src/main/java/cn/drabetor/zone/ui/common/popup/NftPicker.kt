@@ -104,7 +104,7 @@ class NftPicker(ctx: Context, private val onPick: (MyCollectionGroupResponse) ->
                                         smartRefreshLayout.autoRefresh()
                                     })
                             }
-                            it.toast()
+                            toast(it)
                         }
                     )
                     // The layout manager and adapter are set after pagination is wired, so the

@@ -226,9 +226,7 @@ private fun AmountField(
     BasicTextField(
         value = tfv,
         onValueChange = {
-            inputMonetaryAmount(
-                tfv = it
-            ).apply {
+            it.inputMonetaryAmount().apply {
                 // Both the local field state and the caller's string take the filtered result from
                 // inputMonetaryAmount, never the raw keystroke, so the two stay in step with each
                 // other.

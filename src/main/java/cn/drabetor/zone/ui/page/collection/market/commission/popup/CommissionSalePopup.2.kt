@@ -103,7 +103,7 @@ private fun Product(
             )
             PriceField(
                 price = priceStr.value,
-                onPriceChange = { priceStr.value = inputMonetaryAmount(it) },
+                onPriceChange = { priceStr.value = it.inputMonetaryAmount() },
                 commissionRangePrice = String.format("区间：%.2f~%.2f", minPrice, maxPrice),
                 commissionFee = commissionFee,
             )

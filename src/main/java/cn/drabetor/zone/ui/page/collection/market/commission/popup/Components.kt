@@ -137,7 +137,7 @@ fun PriceField(
             BasicTextField(
                 value = text,
                 onValueChange = {
-                    val newValue = inputMonetaryAmount(it)
+                    val newValue = it.inputMonetaryAmount()
                     text = newValue
                     onValueChange.invoke(newValue.text)
                 },

@@ -95,7 +95,7 @@ fun DetailStepScreen(vm: CreateDaoViewModel) {
             // A Success carrying null data neither navigates nor finishes the screen.
             data.data?.let {
                 DaoDetailActivity.start(context, it, true)
-                tryFinish(context)
+                context.tryFinish()
             }
         }
         if (data is StateData.Error) {

@@ -86,7 +86,7 @@ fun PublishScreen(publishVM: PublishViewModel) {
         when (val data = publish) {
             is StateData.Success -> {
                 ToastUtils.showShort("发布成功")
-                tryFinish(context)
+                context.tryFinish()
             }
 
             is StateData.Error -> {
@@ -97,7 +97,7 @@ fun PublishScreen(publishVM: PublishViewModel) {
                 if (data.exception.code == 991) {
                     // 清除草稿
                     publishVM.clearPostDraft()
-                    tryFinish(context)
+                    context.tryFinish()
                 }
             }
 

@@ -35,7 +35,7 @@ fun EditorTopBar(editor: IEditor) {
             iconResId = R.drawable.common_back_ic,
             modifier = Modifier.align(Alignment.CenterStart),
             onClick = {
-                tryFinish(activityContext)
+                activityContext.tryFinish()
             }
         )
         // The fixed title is centred independently of the back icon.
