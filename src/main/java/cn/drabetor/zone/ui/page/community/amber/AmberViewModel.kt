@@ -15,7 +15,7 @@ class AmberViewModel : ViewModel() {
      */
     var todayAmber: Int = 0
 
-    val info: UseCase<SignBoardResponse> = TaskUseCase(this) {
+    val info: UseCase<SignBoardResponse> = TaskUseCase {
         UserRepository.getSignBoard().also {
             if (it is StateData.Success) {
                 it.data?.let { sign ->
@@ -31,7 +31,7 @@ class AmberViewModel : ViewModel() {
         }
     }
 
-    val signing: UseCase<Any> = TaskUseCase(this) {
+    val signing: UseCase<Any> = TaskUseCase {
         UserRepository.signIn().also {
             if (it is StateData.Success) {
                 // Reload the sign board after a successful sign-in; a failed one leaves info
@@ -41,12 +41,12 @@ class AmberViewModel : ViewModel() {
         }
     }
 
-    val amberAwards = Pagination(this) { page, pageSize ->
+    val amberAwards = Pagination { page, pageSize ->
         UserRepository.listAmberPrize(page, pageSize)
     }
 
 
-    val myAmberAwards = Pagination(this) { page, pageSize ->
+    val myAmberAwards = Pagination { page, pageSize ->
         UserRepository.listMyAmberPrize(page, pageSize)
     }
 }

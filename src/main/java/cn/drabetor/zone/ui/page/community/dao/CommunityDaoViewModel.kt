@@ -42,7 +42,7 @@ class CommunityDaoViewModel : ViewModel() {
      * Only the first three joined daos are shown; a missing page gives null records.
      */
     val daoPinned: UseCase<List<DaoResponse>> = TaskUseCase(
-        task = {
+        invoke = {
             StateData.convert(CommunityRepository.listJoinedDao(page = 1, size = 3)) { it?.records }
         }
     )
@@ -58,13 +58,13 @@ class CommunityDaoViewModel : ViewModel() {
      * Only the first page of three matching daos is fetched, unlike the paged post search.
      */
     val daoSearchResult: UseCase<Page<DaoResponse>> = TaskUseCase(
-        task = {
+        invoke = {
             CommunityRepository.listDao(1, 3, keyword = _searchKeyword)
         }
     )
 
     val postSearchResult: Pagination<PostResponse> = Pagination(
-        task = { _, page, size ->
+        load = { page, size ->
             CommunityRepository.listPost(page, size, keyword = _searchKeyword)
         }
     )
@@ -123,17 +123,17 @@ class CommunityDaoViewModel : ViewModel() {
      * Passing 0 here and 1 for personalDaos picks which dao list the repository returns.
      */
     val publicDaos: Pagination<DaoResponse> = Pagination(
-        task = { pagination, page, size ->
+        load = { page, size ->
             // 加载第一页时刷新已加入的dao
-            if (pagination.isFirstPage) autoRefreshDaoPinned()
+            if (isFirstPage) autoRefreshDaoPinned()
             CommunityRepository.listDao(page, size, 0)
         }
     )
 
     val personalDaos: Pagination<DaoResponse> = Pagination(
-        task = { pagination, page, size ->
+        load = { page, size ->
             // 加载第一页时刷新已加入的dao
-            if (pagination.isFirstPage) autoRefreshDaoPinned()
+            if (isFirstPage) autoRefreshDaoPinned()
             CommunityRepository.listDao(page, size, 1)
         }
     )

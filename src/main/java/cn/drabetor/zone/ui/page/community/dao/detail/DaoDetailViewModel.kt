@@ -38,10 +38,10 @@ class DaoDetailViewModel : ViewModel() {
     /**
      * Posts and proposals are not loaded by init; whoever shows them must start paging.
      */
-    val posts = Pagination<PostResponse> { _, current, pageSize ->
+    val posts = Pagination<PostResponse> { current, pageSize ->
         CommunityRepository.listPost(current, pageSize, daoId)
     }
-    val proposals = Pagination<ProposalResponse> { _, current, pageSize ->
+    val proposals = Pagination<ProposalResponse> { current, pageSize ->
         CommunityRepository.listProposal(daoId, current, pageSize)
     }
 

@@ -17,7 +17,7 @@ class SignatureViewModel : ViewModel() {
     /**
      * Reads the signature when the task runs, not when it is built.
      */
-    val updating = TaskUseCase(this) {
+    val updating = TaskUseCase {
         UserRepository.updateUserInfo(signature = signature)
     }
 }

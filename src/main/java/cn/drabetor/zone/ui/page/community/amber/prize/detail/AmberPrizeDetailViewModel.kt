@@ -16,13 +16,13 @@ class AmberPrizeDetailViewModel : ViewModel()
     var prizeId: Long = 0
 
 
-    val prize: UseCase<AmberPrizeResponse> = TaskUseCase(this) {
+    val prize: UseCase<AmberPrizeResponse> = TaskUseCase {
         UserRepository.getAmberPrize(prizeId)
     }
 
 
     // A successful exchange reloads the prize so its owned state is shown
-    val exchange: UseCase<Boolean> = TaskUseCase(this) {
+    val exchange: UseCase<Boolean> = TaskUseCase {
         UserRepository.exchangePrize(prizeId)
             .onSuccess { prize.refresh() }
     }

@@ -74,7 +74,7 @@ class DaoLabelPicker(
      * The task runs on this popup's lifecycleScope, so a load still in progress is cancelled when
      * the popup's lifecycle ends.
      */
-    private val labels: UseCase<List<DaoLabelResponse>> = TaskUseCase(scope = lifecycleScope) {
+    private val labels: UseCase<List<DaoLabelResponse>> = TaskUseCase(coroutineScope = lifecycleScope) {
         CommunityRepository.listDaoLabel()
     }
 

@@ -28,7 +28,7 @@ class ProposalDetailViewModel : ViewModel() {
      */
     private var proposalId: Long = 0L
 
-    val proposal: UseCase<ProposalResponse> = TaskUseCase(this) {
+    val proposal: UseCase<ProposalResponse> = TaskUseCase {
         // Votes reload only after the proposal loads, so the vote list never runs ahead of the
         // proposal it belongs to.
         CommunityRepository.getProposalById(proposalId).then {
@@ -36,7 +36,7 @@ class ProposalDetailViewModel : ViewModel() {
         }
     }
 
-    val votes: Pagination<ProposalVoteResponse> = Pagination(this) {
+    val votes: Pagination<ProposalVoteResponse> = Pagination {
         index, size ->
         CommunityRepository.listProposalVote(proposalId, index, size)
     }

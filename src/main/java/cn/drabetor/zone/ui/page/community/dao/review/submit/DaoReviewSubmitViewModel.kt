@@ -35,13 +35,13 @@ class DaoReviewSubmitViewModel : ViewModel() {
      * The lambda reads daoId when it runs, not when it is built, so init must set daoId before
      * refresh.
      */
-    val rating: UseCase<DaoRatingResponse> = TaskUseCase(this) {
+    val rating: UseCase<DaoRatingResponse> = TaskUseCase {
         CommunityRepository.getDaoRating(daoId)
     }
     /**
      * Stars and content are read at submit time, so the latest edits are sent.
      */
-    val submitting = TaskUseCase(this) {
+    val submitting = TaskUseCase {
         CommunityRepository.submitDaoReview(daoId, stars, content)
     }
 

@@ -28,11 +28,11 @@ class EditorViewModel : ViewModel() {
 
     val banner = UploadUseCase(viewModelScope)
 
-    val draft: UseCase<PostDraftResponse> = TaskUseCase(this) {
+    val draft: UseCase<PostDraftResponse> = TaskUseCase {
         CommunityRepository.getPostDraftById(draftId)
     }
 
-    val save: UseCase<Long> = TaskUseCase(this) {
+    val save: UseCase<Long> = TaskUseCase {
         // Only a non-null id is stored; it then becomes the draft id, so later saves go to the
         // same draft.
         CommunityRepository.savePostDraft(draftId, daoId, content.title, content.content).doOnSuccess {
@@ -45,7 +45,7 @@ class EditorViewModel : ViewModel() {
         }
     }
 
-    val publish: UseCase<Any> = TaskUseCase(this) {
+    val publish: UseCase<Any> = TaskUseCase {
         CommunityRepository.publishPost(
             daoId = daoId,
             title = content.title,
