@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import cn.drabetor.common.data.Pagination
 import cn.drabetor.common.data.StateData
+import cn.drabetor.common.data.StateData.Companion.toSuccessState
 import cn.drabetor.common.data.TaskUseCase
 import cn.drabetor.common.data.UseCase
 import cn.drabetor.common.data.response.Page

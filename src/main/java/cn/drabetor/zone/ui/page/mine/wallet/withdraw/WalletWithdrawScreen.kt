@@ -101,9 +101,9 @@ fun WalletWithdrawScreen(model: WalletWithdrawViewModel = viewModel()) {
             .systemBarsPadding(),
     ) {
         TopBar(
-            backIcon = R.drawable.common_back_ic,
+            startIconResId = R.drawable.common_back_ic,
             title = "提现",
-            onClickBack = {
+            startOnClick = {
                 (context as? Activity)?.finish()
             }
         )
@@ -226,9 +226,7 @@ private fun AmountField(
     BasicTextField(
         value = tfv,
         onValueChange = {
-            inputMonetaryAmount(
-                tfv = it
-            ).apply {
+            it.inputMonetaryAmount().apply {
                 // Both the local field state and the caller's string take the filtered result from
                 // inputMonetaryAmount, never the raw keystroke, so the two stay in step with each
                 // other.

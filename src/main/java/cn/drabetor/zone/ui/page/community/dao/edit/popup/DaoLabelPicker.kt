@@ -74,7 +74,7 @@ class DaoLabelPicker(
      * The task runs on this popup's lifecycleScope, so a load still in progress is cancelled when
      * the popup's lifecycle ends.
      */
-    private val labels: UseCase<List<DaoLabelResponse>> = TaskUseCase(scope = lifecycleScope) {
+    private val labels: UseCase<List<DaoLabelResponse>> = TaskUseCase(coroutineScope = lifecycleScope) {
         CommunityRepository.listDaoLabel()
     }
 
@@ -109,7 +109,7 @@ class DaoLabelPicker(
                     StateContainer(
                         labels.collectAsState().value,
                         Modifier.fillMaxWidth().weight(1f),
-                        onRetry = { labels.refresh() }
+                        retry = { labels.refresh() }
                     ) { list ->
                         LazyVerticalGrid(
                             modifier = Modifier.fillMaxSize(),

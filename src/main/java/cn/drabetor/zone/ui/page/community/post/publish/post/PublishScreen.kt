@@ -86,7 +86,7 @@ fun PublishScreen(publishVM: PublishViewModel) {
         when (val data = publish) {
             is StateData.Success -> {
                 ToastUtils.showShort("发布成功")
-                tryFinish(context)
+                context.tryFinish()
             }
 
             is StateData.Error -> {
@@ -97,7 +97,7 @@ fun PublishScreen(publishVM: PublishViewModel) {
                 if (data.exception.code == 991) {
                     // 清除草稿
                     publishVM.clearPostDraft()
-                    tryFinish(context)
+                    context.tryFinish()
                 }
             }
 
@@ -110,12 +110,12 @@ fun PublishScreen(publishVM: PublishViewModel) {
     if (upload.isLoading) {
         LoadingDialog(
             progress = publishVM.upload.asProgressState().value,
-            onDismiss = { publishVM.upload.cancel() })
+            onDismissRequest = { publishVM.upload.cancel() })
     }
 
     // Dismissing this dialog cancels the publish request itself.
     if (publish.isLoading) {
-        LoadingDialog(onDismiss = { publishVM.publish.cancel() })
+        LoadingDialog(onDismissRequest = { publishVM.publish.cancel() })
     }
 
     Column(
@@ -125,7 +125,7 @@ fun PublishScreen(publishVM: PublishViewModel) {
     ) {
         TopBarBox {
             TopBarIcon(
-                resId = R.drawable.common_back_ic,
+                iconResId = R.drawable.common_back_ic,
                 modifier = Modifier.align(Alignment.CenterStart)
             ) {
                 (context as? Activity)?.finish()
