@@ -80,6 +80,10 @@ object Backend {
     @JvmStatic
     fun markPaid(orderId: Long) = synchronized(Db) { Db.pay(orderId) }
 
+    /** Test code only: the SMS gateway's outbox (what the log shows), the last code sent to a phone for a type. */
+    @JvmStatic
+    fun sentCode(phone: String, type: Int): String? = synchronized(Db) { Db.codes["$phone/$type"]?.first }
+
     @JvmStatic
     fun main(args: Array<String>) {
         val port = start(args.firstOrNull()?.toInt() ?: 0)

@@ -15,7 +15,7 @@ internal object Db {
     val tokens = HashMap<String, Long>()
     val stsTokens = HashSet<String>()
     val objects = HashMap<String, Pair<String, ByteArray>>()
-    private val codes = HashMap<String, Triple<String, Long, Int>>()
+    internal val codes = HashMap<String, Triple<String, Long, Int>>()
     private val sentAt = HashMap<String, Long>()
     private val checked = HashMap<String, Long>()
     private val secure = SecureRandom()
