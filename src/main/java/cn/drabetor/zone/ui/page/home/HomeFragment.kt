@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -21,6 +22,7 @@ import cn.drabetor.zone.core.ZoneConst
 import cn.drabetor.zone.core.data.response.app.AdResponse
 import cn.drabetor.zone.ui.R
 import cn.drabetor.zone.ui.common.popup.LoadingPopup
+import cn.drabetor.zone.ui.common.theme.ZoneTheme
 import cn.drabetor.zone.ui.ext.jump
 import cn.drabetor.zone.ui.page.collection.market.MarketActivity
 import cn.drabetor.zone.ui.page.home.adapter.BannerAdapter
@@ -31,6 +33,14 @@ import cn.drabetor.zone.ui.page.home.widget.HomeContentIndicator
 
 import com.blankj.utilcode.util.DebouncingUtils
 import com.blankj.utilcode.util.ToastUtils
+
+/**
+ * 主页顶部栏（默认样式）
+ */
+@Composable
+fun HomeTopContainerDefaultView() {
+    ZoneTheme { HomeTopBar() }
+}
 
 /**
  * 主页

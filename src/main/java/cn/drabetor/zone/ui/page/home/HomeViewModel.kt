@@ -45,7 +45,7 @@ class HomeViewModel : ViewModel() {
             pageSize: Int
         ): StateData<Page<ProductResponse>> {
             return CollectionRepository.listCollection(
-                pageNum = pageNumber,
+                pageNumber = pageNumber,
                 pageSize = pageSize
             )
         }
@@ -53,7 +53,7 @@ class HomeViewModel : ViewModel() {
 
     val preSaleCalendar = object : Pagination<PreSaleCalendarResponse>(viewModelScope) {
         override suspend fun load(pageNumber: Int, pageSize: Int): StateData<Page<PreSaleCalendarResponse>> =
-            CollectionRepository.listPreSaleCalendarResponse(pageNum = pageNumber, pageSize = pageSize)
+            CollectionRepository.listPreSaleCalendarResponse(pageNumber = pageNumber, pageSize = pageSize)
     }
 
     init {

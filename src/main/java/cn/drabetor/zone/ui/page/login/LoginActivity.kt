@@ -87,7 +87,7 @@ class LoginActivity : ComponentActivity() {
             ZoneTheme {
                 LoginContainer {
                     when (screenType) {
-                        ScreenType.Welcome -> WelcomeScreen(onPlatformClick = ::loginByPlatform)
+                        ScreenType.Welcome -> WelcomeScreen(login = ::loginByPlatform)
                         ScreenType.Login -> LoginScreen()
                         ScreenType.BindPhone -> BindPhoneScreen()
                     }
@@ -214,6 +214,7 @@ class LoginActivity : ComponentActivity() {
                                 ToastUtils.showShort(it.exception.message)
                             }
                         }
+                        StateData.None -> {}
                     }
                 }
             }

@@ -37,9 +37,9 @@ class LoginViewModel : ViewModel() {
      *  验证码响应数据
      */
     private val _verifyLoadState by lazy {
-        MutableStateFlow<StateData<Any>>(StateData.None)
+        MutableStateFlow<StateData<*>>(StateData.None)
     }
-    val verifyLoadState: StateFlow<StateData<Any>> = _verifyLoadState
+    val verifyLoadState: StateFlow<StateData<*>> = _verifyLoadState
 
     /**
      *  选择登录平台
@@ -173,7 +173,7 @@ class LoginViewModel : ViewModel() {
             when (platform) {
                 LoginPlatform.QQ -> _loginLoadState.value = UserRepository.loginByQQWithBindPhone(
                     accessToken = authInfo.accessToken,
-                    openId = authInfo.openid,
+                    openid = authInfo.openid,
                     avatar = authInfo.avatar,
                     nickname = authInfo.nickname,
                     phone = state.value.phone,
@@ -181,7 +181,7 @@ class LoginViewModel : ViewModel() {
                 )
                 LoginPlatform.WeChat -> _loginLoadState.value = UserRepository.loginByWeChatWithBindPhone(
                     accessToken = authInfo.accessToken,
-                    openId = authInfo.openid,
+                    openid = authInfo.openid,
                     avatar = authInfo.avatar,
                     nickname = authInfo.nickname,
                     phone = state.value.phone,

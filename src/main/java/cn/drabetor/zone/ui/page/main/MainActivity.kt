@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.Composable
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
@@ -14,6 +15,7 @@ import cn.drabetor.common.data.dataOrNull
 import cn.drabetor.common.share.ShareUtils
 import cn.drabetor.zone.ui.R
 import cn.drabetor.zone.ui.common.popup.AppUpdatePopup
+import cn.drabetor.zone.ui.common.theme.ZoneTheme
 import cn.drabetor.zone.ui.databinding.MainActivityBinding
 import cn.drabetor.zone.ui.ext.jump
 import cn.drabetor.zone.ui.ext.validBrowsableUri
@@ -22,6 +24,14 @@ import cn.drabetor.zone.ui.page.home.HomeFragment
 import cn.drabetor.zone.ui.page.mine.MineFragment
 import cn.drabetor.zone.ui.page.mine.about.AboutViewModel
 import cn.drabetor.zone.ui.page.showroom.ShowroomFragment
+
+/**
+ * 主页底部导航栏（主题包裹）
+ */
+@Composable
+fun MainActivityDecorator() {
+    ZoneTheme { NavBar() }
+}
 
 class MainActivity : AppCompatActivity() {
 
@@ -36,7 +46,7 @@ class MainActivity : AppCompatActivity() {
      * Handles intents delivered to an already running instance; a browsable data URI is opened
      * first, then the optional page extra switches the selected tab.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         intent?.data?.takeIf { it.validBrowsableUri }?.jump(this)
 
@@ -94,7 +104,7 @@ class MainActivity : AppCompatActivity() {
                 aboutVM.latestAppVersion.collect {
                     // The popup is shown only when the loaded version data reports a newer app
                     // version; errors and loading states produce no popup.
-                    it.dataOrNull?.takeIf { it.isNewAppVersionExists }?.let { AppUpdatePopup.show(this@MainActivity, it) }
+                    it.dataOrNull?.takeIf { it.isNewAppVersionExists() }?.let { AppUpdatePopup.show(this@MainActivity, it) }
                 }
             }
         }

@@ -34,7 +34,7 @@ class StartActivity : AppCompatActivity() {
     setContent {
       ZoneTheme {
         StartScreen(
-          vm = vm,
+          model = vm,
           jumpToMain = { jumpToMain(); checkAuditModeState() },
           jumpToAd = ::jumpToAd,
           agreePolicy = ::agreePolicy

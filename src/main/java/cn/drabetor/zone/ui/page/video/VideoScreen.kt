@@ -274,12 +274,12 @@ private fun VideoProgressIndicator(
     // Animates toward each new value, so position updates glide instead of jumping.
     val animateProgressPrimary = animateFloatAsState(
         targetValue = progressPrimary,
-        animationSpec = ProgressIndicatorDefaults.progressAnimationSpec
+        animationSpec = ProgressIndicatorDefaults.ProgressAnimationSpec
     )
 
     val animateProgressSecondary = animateFloatAsState(
         targetValue = progressSecondary,
-        animationSpec = ProgressIndicatorDefaults.progressAnimationSpec
+        animationSpec = ProgressIndicatorDefaults.ProgressAnimationSpec
     )
 
     // The draw order matters because each layer paints over the previous one. The faint full track

@@ -129,10 +129,10 @@ open class WebActivity : AppCompatActivity() {
                     FileChooserParams.MODE_OPEN -> {
                         takeSinglePicture(
                             context = this@WebActivity,
-                            crop = false,
-                            cropRatio = 0F,
-                            cancelCallback = { filePathCallback.onReceiveValue(arrayOf()) },
-                            successCallback = { filePath ->
+                            isCropEnable = false,
+                            cropAspectRatio = 0F,
+                            onCancel = { filePathCallback.onReceiveValue(arrayOf()) },
+                            onSuccess = { filePath ->
                                 val uri = Uri.fromFile(File(filePath))
                                 filePathCallback.onReceiveValue(arrayOf(uri))
                             })
@@ -140,8 +140,8 @@ open class WebActivity : AppCompatActivity() {
                     FileChooserParams.MODE_OPEN_MULTIPLE -> {
                         takeMultiplePicture(
                             context = this@WebActivity,
-                            cancelCallback = { filePathCallback.onReceiveValue(arrayOf()) },
-                            successCallback = {
+                            onCancel = { filePathCallback.onReceiveValue(arrayOf()) },
+                            onSuccess = {
                                 val uriArrays = it.map { path -> Uri.fromFile(File(path)) }
                                 filePathCallback.onReceiveValue(uriArrays.toTypedArray())
                             })
@@ -206,7 +206,7 @@ open class WebActivity : AppCompatActivity() {
      */
     @JavascriptInterface
     fun getUserToken(): String {
-        return LoginManager.getBearerToken()
+        return LoginManager.bearerToken
     }
 
     /**
@@ -291,12 +291,12 @@ open class WebActivity : AppCompatActivity() {
                 //盲盒ID
                 "encryption" -> {
                     id = skipJsonObj.getJSONObject("params").getLong("id")
-                    BlindBoxDetailActivity.start(context = this, productId = id)
+                    BlindBoxDetailActivity.start(context = this, blindBoxId = id)
                 }
                 //藏品ID
                 "advance" -> {
                     id = skipJsonObj.getJSONObject("params").getLong("id")
-                    AdvancedDetailActivity.start(context = this, productId = id)
+                    AdvancedDetailActivity.start(context = this, advancedId = id)
                 }
                 //藏品ID(跳购买)
                 "product" -> {
@@ -306,7 +306,7 @@ open class WebActivity : AppCompatActivity() {
                 //登录
                 "login" -> LoginActivity.start(this)
                 //首页
-                "mainDao" -> MainActivity.start(context = this, needDelay = true)
+                "mainDao" -> MainActivity.start(context = this, jumpToDao = true)
                 //实名认证
                 "realNameAuthentication" -> RealNameActivity.start(this)
             }

@@ -77,7 +77,7 @@ class HomeContentIndicator @JvmOverloads constructor(
                         setViewPagerCurrentItem(0, true)
                     }
                     Slash(
-                        weight = 1.dp,
+                        strokeWidth = 1.dp,
                         color = Color(0xffbababa),
                         modifier = Modifier.size(5.dp, 13.dp).alignBy { it.measuredHeight }
                     )
@@ -139,7 +139,7 @@ class HomeContentIndicator @JvmOverloads constructor(
             modifier = modifier
                 .debounceClickable(
                     interactionSource = interactionSource,
-                    click = click
+                    onClick = click
                 )
                 .alpha(alpha)
                 .padding(vertical = 12.dp),

@@ -39,7 +39,7 @@ fun BindPhoneScreen(model: LoginViewModel = viewModel()) {
     val isSending = model.verifyLoadState.collectAsState().value == StateData.Loading
     // Anything other than a Waiting state, null included, gives 0 seconds, so the field shows no
     // countdown.
-    val waitTimeSeconds = (verifyState as? AppRepository.VerifyState.Waiting)?.value ?: 0
+    val waitTimeSeconds = (verifyState as? AppRepository.VerifyState.Waiting)?.second ?: 0
     LoginContainer {
         Column {
             // Closing finishes the current activity first and then starts LoginActivity, so the

@@ -38,7 +38,7 @@ fun LoginScreen(
     val context = LocalContext.current
     // Each field reads the same state flow, so any change to the state recomposes the whole
     // screen.
-    val isValidForm = model.state.collectAsState().value.isValidForm
+    val isValidForm = model.state.collectAsState().value.isValidForm()
     val phone = model.state.collectAsState().value.phone
     val verifyCode = model.state.collectAsState().value.verifyCode
     val verifyState = model.state.collectAsState().value.verifyState
@@ -53,7 +53,7 @@ fun LoginScreen(
     if (verifyState is AppRepository.VerifyState.Waiting) {
         // The cast is required because verifyState is a delegated read, not a local val, so Kotlin
         // cannot smart-cast it.
-        waitTimeSeconds = (verifyState as AppRepository.VerifyState.Waiting).seconds
+        waitTimeSeconds = (verifyState as AppRepository.VerifyState.Waiting).second
     }
 
     LoginContainer {
@@ -86,15 +86,13 @@ fun LoginScreen(
                     modifier = Modifier.fillMaxWidth()
                 )
                 Spacer(modifier = Modifier.height(20.dp))
-                // enabled is given the loading flag directly, so the field's enabled state follows
-                // whether a code request is in flight.
-                LoginVerificationCodeField(
+                        LoginVerificationCodeField(
                     verifyCode,
-                    onValueChange = {
+                    onInput = {
                         model.updateVerifyCode(it)
                     },
-                    enabled = verifyLoading,
-                    waitSeconds = waitTimeSeconds,
+                    isSending = verifyLoading,
+                    waitTimeSeconds = waitTimeSeconds,
                     onClick = {
                         model.sendVerificationCode(type = VerifyCodeType.Login)
                     }
