@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -113,7 +113,7 @@ private fun BuyButtonBox(
         .size(BuyButtonSize)
         .clip(BuyButtonShape)
         .then(modifier)
-    val rippleIndication = rememberRipple(color = Color.Black)
+    val rippleIndication = ripple(color = Color.Black)
     // The interaction source is remembered so that ripple state survives recomposition on every
     // tick.
     val interactionSource = remember { MutableInteractionSource() }
@@ -144,7 +144,7 @@ fun ProductBuyButton(
     var tc by remember { mutableStateOf(System.currentTimeMillis()) }
     // Tick once per second so the button follows the sale and priority windows.
     LaunchedEffect(Unit) {
-        1.seconds.repeat {
+        repeat(1.seconds) {
             tc = System.currentTimeMillis()
             // This is refreshed on every tick so the cutoff moves forward after midnight without
             // recreating the composable.

@@ -33,6 +33,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -57,6 +58,7 @@ import cn.drabetor.zone.ui.common.widget.compose.LargeTextZoneButton
 import cn.drabetor.zone.ui.common.widget.compose.ProductAsyncImage
 import cn.drabetor.zone.ui.common.widget.compose.ZoneCutButton
 import cn.drabetor.zone.ui.ext.toImageRequest
+import cn.drabetor.zone.ui.page.collection.info.ProductBasicInfoActivity
 import cn.drabetor.zone.ui.page.collection.series.SeriesActivity
 import cn.drabetor.zone.ui.page.login.LoginActivity
 import cn.drabetor.zone.ui.page.mine.account.realname.RealNameActivity
@@ -65,6 +67,28 @@ import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
 import androidx.compose.ui.unit.IntSize
 import kotlin.time.Duration.Companion.seconds
+
+/**
+ * Text styles of the product pages: titles, values and keys of the key/value rows.
+ */
+object ProductComponents {
+    val titleTextStyle = TextStyle(color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+    val valueTextStyle = TextStyle(color = Color.White.copy(alpha = 0.7f), fontSize = 14.sp)
+    val keyTextStyle = TextStyle(color = Color.White, fontSize = 14.sp)
+}
+
+/**
+ * 描述展开/折叠文字切换标签
+ */
+@Composable
+private fun ToggleLabel(expanded: Boolean, onToggle: () -> Unit) {
+    Text(
+        text = if (expanded) "折叠" else "展开",
+        modifier = Modifier.debounceClickable(interactionSource = remember { MutableInteractionSource() }) {
+            onToggle()
+        }
+    )
+}
 
 @Composable
 private fun Modifier.horizontalPadding() =
@@ -147,12 +171,12 @@ fun ColumnScope.ProductBasicDesc(name: String, desc: String) {
         ExpandableText(
             expanded = expanded,
             text = AnnotatedString(desc),
-            collapsedMaxLine = ExpandableMaxLines(3),
+            maxLines = ExpandableMaxLines(3),
             modifier = Modifier
                 .fillMaxWidth()
                 .horizontalPadding(),
-            overflow = {
-                Box(Modifier.debounceClickable { expanded = !expanded })
+            toggleContent = {
+                ToggleLabel(expanded) { expanded = !expanded }
             }
         )
     }
@@ -172,12 +196,12 @@ fun ColumnScope.ProductDesc(
         ExpandableText(
             expanded = expanded,
             text = AnnotatedString(desc),
-            collapsedMaxLine = ExpandableMaxLines(3),
+            maxLines = ExpandableMaxLines(3),
             modifier = Modifier
                 .fillMaxWidth()
                 .horizontalPadding(),
-            overflow = {
-                Box(Modifier.debounceClickable { expanded = !expanded })
+            toggleContent = {
+                ToggleLabel(expanded) { expanded = !expanded }
             }
         )
         // The purchase-record row appears only when at least one avatar is given. A null avatar is
@@ -257,7 +281,7 @@ fun ColumnScope.BlindBoxItems(items: List<BlindBoxResponse.Content>) {
                 modifier = Modifier
                     .horizontalPadding()
                     .height(80.dp)
-                    .debounceClickable(onClick = { }),
+                    .debounceClickable(onClick = { ProductBasicInfoActivity.start(context, item.commodityId) }),
                 verticalAlignment = Alignment.Top
             ) {
                 ProductAsyncImage(
@@ -486,9 +510,11 @@ fun ProductBottomBar(
     // The button's enabled state comes from the time branches above. The click handler checks
     // again on its own, so it still applies the login, real-name and time rules when it is
     // invoked.
+    // Sold out as the list label judges it: status 3 or no stock left
+    val isSoldOut = collection.productStatus == ProductStatus.SoldOut || collection.stock <= 0
     ProductBottomBar(
         productType = "藏品",
-        isSoldOut = collection.productStatus == ProductStatus.SoldOut,
+        isSoldOut = isSoldOut,
         sale = sell,
         priority = priority,
         onClick = {
@@ -507,7 +533,7 @@ fun ProductBottomBar(
                     // an earlier tick. Inside the window, a sold-out product does nothing rather
                     // than showing a message.
                     if (sell.first <= now && now <= sell.last) {
-                        if (collection.productStatus != ProductStatus.SoldOut) {
+                        if (!isSoldOut) {
                             checkout()
                         }
                     } else {

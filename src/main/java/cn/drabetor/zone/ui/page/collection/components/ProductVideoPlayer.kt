@@ -67,7 +67,7 @@ import coil.request.SuccessResult
 fun rememberFullscreenRequester(): FullscreenRequester {
     return remember {
         FullscreenRequester(
-            state = mutableStateOf(null)
+            _state = mutableStateOf(null)
         )
     }
 }

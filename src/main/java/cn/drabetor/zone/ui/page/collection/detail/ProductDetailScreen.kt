@@ -59,7 +59,7 @@ fun ProductDetailScreen(viewModel: ProductDetailViewModel) {
                 }
                 // The lambda's it is the loaded product from the state container, so the id passed
                 // to payment always matches the product shown.
-                ProductBottomBar(product = it, onClick = {
+                ProductBottomBar(collection = it, checkout = {
                     PaymentContract.buyProduct(context, it.id)
                 })
             }
@@ -98,11 +98,11 @@ private fun ProductContent(product: ProductResponse) {
         ProductShowTable(product.imgUrl, product.url, product.productType)
 
         ProductDesc(
-            productName = product.name,
-            productDesc = product.introduce,
-            productPrice = product.price,
-            productPublishNum = product.publishNum,
-            productPurNum = product.purchaseRecord
+            name = product.name,
+            desc = product.introduce,
+            price = product.price,
+            limit = product.publishNum,
+            avatars = product.purchaseRecord
         ) {
             BuyRecordPopup.showProduct(context, product.id)
         }
@@ -112,16 +112,16 @@ private fun ProductContent(product: ProductResponse) {
         TitleContainer(title = "藏品信息") {
             // Each info row is spaced 10dp apart.
             Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                PairString(name = "创作者", value = product.creator)
-                PairString(name = "发行方", value = product.issuer)
+                PairString(key = "创作者", value = product.creator)
+                PairString(key = "发行方", value = product.issuer)
                 ProductSeries(seriesId = product.seriesId, seriesName = product.seriesName)
                 // createTime is read as epoch milliseconds and shown as a date only, for example 0
                 // becomes 1970-01-01 in the device time zone.
                 val publishTime = TimeUtils.millis2String(product.createTime, "yyyy-MM-dd")
-                PairString(name = "发行日期", value = publishTime)
-                PairString(name = "链", value = product.chainType)
-                PairString(name = "合约标准", value = product.contractStandard)
-                PairString(name = "DDCID", value = product.ddcId)
+                PairString(key = "发行日期", value = publishTime)
+                PairString(key = "链", value = product.chainType)
+                PairString(key = "合约标准", value = product.contractStandard)
+                PairString(key = "DDCID", value = product.ddcId)
             }
         }
 
@@ -129,13 +129,13 @@ private fun ProductContent(product: ProductResponse) {
 
         PhotoContainer(
             title = "藏品介绍",
-            photoUrl = product.introduceImg,
-            photoSize = IntSize(width = product.width, height = product.height)
+            imgUrl = product.introduceImg,
+            imgSize = IntSize(width = product.width, height = product.height)
         )
 
         ProductDivider()
 
-        TextContainer(title = "购买须知", content = stringResource(R.string.collection_buy_notes))
+        TextContainer(title = "购买须知", text = stringResource(R.string.collection_buy_notes))
 
         // The spacer leaves room below the last section so its text does not end flush against the
         // bottom bar.

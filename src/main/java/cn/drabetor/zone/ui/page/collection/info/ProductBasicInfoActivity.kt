@@ -34,7 +34,7 @@ class ProductBasicInfoActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // A missing extra yields 0, so the view model receives 0 rather than failing; it is set
         // before setContent so the first composition already has the id.
-        viewModel.setProductId(intent.getLongExtra(PRODUCT_ID_KEY, 0))
+        viewModel.productId = intent.getLongExtra(PRODUCT_ID_KEY, 0)
         setContent {
             ZoneTheme {
                 ProductBasicInfoScreen(viewModel = viewModel)

@@ -81,7 +81,7 @@ private fun ProductBasicInfo(response: ProductBasicInfoResponse) {
             url = response.url,
             productType = response.productType,
         )
-        ProductBasicDesc(name = response.name, introduce = response.introduce)
+        ProductBasicDesc(name = response.name, desc = response.introduce)
         ProductDivider()
         TitleContainer(title = "藏品信息") {
             Column(
@@ -107,8 +107,8 @@ private fun ProductBasicInfo(response: ProductBasicInfoResponse) {
         // the picture from those values before it loads.
         PhotoContainer(
             title = "藏品介绍",
-            url = response.introduceImg,
-            imageSize = IntSize(response.width, response.height)
+            imgUrl = response.introduceImg,
+            imgSize = IntSize(response.width, response.height)
         )
 
         // This gap keeps the last image clear of the bottom edge when scrolled to the end.

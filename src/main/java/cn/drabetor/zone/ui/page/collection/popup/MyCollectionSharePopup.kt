@@ -36,7 +36,7 @@ class MyCollectionSharePopup(context: Context, private val collection: MyCollect
     @Composable
     override fun CenterContent() {
         Column(
-            modifier = centerModifier,
+            modifier = CenterModifier,
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {

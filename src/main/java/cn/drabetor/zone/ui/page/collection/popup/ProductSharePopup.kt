@@ -62,7 +62,7 @@ class ProductSharePopup(context: Context, private val imgUrl: String, private va
     @Composable
     override fun CenterContent() {
         Column(
-            modifier = centerModifier,
+            modifier = CenterModifier,
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ){
@@ -86,7 +86,7 @@ class ProductSharePopup(context: Context, private val imgUrl: String, private va
                 }
                 // QR code of the link with the app icon in the middle, white on dark
                 Image(
-                    bitmap = linkUrl.toQRCodeBitmap(appIcon, foregroundColor = 0xFFFFFF, backgroundColor = 0x161616).asImageBitmap(),
+                    bitmap = linkUrl.toQRCodeBitmap(appIcon, darkColor = 0xFFFFFFFF.toInt(), lightColor = 0xFF161616.toInt()).asImageBitmap(),
                     contentDescription = null,
                     modifier = Modifier
                         .size(45.dp)

@@ -14,7 +14,7 @@ class SeriesActivity : AppCompatActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // A missing extra yields 0L as the series id; the id must be set before refreshSeries runs.
-    viewModel.setSeriesId(intent.getLongExtra(IdKey, 0L))
+    viewModel.seriesId = intent.getLongExtra(IdKey, 0L)
     viewModel.refreshSeries()
     setContent {
       ZoneTheme {

@@ -23,7 +23,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.grid.itemsIndexed
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -53,7 +54,9 @@ import cn.drabetor.common.core.compose.ExpandableMaxLines
 import cn.drabetor.common.core.compose.ExpandableText
 import cn.drabetor.common.core.compose.safeAspectRatio
 import cn.drabetor.zone.core.data.response.collection.ProductType
-import cn.drabetor.zone.core.data.response.collection.getSimpleName
+import cn.drabetor.zone.core.data.response.collection.simpleName
+import cn.drabetor.zone.ui.page.collection.detail.ProductDetailActivity
+import cn.drabetor.zone.ui.page.collection.info.ProductBasicInfoActivity
 import cn.drabetor.zone.ui.R
 import cn.drabetor.zone.ui.common.widget.compose.ProductAsyncImage
 import cn.drabetor.zone.ui.common.widget.compose.StateContainer
@@ -90,32 +93,36 @@ fun SeriesScreen(viewModel: SeriesViewModel) {
                     span = { GridItemSpan(2) }
                 ) {
                     SeriesInfoHeader(
-                        imgUrl = series.product.iconUrl,
-                        imgSize = IntSize(390, 640),
-                        title = series.product.name,
-                        author = series.product.artistName,
-                        desc = series.product.description ?: "",
-                        itemSize = series.contents.size,
-                        chainType = "单链",
+                        imgUrl = series.img,
+                        imgSize = IntSize(series.imgWidth, series.imgHeight),
+                        title = series.name,
+                        author = series.userName,
+                        desc = series.description,
+                        itemSize = series.nftNum,
+                        chainType = series.chainType,
                         modifier = Modifier.padding(bottom = 40.dp)
                     )
                 }
-                // The goods flag comes from the parent series product, not from each content item,
-                // so every card in the grid shows or hides the price and limit together.
-                items(series.contents) {
+                // Goods (nftJumpType 2) show price and limit and open the product detail screen;
+                // any other item opens the basic info screen.
+                itemsIndexed(series.nftInfos) { index, nft ->
                     SeriesItem(
-                        isGoods = series.product.type == ProductType.GOODS,
-                        imgUrl = it.iconUrl,
-                        title = it.name,
-                        limit = it.limit,
-                        nickname = it.artistName,
-                        price = it.price,
-                        productType = it.type,
-                        isOwned = it.isOwned,
-                        modifier = Modifier.padding(horizontal = 15.dp),
-                        onClick = { it.detailRouter.navigate(context) }
+                        isGoods = nft.isGoods,
+                        imgUrl = nft.imgUrl,
+                        title = nft.name,
+                        limit = nft.publishNum,
+                        nickname = nft.userName,
+                        price = "\uffe5%.2f".format(nft.price),
+                        productType = nft.productType,
+                        isOwned = nft.isCollect == 1,
+                        modifier = if (index % 2 == 0) Modifier.padding(start = 15.dp) else Modifier.padding(end = 15.dp),
+                        onClick = {
+                            if (nft.isGoods) ProductDetailActivity.start(context, nft.id)
+                            else ProductBasicInfoActivity.start(context, nft.id)
+                        }
                     )
                 }
+                item { Box(Modifier.navigationBarsPadding()) }
             }
         }
         // Drawn after the grid inside the same Box, so the top bar overlays the scrolling content.
@@ -273,11 +280,11 @@ private fun SeriesDesc(
         text = AnnotatedString(desc),
         modifier = modifier,
         maxLines = ExpandableMaxLines(5),
-        textStyle = TextStyle(
+        style = TextStyle(
             color = Color.White.copy(alpha = 0.5f),
             fontSize = 14.sp
         ),
-        limitButton = {
+        toggleContent = {
             Text(
                 text = if (isExpand.value) "折叠" else "展开",
                 modifier = Modifier.debounceClickable(
@@ -356,7 +363,7 @@ internal fun SeriesItem(
         // The limit is appended only for goods; for other types the line shows just the short type
         // name.
         Text(
-            text = getSimpleName(productType) + if (isGoods) " · 限量发行 $limit" else "",
+            text = productType.simpleName + if (isGoods) " · 限量发行 $limit" else "",
             modifier = Modifier.fillMaxWidth(),
             color = Color.White.copy(alpha = 0.5f),
             fontSize = 12.sp,

@@ -45,9 +45,9 @@ class PreSaleCalendarFragment : HomeContentFragment() {
         super.onViewCreated(view, savedInstanceState)
         // 设置监听器
         setupPaginationWithRefreshLayout(
-            dataFetcher = homeVM.preSaleCalendar,
+            pagination = homeVM.preSaleCalendar,
             refreshLayout = refreshLayout,
-            pageConsumer = { page ->
+            onSuccess = { page ->
                 emptyView.setContent {
                     // Reset on every page so an earlier error view does not remain once data
                     // arrives.
@@ -70,7 +70,7 @@ class PreSaleCalendarFragment : HomeContentFragment() {
                     adapter.addData(list)
                 }
             },
-            errorConsumer = { ex ->
+            onError = { ex ->
                 emptyView.setContent {
                     Empty(exception = ex, modifier = Modifier.autoGrayscale()) {
                         // Retry goes through the refresh layout so the same listener below runs.

@@ -47,7 +47,7 @@ class DigitalCollectionFragment : HomeContentFragment() {
                     adapter.addData(page.records)
                 }
             },
-            onFailure = { exp ->
+            onError = { exp ->
                 emptyView.setContent {
                     Empty(
                         exp,

@@ -71,7 +71,7 @@ fun AdvancedDetailScreen(viewModel: AdvancedDetailViewModel) {
 
         // On a successful payment the unbox popup uses the data loaded before the refresh, so it
         // shows the name and image the user just paid for.
-        if (it.isPaySuccess()) {
+        if (it.isPaySuccess) {
 
             // If the state holds no data, the popup is skipped but the refresh still runs.
             advanced.getDataOrNull()?.apply {
@@ -117,16 +117,16 @@ fun AdvancedDetailScreen(viewModel: AdvancedDetailViewModel) {
 
                             // Any state other than Logout is assumed to be Login; a third state
                             // would make this cast throw.
-                            !(state as LoginManager.State.Login).isVerified() -> RealNameActivity.start(context)
+                            !(state as LoginManager.State.Login).isVerified -> RealNameActivity.start(context)
 
                             // The checks run in a fixed order and only the first failing one is
                             // reported, so a user who is not verified never sees the time,
                             // material or stock messages.
-                            response.isNotStarted() -> ToastUtils.showShort("该进阶方案暂未开启")
+                            response.isNotStarted -> ToastUtils.showShort("该进阶方案暂未开启")
 
-                            response.isOver() -> ToastUtils.showShort("该进阶方案已结束")
+                            response.isOver -> ToastUtils.showShort("该进阶方案已结束")
 
-                            !response.isMaterialsEnough() -> ToastUtils.showShort("材料不足，进阶失败")
+                            !response.isMaterialsEnough -> ToastUtils.showShort("材料不足，进阶失败")
 
                             // A stock of zero or below blocks the launch before the payment screen
                             // opens.
@@ -243,15 +243,15 @@ private fun AdvancedDetailContent(response: AdvancedResponse) {
 
         ProductShowTable(
             imgUrl = response.imgUrl,
-            fileUrl = response.url,
+            url = response.url,
             productType = response.productType
         ) // 展示图
 
         ProductDesc(
-            title = response.nftName,
+            name = response.nftName,
             desc = response.introduce,
             price = response.price,
-            totalCount = response.saleNum
+            limit = response.saleNum
         ) // 藏品描述
 
         ProductDivider()
@@ -313,18 +313,18 @@ private fun AdvancedDetailContent(response: AdvancedResponse) {
             horizontalAlignment = Alignment.Start
         ) {
 
-            PairString(title = "创作者", value = response.createName)
+            PairString(key = "创作者", value = response.createName)
 
-            PairString(title = "发行方", value = response.issueName)
+            PairString(key = "发行方", value = response.issueName)
 
             // The create time is treated as epoch milliseconds and shown in the device's default
             // time zone.
             PairString(
-                title = "发行日期",
+                key = "发行日期",
                 value = TimeUtils.millis2String(response.createTime, "yyyy-MM-dd")
             )
 
-            PairString(title = "藏品编号", value = response.no)
+            PairString(key = "藏品编号", value = response.no)
         }
     }
 }

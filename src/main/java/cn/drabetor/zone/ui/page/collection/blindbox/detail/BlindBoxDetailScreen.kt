@@ -52,7 +52,7 @@ fun BlindBoxDetailScreen(viewModel: BlindBoxDetailViewModel) {
     // Only a successful payment fetches the order detail; that fetch is what later drives the
     // unbox popup through orderState.
     val launcher = rememberLauncherForActivityResult(PaymentContract()) {
-        if (it.isPaySuccess()) {
+        if (it.isPaySuccess) {
             viewModel.getOrderDetailById(it.orderId)
         }
     }
@@ -67,15 +67,14 @@ fun BlindBoxDetailScreen(viewModel: BlindBoxDetailViewModel) {
                 // box itself has not loaded, even if the order succeeded.
                 val blindBox = blindBoxState.dataOrNull
                 if (blindBox != null && order != null) {
-                    // The order's name field is passed as the primary image URL and imgUrl as the
-                    // style URL.
+                    // The order's name and image are those of the product the box holds.
                     ProductUnboxPopup.showForBlindBox(
                         context = context,
                         blindBoxId = blindBox.id,
                         blindBoxName = blindBox.boxName,
-                        blindBoxNum = order.amount,
-                        primaryUrl = order.name,
-                        styleUrl = order.imgUrl
+                        blindBoxNumber = order.amount,
+                        productName = order.name,
+                        productImgUrl = order.imgUrl
                     )
                 }
             }
@@ -96,7 +95,7 @@ fun BlindBoxDetailScreen(viewModel: BlindBoxDetailViewModel) {
                 }
                 ProductBottomBar(
                     blindBox = blindBox,
-                    onBuy = {
+                    checkout = {
                         val data = PayRequest.BlindBox(blindBox.id)
                         launcher.launch(data)
                     }
@@ -115,9 +114,9 @@ fun BlindBoxDetailScreen(viewModel: BlindBoxDetailViewModel) {
                 if (data != null) {
                     ProductSharePopup.show(
                         context = context,
-                        img = data.displayImg,
+                        imgUrl = data.displayImg,
                         title = data.boxName,
-                        target = NetworkConst.WebLink.getShareBlindBoxUrl(data.id)
+                        linkUrl = NetworkConst.WebLink.getShareBlindBoxUrl(data.id)
                     )
                 }
             }
@@ -146,43 +145,38 @@ fun BlindBoxContent(
     ) {
         ProductShowTable(blindBox.displayImg, fullscreenRequester = fullscreenRequester)
         if (isBasicMode) {
-            ProductBasicDesc(this, blindBox.boxName, blindBox.description)
+            ProductBasicDesc(blindBox.boxName, blindBox.description)
         } else {
             ProductDesc(
-                contentScope = this,
-                title = blindBox.boxName,
-                description = blindBox.description,
+                name = blindBox.boxName,
+                desc = blindBox.description,
                 price = blindBox.price,
-                num = blindBox.publishNum,
-                buyUsers = blindBox.purchaseRecords,
-                onBuyUserClick = {
+                limit = blindBox.publishNum,
+                avatars = blindBox.purchaseRecords,
+                onClick = {
                     BuyRecordPopup.showBlindBox(context, blindBox.id)
                 }
             )
         }
         ProductDivider()
         BlindBoxItems(
-            contentScope = this,
-            blindBoxItems = blindBox.contents
+            items = blindBox.contents
         )
         ProductDivider()
         PhotoContainer(
-            contentScope = this,
             title = "盲盒介绍",
-            url = blindBox.introduceImg,
+            imgUrl = blindBox.introduceImg,
             imgSize = IntSize(blindBox.introduceWidth, blindBox.introduceHeight)
         )
         Spacer(modifier = Modifier.height(20.dp))
         TextContainer(
-            contentScope = this,
             title = "购买须知",
             text = stringResource(R.string.collection_buy_notes)
         )
         ProductDivider()
         KeyValues(
-            contentScope = this,
             title = "盲盒信息",
-            keyValues = listOf(
+            items = listOf(
                 "创作者" to blindBox.nickname,
                 "发行方" to blindBox.issuer,
                 "发行日期" to TimeUtils.millis2String(blindBox.createTime, "yyyy-MM-dd"),

@@ -1,5 +1,6 @@
 package cn.drabetor.zone.ui.page.collection.info.blindbox
 
+import cn.drabetor.zone.ui.page.collection.blindbox.detail.BlindBoxContent
 import android.app.Activity
 
 import androidx.compose.foundation.layout.Box
@@ -29,7 +30,7 @@ fun BlindBoxBasicInfoScreen(viewModel: BlindBoxDetailViewModel) {
             modifier = Modifier.fillMaxSize(),
             retry = { viewModel.refreshBlindBoxDetail() }
         ) {
-
+            BlindBoxContent(it, isBasicMode = true)
         }
         TopBar(Modifier.systemBarsPadding(),
             R.drawable.common_back_ic,
