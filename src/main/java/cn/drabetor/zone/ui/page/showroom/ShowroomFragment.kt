@@ -51,14 +51,14 @@ class ShowroomFragment : Fragment() {
         ComposeView(requireContext()).apply {
             setContent {
                 ShowroomEmpty(
-                    isEmpty = false, null) { }
+                    isNoData = false, null) { }
             }
         }
     }
 
     private val listAdapter: ShowroomAdapter by lazy {
         ShowroomAdapter().apply {
-            setAnimationEnable(true)
+            animationEnable = true
             setEmptyView(listEmpty)
         }
     }
@@ -71,7 +71,7 @@ class ShowroomFragment : Fragment() {
         ComposeView(requireContext()).apply {
             setContent {
                 ShowroomEmpty(
-                    isEmpty = false, null) {
+                    isNoData = false, null) {
                 }
             }
         }
@@ -79,7 +79,7 @@ class ShowroomFragment : Fragment() {
 
     private val groupAdapter: ShowroomGroupAdapter by lazy {
         ShowroomGroupAdapter().apply {
-            setAnimationEnable(true)
+            animationEnable = true
             setEmptyView(groupEmpty)
         }
     }
@@ -168,7 +168,7 @@ class ShowroomFragment : Fragment() {
             // Clicks are debounced to 1 s per view. The filter popup only opens when there is at
             // least one item to filter.
             if (DebouncingUtils.isValid(it, 1000) && totalNum > 0) {
-                showFilterPopup(it, showroomVM.state.value, object : SelectedListener {
+                it.showFilterPopup(showroomVM.state.value, object : SelectedListener {
                     override fun onSelected(laser: Boolean, video: Boolean) {
                         showroomVM.switchDataVisible(laser, video)
                         binding.refreshLayout.autoRefresh()
@@ -322,7 +322,7 @@ class ShowroomFragment : Fragment() {
                             // stay current.
                             val isEmpty = page.total <= 0
                             ShowroomEmpty(
-                                isEmpty = isEmpty) {
+                                isNoData = isEmpty) {
                                 binding.refreshLayout.autoRefresh()
                             }
                         }
@@ -346,7 +346,7 @@ class ShowroomFragment : Fragment() {
                     } else if (stateData is StateData.Error) {
                         groupEmpty.setContent {
                             ShowroomEmpty(
-                                isEmpty = false,
+                                isNoData = false,
                                 stateData.exception) {
                                 binding.refreshLayout.autoRefresh()
                             }
@@ -382,7 +382,7 @@ class ShowroomFragment : Fragment() {
                         listEmpty.setContent {
                             val isEmpty = page.total <= 0
                             ShowroomEmpty(
-                                isEmpty = isEmpty) {
+                                isNoData = isEmpty) {
                                 binding.refreshLayout.autoRefresh()
                             }
                         }
@@ -406,7 +406,7 @@ class ShowroomFragment : Fragment() {
                     } else if (stateData is StateData.Error) {
                         listEmpty.setContent {
                             ShowroomEmpty(
-                                isEmpty = false,
+                                isNoData = false,
                                 stateData.exception) {
                                 binding.refreshLayout.autoRefresh()
                             }

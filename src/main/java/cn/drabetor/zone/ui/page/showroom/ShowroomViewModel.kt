@@ -108,8 +108,8 @@ class ShowroomViewModel : ViewModel() {
                 return CollectionRepository.listMyCollectionList(
                     pageNumber = pageNumber,
                     pageSize = pageSize,
-                    visibleCollection = state.value.visibleCollection,
-                    visibleBlindBox = state.value.visibleBlindBox
+                    hasCollection = state.value.visibleCollection,
+                    hasBlindBox = state.value.visibleBlindBox
                 )
             }
         }
@@ -124,8 +124,8 @@ class ShowroomViewModel : ViewModel() {
                 return CollectionRepository.listMyCollectionGroup(
                     pageNumber,
                     pageSize,
-                    visibleCollection = state.value.visibleCollection,
-                    visibleBlindBox = state.value.visibleBlindBox
+                    hasCollection = state.value.visibleCollection,
+                    hasBlindBox = state.value.visibleBlindBox
                 )
             }
         }
@@ -175,8 +175,8 @@ class ShowroomViewModel : ViewModel() {
             // Fail and Loading leave the previous showroom info untouched. A Success with null
             // data is ignored in the same way.
             when (val data = CollectionRepository.getMyShowroomInfo()) {
-                is StateData.Fail -> {}
-                StateData.Loading -> {}
+                is StateData.Error -> {}
+                StateData.Loading, StateData.None -> {}
                 is StateData.Success -> {
                     data.data?.let { result ->
                         _state.update {

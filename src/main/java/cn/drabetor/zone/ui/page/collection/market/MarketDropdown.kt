@@ -198,7 +198,7 @@ private fun <T> RowScope.MarketDropdown(
                 .onSizeChanged {
                     // Center the dropdown menu under this cell
                     dropdownOffset = DpOffset(
-                        (density.toDp(it.width) - dropdownWidth) / 2,
+                        (with(density) { it.width.toDp() } - dropdownWidth) / 2,
                         0.dp
                     )
                 }

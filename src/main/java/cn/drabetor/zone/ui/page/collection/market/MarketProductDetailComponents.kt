@@ -48,9 +48,9 @@ fun MarketProductBottomBar(
     // On successful payment the buy-success result is set before the screen closes so the caller
     // can react; on any other outcome the detail is refreshed to show current status.
     val launcher = rememberLauncherForActivityResult(contract = PaymentContract()) { it: PayResponse ->
-        if (it.isPaySuccess()) {
+        if (it.isPaySuccess) {
             (context as? Activity)?.run {
-                MarketProductDetailContract.setMarketProductBuySuccessResult(this)
+                with(MarketProductDetailContract) { setMarketProductBuySuccessResult() }
                 finish()
             }
         } else {
@@ -74,12 +74,12 @@ fun MarketProductBottomBar(
         // end of the row.
         Spacer(modifier = Modifier.weight(1f))
         PrimaryBuyButton(
-            text = when (productStatus) {
+            title = when (productStatus) {
                 0 -> "购买藏品"
                 1 -> "已售出"
                 else -> "已下架"
             },
-            isEnable = productStatus == 0,
+            enabled = productStatus == 0,
             onClick = { launcher.launch(PayRequest.MarketProduct(productId)) }
         )
     }

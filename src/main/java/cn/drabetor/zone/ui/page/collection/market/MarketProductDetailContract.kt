@@ -7,6 +7,7 @@ import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 
 import cn.drabetor.zone.core.data.response.collection.MarketProductResponse
+import cn.drabetor.zone.ui.page.collection.market.blindbox.MarketBlindBoxDetailActivity
 import cn.drabetor.zone.ui.page.collection.market.collection.MarketCollectionDetailActivity
 
 /**
@@ -32,10 +33,9 @@ class MarketProductDetailContract: ActivityResultContract<MarketProductResponse,
     }
 
     override fun createIntent(context: Context, input: MarketProductResponse): Intent {
-        // Both branches open the same activity, so blind boxes and collections currently land on
-        // one detail screen.
+        // Blind boxes open their own detail screen, everything else the collection screen.
         return (if (input.isBlindBox) {
-            Intent(context, MarketCollectionDetailActivity::class.java)
+            Intent(context, MarketBlindBoxDetailActivity::class.java)
         } else {
             Intent(context, MarketCollectionDetailActivity::class.java)
         }).putExtra(IdKey, input.id)

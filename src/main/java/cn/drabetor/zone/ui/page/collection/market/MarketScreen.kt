@@ -114,8 +114,8 @@ fun MarketScreen(
                 val composeView = ComposeView(context)
                 val adapter = MarketProductAdapter {
                     //可以选购的数藏品
-                    if (it.isDigitalCollection()) {
-                        // Only items that are digital collections open the detail page; tapping
+                    if (it.isDigitalCollection || it.isBlindBox) {
+                        // Digital collections and blind boxes open their detail page; tapping
                         // any other item does nothing.
                         launcher.launch(it)
                     }

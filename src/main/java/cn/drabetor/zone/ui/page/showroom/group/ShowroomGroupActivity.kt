@@ -33,7 +33,7 @@ class ShowroomGroupActivity : AppCompatActivity() {
      */
     private val emptyView by lazy { ComposeView(this) }
     private val adapter by lazy { ShowroomAdapter().also {
-        it.setAnimationEnable(true)
+        it.animationEnable = true
         it.setEmptyView(emptyView)
     } }
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import cn.drabetor.common.data.Pagination
 import cn.drabetor.common.data.StateData
+import cn.drabetor.common.data.doOnSuccess
 import cn.drabetor.common.data.response.Page
 import cn.drabetor.zone.core.data.response.collection.MyCollectionItemResponse
 import cn.drabetor.zone.core.repository.CollectionRepository
@@ -31,7 +32,7 @@ class ShowroomGroupViewModel : ViewModel() {
             // Reads groupId and isBlindBox from the current state at each page load, so init must
             // run before the first load. The two flags are always opposite: blind-box groups
             // request only blind boxes, other groups only the rest.
-            return CollectionRepository.listMyCollectionList(state.value.groupId, pageNumber, pageSize, !state.value.isBlindBox, state.value.isBlindBox).onSuccess {
+            return CollectionRepository.listMyCollectionList(state.value.groupId, pageNumber, pageSize, !state.value.isBlindBox, state.value.isBlindBox).doOnSuccess {
                 // Replaces the count passed to init with the server's total on every successful
                 // page, so the shown number tracks the latest load.
                 _state.update { item -> item.copy(number = it.total) }

@@ -49,7 +49,7 @@ fun MarketBlindBoxDetailScreen(viewModel: MarketBlindBoxDetailViewModel) {
             // top edge.
             MarketProductTopBar(
                 modifier = Modifier.fillMaxWidth(),
-                onFullscreen = {
+                onEndClick = {
                     if (data.dataOrNull != null) {
                         containerRequester.request()
                     }
@@ -63,9 +63,9 @@ fun MarketBlindBoxDetailScreen(viewModel: MarketBlindBoxDetailViewModel) {
         data.dataOrNull?.let { item ->
             MarketProductBottomBar(
                 productId = item.id,
-                priceStr = item.blindBox.priceStr,
-                status = item.status,
-                onRetry = { viewModel.refresh() }
+                productPriceStr = item.blindBox.priceStr,
+                productStatus = item.status,
+                onRefresh = { viewModel.refresh() }
             )
         }
     }

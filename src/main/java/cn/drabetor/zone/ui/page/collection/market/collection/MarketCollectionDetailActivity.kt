@@ -18,7 +18,7 @@ final class MarketCollectionDetailActivity : AppCompatActivity() {
         // The id is passed before setContent so the first composition already sees loading
         // started; on recreation the same ViewModel is re-initialised and fetches again.
         viewModel.init(
-            MarketProductDetailContract.getMarketProductId(this)
+            with(MarketProductDetailContract) { getMarketProductId() }
         )
         setContent {
             ZoneTheme {

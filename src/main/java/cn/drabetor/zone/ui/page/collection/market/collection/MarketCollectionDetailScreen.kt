@@ -7,6 +7,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -50,6 +51,7 @@ import cn.drabetor.zone.ui.common.widget.compose.Loading
 import cn.drabetor.zone.ui.common.widget.compose.ZoneDivider
 import cn.drabetor.zone.ui.page.collection.components.CollectionNumber
 import cn.drabetor.zone.ui.page.collection.components.ContentBox
+import cn.drabetor.zone.ui.page.collection.components.ContentBoxTitle
 import cn.drabetor.zone.ui.page.collection.components.FilamentShowTable
 import cn.drabetor.zone.ui.page.collection.components.FullscreenRequester
 import cn.drabetor.zone.ui.page.collection.components.PhotoShowTable
@@ -118,7 +120,7 @@ private fun ProductContent(
             ProductType.SecondDimension -> {
                 PhotoShowTable(
                     title = response.name,
-                    photoUrl = response.url,
+                    imgUrl = response.url,
                     fullscreenRequester = fullscreenRequester
                 )
             }
@@ -132,16 +134,16 @@ private fun ProductContent(
             ProductType.Video -> {
                 VideoShowTable(
                     title = response.name,
-                    videoCover = response.videoCover,
+                    coverUrl = response.videoCover,
                     videoUrl = response.url,
-                    fullscreenRequester = fullscreenRequester
+                    requester = fullscreenRequester
                 )
             }
             else -> {}
         }
         Spacer(modifier = Modifier.height(7.dp))
         CollectionNumber(
-            collectNumber = response.collectCode,
+            number = response.collectCode,
             modifier = Modifier.align(Alignment.CenterHorizontally)
         )
         Spacer(modifier = Modifier.height(30.dp))
@@ -244,8 +246,24 @@ private fun ProductContent(
                     }
                 }
                 Spacer(modifier = Modifier.height(10.dp))
-                // An empty content block is placed below the info rows.
-                ContentBox {}
+                // The copyright notice is placed below the info rows.
+                ContentBox {
+                    Column(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(15.dp),
+                        verticalArrangement = Arrangement.Top,
+                        horizontalAlignment = Alignment.Start
+                    ) {
+                        ContentBoxTitle("温馨提示")
+                        Spacer(modifier = Modifier.height(15.dp))
+                        Text(
+                            text = "本数字藏品版权由发行方或原作创作者拥有，除另行取得版权的拥有者书面同意外，用户不得将数字藏品用于任何商业用途，请远离炒作，防范欺诈风险。",
+                            color = Color.White.copy(0.6f),
+                            fontSize = 14.sp
+                        )
+                    }
+                }
             }
         }
         Spacer(modifier = Modifier.height(20.dp))
@@ -436,9 +454,9 @@ private fun DetailInfo(
         )
         ProductInfo(
             name = response.name,
-            founder = response.createName,
+            creator = response.createName,
             issuer = response.issueName,
-            owner = response.collectName,
+            collector = response.collectName,
             introduce = response.introduce
         )
         // Every transfer record becomes one block node; each node carries the same collection
@@ -455,6 +473,6 @@ private fun DetailInfo(
             )
         }
         // An empty transfer list yields an empty node list for the blockchain section.
-        BlockchainInfo(list = blockNodes)
+        BlockchainInfo(blockchain = blockNodes)
     }
 }

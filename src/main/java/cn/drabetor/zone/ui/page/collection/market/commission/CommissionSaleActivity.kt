@@ -37,16 +37,16 @@ class CommissionSaleActivity : AppCompatActivity() {
     binding.topBar.title = "寄售"
     binding.topBar.startIconResId = R.drawable.common_back_ic
     binding.topBar.setOnStartClick { finish() }
-    // Page count and order both come from getAllSaleStatus(), so tabs, fragments and titles stay
+    // Page count and order both come from AllSaleStatus, so tabs, fragments and titles stay
     // aligned only while that list is stable across calls.
     binding.viewPager.adapter = object : FragmentStateAdapter(this) {
-      override fun getItemCount(): Int = getAllSaleStatus().size
+      override fun getItemCount(): Int = AllSaleStatus.size
       override fun createFragment(position: Int): Fragment = ListFragment.newInstance(
-        getAllSaleStatus()[position]
+        AllSaleStatus[position]
       )
     }
     TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-      tab.text = toString(getAllSaleStatus()[position])
+      tab.text = AllSaleStatus[position].toString()
     }.attach()
 
     lifecycleScope.launchWhenCreated {
@@ -79,11 +79,11 @@ class CommissionSaleActivity : AppCompatActivity() {
     }
   }
 
-  class Contract : ActivityResultContract<Any, Boolean>() {
+  class Contract : ActivityResultContract<Any?, Boolean>() {
     /**
      * Construction goes through ifVerified, so the activity opens only for a verified account.
      */
-    override fun createIntent(context: Context, input: Any): Intent =
+    override fun createIntent(context: Context, input: Any?): Intent =
       context.ifVerified {
         Intent(context, CommissionSaleActivity::class.java)
       }

@@ -2,13 +2,11 @@ package cn.drabetor.zone.ui.page.collection.market.commission
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-
 import cn.drabetor.common.data.Pagination
 import cn.drabetor.common.data.StateData
 import cn.drabetor.common.data.response.Page
 import cn.drabetor.zone.core.data.response.collection.CommissionSaleResponse
 import cn.drabetor.zone.core.repository.CollectionRepository
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -79,5 +77,23 @@ class CommissionSaleViewModel : ViewModel() {
             }
             _takeDownState.value = data
         }
+    }
+}
+
+/**
+ * Order sets the tab order; null stands for all statuses and comes first.
+ */
+val AllSaleStatus: List<SaleStatus?> = listOf(null, SaleStatus.OnSale, SaleStatus.Pending, SaleStatus.Sold)
+
+/**
+ * Used only where the receiver's static type is nullable; on a non-null SaleStatus the enum's own
+ * toString wins and gives the constant name.
+ */
+fun SaleStatus?.toString(): String {
+    return when (this) {
+        null -> "全部寄售"
+        SaleStatus.Pending -> "未上架"
+        SaleStatus.OnSale -> "出售中"
+        SaleStatus.Sold -> "已售出"
     }
 }

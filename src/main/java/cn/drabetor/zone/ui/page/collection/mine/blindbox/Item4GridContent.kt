@@ -33,9 +33,9 @@ class Item4GridContent(
             // nftId.
             val img = item.displayImg
             CollectionCard(
-                uri = img,
-                show = true,
-                delay = index * 300L,
+                imgUrl = img,
+                animationEnabled = true,
+                animationDelay = index * 300L,
                 modifier = Modifier
                     .size(75.dp)
                     .debounceClickable(

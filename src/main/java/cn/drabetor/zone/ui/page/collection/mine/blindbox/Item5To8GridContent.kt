@@ -30,9 +30,9 @@ class Item5To8GridContent(
             val item = list[index]
             val img = item.displayImg
             CollectionCard(
-                uri = img,
-                show = true,
-                delay = index * 300L,
+                imgUrl = img,
+                animationEnabled = true,
+                animationDelay = index * 300L,
                 modifier = Modifier
                     .size(75.dp)
                     .debounceClickable(

@@ -24,7 +24,7 @@ class MyBlindBoxDetailActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The id must be set before queryBlindBox runs, since the query reads it; swapping these
         // two lines would query with whatever id the view model held before.
-        blindBoxVM.blindBoxId = ShowcaseDetailContracts.getProductId(this)
+        blindBoxVM.blindBoxId = with(ShowcaseDetailContracts) { productId }
         blindBoxVM.queryBlindBox()
         setContent {
             ZoneTheme {
@@ -40,6 +40,7 @@ class MyBlindBoxDetailActivity : AppCompatActivity() {
                 LoginManager.state.collect { state ->
                     when (state) {
                         is LoginManager.State.Logout -> finish()
+                        else -> {}
                     }
                 }
             }

@@ -59,7 +59,7 @@ fun MyBlindBoxDetailScreen(
     LaunchedEffect(unboxingSD) {
         if (unboxingSD is StateData.Success) {
             unboxingSD.data?.let {
-                ShowcaseDetailContracts.setShowcaseChangedResult(context)
+                with(ShowcaseDetailContracts) { context.setShowcaseChangedResult() }
                 UnboxPopup.show(context, it) {
                     // Close the screen once no unopened boxes remain
                     if (it.unOpenNum <= 0) {
@@ -89,7 +89,7 @@ fun MyBlindBoxDetailScreen(
                     blindBoxVM.queryBlindBox()
                 }
             ) { dataSource ->
-                BlindBoxContent(dataSource, isShowcaseDetail = true, requester = requester)
+                BlindBoxContent(dataSource, isBasicMode = true, fullscreenRequester = requester)
             }
             // Drawn after the content inside the same Box, so the top bar sits above the scrolling
             // detail.
@@ -144,14 +144,14 @@ private fun MyBlindBoxBottomBar(
     // showcase list reloads.
     LaunchedEffect(isTransferSuccess) {
         if (isTransferSuccess) {
-            ShowcaseDetailContracts.setShowcaseChangedResult(context)
+            with(ShowcaseDetailContracts) { context.setShowcaseChangedResult() }
         }
     }
 
     BottomBar {
         BottomButton(
-            icon = R.drawable.collection_mine_share_ic,
-            text = "\u5206\u4eab",
+            iconResId = R.drawable.collection_mine_share_ic,
+            title = "\u5206\u4eab",
             onClick = {
                 ProductSharePopup.show(
                     context, blindBox.displayImg, blindBox.boxName,
@@ -160,23 +160,23 @@ private fun MyBlindBoxBottomBar(
             }
         )
         BottomButton(
-            icon = R.drawable.collection_mine_give_ic,
-            text = "\u8f6c\u8d60",
+            iconResId = R.drawable.collection_mine_give_ic,
+            title = "\u8f6c\u8d60",
             onClick = {
                 transferVM.showDialog()
             }
         )
         // Both unbox buttons share one icon and differ only in the model call.
         BottomButton(
-            icon = R.drawable.collection_mine_blind_box_open_ic,
-            text = "\u5168\u90e8",
+            iconResId = R.drawable.collection_mine_blind_box_open_ic,
+            title = "\u5168\u90e8",
             onClick = {
                 model.unboxAll()
             }
         )
         BottomButton(
-            icon = R.drawable.collection_mine_blind_box_open_ic,
-            text = "\u4e00\u4e2a",
+            iconResId = R.drawable.collection_mine_blind_box_open_ic,
+            title = "\u4e00\u4e2a",
             onClick = {
                 model.unboxOne()
             }

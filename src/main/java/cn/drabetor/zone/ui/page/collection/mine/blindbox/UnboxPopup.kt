@@ -162,9 +162,9 @@ class UnboxPopup private constructor(
             // after another from left to right.
             list.forEachIndexed { index, item ->
                 CollectionCard(
-                    url = item.displayImg,
-                    animation = true,
-                    delay = index * 300L,
+                    imgUrl = item.displayImg,
+                    animationEnabled = true,
+                    animationDelay = index * 300L,
                     modifier = Modifier
                         .size(75.dp)
                         .debounceClickable(interactionSource = remember { MutableInteractionSource() }) {
@@ -188,9 +188,9 @@ class UnboxPopup private constructor(
         ) {
             itemsIndexed(list) { index, item ->
                 CollectionCard(
-                    url = item.displayImg,
-                    animation = true,
-                    delay = index * 300L,
+                    imgUrl = item.displayImg,
+                    animationEnabled = true,
+                    animationDelay = index * 300L,
                     modifier = Modifier
                         .size(75.dp)
                         .debounceClickable {
@@ -211,9 +211,9 @@ class UnboxPopup private constructor(
         ) {
             itemsIndexed(list) { index, item ->
                 CollectionCard(
-                    url = item.displayImg,
-                    animation = true,
-                    delay = index * 300L,
+                    imgUrl = item.displayImg,
+                    animationEnabled = true,
+                    animationDelay = index * 300L,
                     modifier = Modifier
                         .size(75.dp)
                         .debounceClickable {
@@ -258,9 +258,9 @@ class UnboxPopup private constructor(
             // scrolling never shows a card waiting on a long delay.
             itemsIndexed(list) { index, item ->
                 CollectionCard(
-                    url = item.displayImg,
-                    delay = if (index <= 7) index * 300L else 0,
-                    animation = index <= 7 && animation.value,
+                    imgUrl = item.displayImg,
+                    animationDelay = if (index <= 7) index * 300L else 0,
+                    animationEnabled = index <= 7 && animation.value,
                     modifier = Modifier
                         .width(itemWidth)
                         .debounceClickable {

@@ -29,9 +29,9 @@ class UnboxPopupItemsGrid(
             items = list
         ) { index, item ->
             CollectionCard(
-                url = item.displayImg,
+                imgUrl = item.displayImg,
                 animationEnabled = animationEnabled.value && index < 8,
-                delayMillis = index * 300L,
+                animationDelay = index * 300L,
                 modifier = Modifier
                     .size(itemSize)
                     .debounceClickable(

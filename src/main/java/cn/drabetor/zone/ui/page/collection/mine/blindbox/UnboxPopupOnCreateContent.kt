@@ -9,7 +9,7 @@ class UnboxPopupOnCreateContent(
     override fun invoke() {
         // Any dismiss request from the content closes the popup itself.
         popup.Content(
-            onDismissRequest = {
+            onClick = {
                 popup.dismiss()
             }
         )

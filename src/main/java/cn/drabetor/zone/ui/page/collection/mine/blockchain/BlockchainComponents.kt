@@ -100,7 +100,7 @@ private fun ExpandableItem(title: String, value: String) {
             .fillMaxWidth()
             .padding(top = 2.5.dp, bottom = 7.5.dp),
         style = ValueTextStyle,
-        expandButton = {
+        toggleContent = {
             val interactionSource = remember { MutableInteractionSource() }
             Text(if (expanded) "折叠" else "展开",
                 Modifier.debounceClickable(interactionSource, null) { expanded = !expanded },

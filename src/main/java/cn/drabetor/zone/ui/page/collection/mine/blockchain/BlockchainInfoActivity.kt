@@ -6,6 +6,8 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.Composable
+import cn.drabetor.zone.ui.common.theme.ZoneTheme
 
 /**
  * @description 区块链信息
@@ -39,11 +41,9 @@ class BlockchainInfoActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing extra falls back to 0L, so the view model must handle a zero collection id.
-        vm.setCollectionId(
-            intent.getLongExtra(
-                COLLECTION_ID_KEY,
-                0L
-            )
+        vm.collectionId = intent.getLongExtra(
+            COLLECTION_ID_KEY,
+            0L
         )
         // The id must be set before this refresh, or the request runs without it.
         vm.refreshBlockchainInfo()
@@ -52,4 +52,14 @@ class BlockchainInfoActivity : AppCompatActivity() {
         }
     }
 
+}
+
+/**
+ * The blockchain info screen in the app theme.
+ */
+@Composable
+fun BlockchainInfoPage() {
+    ZoneTheme {
+        BlockchainInfoScreen()
+    }
 }

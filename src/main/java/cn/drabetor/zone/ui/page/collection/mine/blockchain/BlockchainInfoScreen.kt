@@ -9,6 +9,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
@@ -18,6 +21,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import cn.drabetor.zone.core.data.response.collection.CollectionBlockchainInfoResponse
 import cn.drabetor.zone.ui.R
@@ -86,9 +93,27 @@ fun BlockchainInfoScreen(
                 modifier = Modifier.fillMaxSize(),
                 retry = { model.refreshBlockchainInfo() }
             ) { data ->
-                Column {
+                Column(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .padding(
+                            horizontal = dimensionResource(R.dimen.activity_horizontal_margin),
+                            vertical = dimensionResource(R.dimen.activity_vertical_margin),
+                        )
+                        .padding(vertical = 10.dp)
+                        .verticalScroll(rememberScrollState()),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start,
+                ) {
+                    Text(
+                        modifier = Modifier.padding(vertical = 38.dp).align(Alignment.CenterHorizontally),
+                        text = "藏品区块链查证信息",
+                        color = Color.White,
+                        fontSize = 18.sp,
+                        fontWeight = FontWeight.Bold,
+                    )
                     CollectionInfo(data)
-                    BlockList(data.blocks)
+                    BlockList(data.items)
                 }
             }
         }
@@ -100,10 +125,10 @@ private fun CollectionInfo(
     response: CollectionBlockchainInfoResponse
 ) {
     ProductInfo(
-        productName = response.name,
-        creationName = response.createName,
-        materialName = response.issueName,
-        collectName = response.collectName,
+        name = response.name,
+        creator = response.createName,
+        issuer = response.issueName,
+        collector = response.collectName,
         introduce = response.introduce
     )
 }
@@ -114,11 +139,11 @@ private fun BlockList(list: List<CollectionBlockchainInfoResponse.Block>) {
     // label gets the suffix 时间 appended, turning a source string into its time caption.
     val nodes = list.map { block ->
         BlockNode(
-            collectName = block.collectName,
-            source = "${block.sourceStr}时间",
-            time = block.collectTime,
+            collector = block.collectName,
+            timeTitle = "${block.sourceStr}时间",
+            timeMillis = block.collectTime,
             token = block.token
         )
     }
-    BlockchainInfo(blocks = nodes)
+    BlockchainInfo(blockchain = nodes)
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import cn.drabetor.zone.core.LoginManager
 import cn.drabetor.zone.ui.common.theme.ZoneTheme
-import cn.drabetor.zone.ui.page.collection.mine.ShowcaseDetailContracts.Companion.getShowcaseId
+import cn.drabetor.zone.ui.page.collection.mine.ShowcaseDetailContracts.Companion.showcaseId
 import cn.drabetor.zone.ui.page.collection.mine.transfer.TransferViewModel
 
 /**
@@ -27,7 +27,7 @@ class MyCollectionDetailActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The id must be set before the refresh below, because the refresh loads the detail for
         // whatever id the view model holds at that moment.
-        detailVM.setCollectionId(getShowcaseId())
+        detailVM.collectionId = showcaseId
         detailVM.refreshCollectionDetail()
         setContent {
             ZoneTheme {

@@ -155,7 +155,7 @@ private fun MyCollectionContent(
                     Modifier.padding(horizontal = 15.dp)
                 ){
                     CollectionNumberCut(
-                        collectCode = response.collectCode
+                        number = response.collectCode
                     )
                 }
 
@@ -207,7 +207,7 @@ private fun MyCollectionBottomBar(
     // every recomposition.
     LaunchedEffect(transferSuccess) {
         if(transferSuccess){
-            ShowcaseDetailContracts.setShowcaseChangedResult(context)
+            with(ShowcaseDetailContracts) { context.setShowcaseChangedResult() }
         }
     }
 

@@ -59,10 +59,10 @@ class MyCollectionDetailViewModel : ViewModel() {
                     // drawn.
                     _textWatermark.value = TextWatermark(
                         text = text,
-                        fontSize = it.fontSize,
-                        fontColorArgb = ColorUtils.string2Int(it.fontColor),
-                        fontPositionX = it.fontPositionX,
-                        fontPositionY = it.fontPositionY
+                        textSize = it.fontSize,
+                        textColor = ColorUtils.string2Int(it.fontColor),
+                        x = it.fontPositionX,
+                        y = it.fontPositionY
                     )
                 }
             }

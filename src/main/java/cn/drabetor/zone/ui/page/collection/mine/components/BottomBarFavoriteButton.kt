@@ -11,7 +11,7 @@ import cn.drabetor.zone.ui.R
 @Composable
 fun RowScope.BottomBarFavoriteButton() {
     // 藏品按钮
-    BottomButton(R.drawable.collection_mine_info_ic, text = "藏品") {
+    BottomButton(R.drawable.collection_mine_info_ic, title = "藏品") {
 
     }
 }

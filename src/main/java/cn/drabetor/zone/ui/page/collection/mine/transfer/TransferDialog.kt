@@ -99,7 +99,7 @@ private fun TransferContent(
     onConfirmClick: () -> Unit,
 ) {
     BaseConfirmDialogContent(
-        isConfirmEnabled = isConfirmEnabled,
+        confirmEnabled = isConfirmEnabled,
         dismissText = "取消",
         confirmText = "确认",
         onDismissClick = onDismissClick,

@@ -5,6 +5,8 @@ import androidx.lifecycle.viewModelScope
 
 import cn.drabetor.common.data.AppException
 import cn.drabetor.common.data.StateData
+import cn.drabetor.common.data.onError
+import cn.drabetor.common.data.onSuccess
 import cn.drabetor.zone.core.repository.CollectionRepository
 import cn.drabetor.zone.core.repository.UserRepository
 
@@ -55,10 +57,9 @@ class TransferViewModel : ViewModel() {
         // The max-number and transfer jobs are not cancelled here.
         _queryGranteeJob?.cancel()
         _granteeState.value = GranteeState()
-        // Resetting also clears maxNumber to -1 and drops collectItemId and the "1" default from
-        // initCollection. initCollection must run again before the next showDialog for a
-        // collection.
-        _transferNumber.value = TransferNumber()
+        // Resetting also clears maxNumber to -1; the collect item and the "1" default set by
+        // initCollection are kept, so the next showDialog for the same collection sends them again.
+        _transferNumber.update { TransferNumber(inputNumber = if (it.collectItemId != 0L) "1" else "", collectItemId = it.collectItemId) }
     }
 
     fun updateGranteeId(uid: String) {
@@ -90,8 +91,8 @@ class TransferViewModel : ViewModel() {
         _queryGranteeJob = viewModelScope.launch(Dispatchers.IO) {
             _granteeState.update { it.copy(isLoading = true, isSuccess = false) }
             UserRepository.getUserUniqueInfo(
-                uid = uid ?: 0L, nickname = nickname ?: ""
-            ).getData {
+                userId = uid ?: 0L, nickname = nickname ?: ""
+            ).onSuccess { data ->
                 data?.let { info ->
                     _granteeState.update {
                         it.copy(
@@ -102,7 +103,7 @@ class TransferViewModel : ViewModel() {
                         )
                     }
                 }
-            }.onError {
+            }.onError { errorException ->
                 _granteeState.update { it.copy(isLoading = false, isSuccess = false) }
                 // Code 991 is handled as a not-found result shown inline, not as a general error.
                 if (errorException.code == 991) {
@@ -125,13 +126,13 @@ class TransferViewModel : ViewModel() {
             val id = _dialogState.value.id
             when (_dialogState.value.type) {
                 Type.Collection -> {
-                    CollectionRepository.getCollectionMaxTransferNumber(nftId = id)
+                    CollectionRepository.getCollectionMaxTransferNumber(id = id)
                 }
 
                 Type.BlindBox -> {
-                    CollectionRepository.getBlindBoxMaxTransferNumber(blindBoxId = id)
+                    CollectionRepository.getBlindBoxMaxTransferNumber(id = id)
                 }
-            }.getData {
+            }.onSuccess { data ->
                 _transferNumber.update {
                     val newTransferNumber =
                         it.copy(isLoading = false, maxNumber = data ?: it.maxNumber)
@@ -139,7 +140,7 @@ class TransferViewModel : ViewModel() {
                     // "8" with max 5 becomes "5". If data is null the previous maxNumber is kept.
                     newTransferNumber.copy(inputNumber = newTransferNumber.calculateNumber(it.inputNumber))
                 }
-            }.onError {
+            }.onError { errorException ->
                 _transferNumber.update { it.copy(isLoading = false) }
                 _error.value = errorException
             }
@@ -170,26 +171,26 @@ class TransferViewModel : ViewModel() {
             when (type) {
 
                 Type.Collection -> CollectionRepository.transferCollection(
-                    collectionId = id,
-                    uid = uid,
-                    nickname = nickname,
+                    id = id,
+                    toUserId = uid,
+                    toUserNickname = nickname,
                     collectItemId = collectItemId
                 )
 
                 Type.BlindBox -> CollectionRepository.transferBlindBox(
-                    blindBoxId = id,
+                    id = id,
                     number = number,
-                    uid = uid,
-                    nickname = nickname
+                    toUserId = uid,
+                    toUserNickname = nickname
                 )
-            }.getData {
+            }.onSuccess {
                 _dialogState.update {
                     it.copy(isLoading = false, isTransferSuccess = true)
                 }
                 // Resets grantee and number state after success. isTransferSuccess stays true
                 // because dismissDialog only changes isShow.
                 dismissDialog()
-            }.onError {
+            }.onError { errorException ->
                 _dialogState.update { it.copy(isLoading = false, isTransferSuccess = false) }
                 _error.value = errorException
             }

@@ -2,6 +2,7 @@ package cn.drabetor.zone.ui.page.collection.mine.blindbox.components
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -16,6 +17,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.res.painterResource
+import cn.drabetor.zone.ui.R
 import cn.drabetor.zone.ui.common.widget.compose.ProductAsyncImage
 import kotlinx.coroutines.delay
 import kotlin.math.abs
@@ -47,7 +50,11 @@ fun CollectionCard(imgUrl: String, animationEnabled: Boolean, animationDelay: Lo
             )
         },
         back = {
-
+            Image(
+                painter = painterResource(id = R.drawable.collection_unbox_blind_box_card_bg),
+                contentDescription = null,
+                modifier = Modifier.fillMaxSize(),
+            )
         },
         modifier
     )
