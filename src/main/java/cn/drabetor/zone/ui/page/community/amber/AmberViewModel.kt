@@ -5,7 +5,8 @@ import cn.drabetor.common.data.StateData
 import cn.drabetor.common.data.UseCase
 import cn.drabetor.zone.core.data.response.user.SignBoardResponse
 import cn.drabetor.zone.core.repository.UserRepository
-import cn.drabetor.common.data.Pagination
+import cn.drabetor.zone.core.data.response.user.AmberPrizeResponse
+import cn.drabetor.zone.ui.ext.Pagination
 import cn.drabetor.zone.ui.ext.TaskUseCase
 
 class AmberViewModel : ViewModel() {
@@ -19,7 +20,7 @@ class AmberViewModel : ViewModel() {
         UserRepository.getSignBoard().also {
             if (it is StateData.Success) {
                 it.data?.let { sign ->
-                    if (!sign.isSignInToday) {
+                    if (!sign.isSignInToday && sign.credits.isNotEmpty()) {
                         // 预测今天签到可得的琥珀数量
                         val index = sign.days.coerceIn(0, sign.credits.lastIndex)
                         // Days past the end of the table reuse the last credit: with 7 credits and
@@ -41,12 +42,12 @@ class AmberViewModel : ViewModel() {
         }
     }
 
-    val amberAwards = Pagination { page, pageSize ->
+    val amberAwards = Pagination<AmberPrizeResponse> { page, pageSize ->
         UserRepository.listAmberPrize(page, pageSize)
     }
 
 
-    val myAmberAwards = Pagination { page, pageSize ->
+    val myAmberAwards = Pagination<AmberPrizeResponse> { page, pageSize ->
         UserRepository.listMyAmberPrize(page, pageSize)
     }
 }

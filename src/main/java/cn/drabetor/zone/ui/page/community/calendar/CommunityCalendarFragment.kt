@@ -4,8 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
+import cn.drabetor.zone.ui.common.theme.ZoneTheme
 
 class CommunityCalendarFragment : Fragment() {
 
@@ -24,5 +26,12 @@ class CommunityCalendarFragment : Fragment() {
         return ComposeView(requireContext()).apply {
             setContent { CommunityCalendarPage() }
         }
+    }
+}
+
+@Composable
+private fun CommunityCalendarPage() {
+    ZoneTheme {
+        CommunityCalendarScreen()
     }
 }

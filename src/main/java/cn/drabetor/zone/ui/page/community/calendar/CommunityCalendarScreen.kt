@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material.CircularProgressIndicator
+import cn.drabetor.zone.ui.common.widget.compose.Loading
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
@@ -40,7 +40,7 @@ fun CommunityCalendarScreen(
         DatePicker(
             date = date.value,
             modifier = Modifier.padding(15.dp),
-            onDateChanged = model::updateDate
+            onChange = model::updateDate
         )
         LazyColumn(
             modifier = Modifier
@@ -51,7 +51,7 @@ fun CommunityCalendarScreen(
             verticalArrangement = Arrangement.spacedBy(20.dp)
         ) {
             when (val state = calendars.value) {
-                is StateData.Loading -> item { CircularProgressIndicator() }
+                is StateData.Loading -> item { Loading(Modifier.fillParentMaxSize()) }
 
                 is StateData.Error -> item {
                     Empty(
@@ -63,11 +63,14 @@ fun CommunityCalendarScreen(
 
                 is StateData.Success -> {
                     state.data?.let {
-                        // An empty list still adds one empty item, so the list is never left with
-                        // no content. A null data value adds nothing at all.
-                        if (it.isNotEmpty()) items(it) { CalendarItem(it, listener) } else item {}
+                        // An empty list shows the empty state over the whole list. A null data
+                        // value adds nothing at all.
+                        if (it.isNotEmpty()) items(it) { CalendarItem(it, listener) }
+                        else item { Empty(Modifier.fillParentMaxSize()) }
                     }
                 }
+
+                else -> {}
             }
         }
     }

@@ -60,7 +60,7 @@ class CommunityCalendarViewModel : ViewModel() {
                         // Patches the one entry in place instead of reloading; the count never
                         // goes below 0 even if an undo arrives without a matching earlier event.
                         it.copy(
-                            bought = event.bought,
+                            isPreOrder = event.bought,
                             preOrderNum = if (event.bought) it.preOrderNum + 1 else (it.preOrderNum - 1).coerceAtLeast(0)
                         )
                     } else {
@@ -79,7 +79,7 @@ class CommunityCalendarViewModel : ViewModel() {
                     // Same local patch as for pre-buy, applied to follow state and follow count.
                     if (it.id == event.calendarId) {
                         it.copy(
-                            followed = event.followed,
+                            isFollow = event.followed,
                             followNum = if (event.followed) it.followNum + 1 else (it.followNum - 1).coerceAtLeast(0)
                         )
                     } else {

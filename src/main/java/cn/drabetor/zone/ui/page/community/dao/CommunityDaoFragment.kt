@@ -41,8 +41,8 @@ class CommunityDaoFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding.searchView.apply {
-            setOnSearch { keyword -> daoVM.search(keyword) }
-            setOnCancelClick { daoVM.setSearchMode(false) }
+            onSearch = { keyword -> daoVM.search(keyword) }
+            onCancelClick = { daoVM.setSearchMode(false) }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -55,10 +55,10 @@ class CommunityDaoFragment : Fragment() {
     }
 
     private fun CommunityDaoFragmentBinding.updateSearchMode(isSearchMode: Boolean) {
-        searchView.setSearchMode(isSearchMode)
+        searchView.isSearchMode = isSearchMode
 
         val fragment = fragments[isSearchMode] ?: run {
-            val newInstance = if (isSearchMode) CommunityDaoSearchFragment()
+            val newInstance: Fragment = if (isSearchMode) CommunityDaoSearchFragment()
                               else CommunityDaoDefaultFragment()
             fragments[isSearchMode] = newInstance
             newInstance

@@ -5,6 +5,8 @@ import androidx.lifecycle.viewModelScope
 import cn.drabetor.common.core.SharedFlowBus
 import cn.drabetor.common.data.Pagination
 import cn.drabetor.common.data.StateData
+import cn.drabetor.common.core.collect
+import cn.drabetor.common.data.StateData.Companion.convert
 import cn.drabetor.common.data.UseCase
 import cn.drabetor.common.data.autoRefresh
 import cn.drabetor.common.data.isLoading
@@ -15,7 +17,7 @@ import cn.drabetor.zone.core.LoginManager
 import cn.drabetor.zone.core.data.response.community.DaoResponse
 import cn.drabetor.zone.core.data.response.community.PostResponse
 import cn.drabetor.zone.core.repository.CommunityRepository
-import cn.drabetor.common.data.Pagination
+import cn.drabetor.zone.ui.ext.Pagination
 import cn.drabetor.zone.ui.ext.TaskUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -43,7 +45,7 @@ class CommunityDaoViewModel : ViewModel() {
      */
     val daoPinned: UseCase<List<DaoResponse>> = TaskUseCase(
         invoke = {
-            StateData.convert(CommunityRepository.listJoinedDao(page = 1, size = 3)) { it?.records }
+            StateData.convert(CommunityRepository.listJoinedDao(pageNumber = 1, pageSize = 3)) { it.records }
         }
     )
 

@@ -94,17 +94,26 @@ fun DaoItem(dao: DaoResponse, modifier: Modifier = Modifier,
             if (dao.isJoined.not()) {
                 ZoneCutButton(modifier = Modifier.defaultMinSize(55.dp, 25.dp),
                     onClick = {
-                        CommunityOneshot.joinDao(context, dao.validId,
-                            checkLoginInState = true, showToaster = true)
+                        CommunityOneshot.joinDao(context, dao.validId, joined = true, autoRefresh = true)
                     }) {
-
+                    Row(
+                        horizontalArrangement = Arrangement.spacedBy(5.dp),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        Image(
+                            painter = painterResource(id = R.drawable.common_add_black_small_ic),
+                            contentDescription = null,
+                            modifier = Modifier.size(8.dp, 9.dp)
+                        )
+                        Text(text = "加入", color = Color.Black, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+                    }
                 }
             } else {
                 // When true the badge is not clickable itself; the tap falls through to the item's
                 // click, which opens the detail page.
                 if (displayEnterOnJoined) {
                     Row(modifier = Modifier.defaultMinSize(55.dp, 25.dp)
-                        .clip(CutCornerShape(topEnd = 37)).background(brush = buttonBrush),
+                        .clip(CutCornerShape(topEndPercent = 37)).background(brush = buttonBrush),
                         horizontalArrangement = Arrangement.Center,
                         verticalAlignment = Alignment.CenterVertically) {
                         Text(text = "进入", color = Color.Black, fontSize = 12.sp, fontWeight = FontWeight.Bold)
@@ -117,7 +126,10 @@ fun DaoItem(dao: DaoResponse, modifier: Modifier = Modifier,
                     ZoneCutColorButton(modifier = Modifier.defaultMinSize(55.dp, 25.dp).debounceClickable {
                         context.leaveDao(dao.validId)
                     }, color = Color(0xFF262829)) {
-
+                        Text(
+                            text = "已加入", color = Color.White.copy(alpha = 0.5f),
+                            fontSize = 12.sp, fontWeight = FontWeight.Bold,
+                        )
                     }
                 }
             }

@@ -161,7 +161,7 @@ private fun AmberHeader(
             SignButton(
                 todaySigned = todaySigned,
                 enableSigned = enableSigned,
-                onSignIn = onSignIn
+                onClick = onSignIn
             )
         }
     }

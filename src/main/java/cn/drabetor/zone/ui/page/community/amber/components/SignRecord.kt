@@ -41,8 +41,8 @@ fun SignBoardResponse.toRecords(): List<SignRecordState> {
     // produce a list that SignBoard will not draw.
     return credits.take(7).mapIndexed { index, recordCredit ->
         SignRecordState(
-            day = index + 1,
-            credits = recordCredit,
+            days = index + 1,
+            rewards = recordCredit,
             signed = index < days
         )
     }

@@ -73,15 +73,15 @@ fun AmberRecordScreen(model: AmberRecordViewModel = viewModel()) {
             // Each page from model.amberRecords refreshes the list: a first page replaces it and
             // any later page is appended, so the order pages arrive in sets the list contents.
             lifecycleOwner.setupPaginationWithRefreshLayout(
-                flow = model.amberRecords,
+                pagination = model.amberRecords,
                 refreshLayout = refresh,
-                doOnSuccess = { data ->
-                    empty.setContent { }
+                onSuccess = { data ->
+                    empty.setContent { Empty() }
                     if (data.isFirstPage) {
                         adapter.setList(data.records)
                     } else adapter.addData(data.records)
                 },
-                doOnError = { exception ->
+                onError = { exception ->
                     exception.toast()
                     empty.setContent {
                         // On error the empty view shows the failure, and tapping it starts a new
@@ -103,7 +103,7 @@ fun AmberRecordScreen(model: AmberRecordViewModel = viewModel()) {
 }
 
 @Composable
-private fun RecordItem(record: AmberRecordResponse) {
+internal fun RecordItem(record: AmberRecordResponse) {
     Column(
         modifier = Modifier
             .background(Color(0xFF161616))

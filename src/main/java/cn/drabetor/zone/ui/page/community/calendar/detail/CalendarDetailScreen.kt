@@ -68,7 +68,7 @@ fun CalendarDetailScreen(calendarId: Long, calendarVM: CalendarDetailViewModel =
     // Keyed on calendarId, so the id is pushed to the view model on first composition and again
     // only when the id changes, not on every recomposition.
     LaunchedEffect(calendarId) {
-        calendarVM.setCalendarId(calendarId)
+        calendarVM.calendarId = calendarId
     }
     val ctx = LocalContext.current
     val calendar by calendarVM.calendar.collectAsState()

@@ -33,9 +33,9 @@ class CalendarDetailViewModel : ViewModel() {
         CommunityRepository.getSaleCalendar(calendarId)
     }
 
-    val preBuy: UseCase<Any> = TaskUseCase {
+    val preBuy: UseCase<Any?> = TaskUseCase {
         val data = calendar.value.getDataOrNull()
-            ?: return@TaskUseCase AppException(message = "日历详情数据为空").toSuccessState
+            ?: return@TaskUseCase StateData.Error(AppException(message = "日历详情数据为空"))
         // Sends the opposite of the current isPreOrder, so each call toggles the pre-order.
         CommunityRepository.preBuySaleCalendar(calendarId, !data.isPreOrder)
     }
@@ -52,10 +52,10 @@ class CalendarDetailViewModel : ViewModel() {
         if (data.id == event.calendarId) {
             (calendar as MutableStateFlow<StateData<SaleCalendarResponse>>).update {
                 data.copy(
-                    bought = event.bought,
+                    isPreOrder = event.bought,
                     preOrderNum = if (event.bought) data.preOrderNum + 1
                         else (data.preOrderNum - 1).coerceAtLeast(0)
-                ).toSuccessState
+                ).toSuccessState()
             }
         }
     }

@@ -150,19 +150,19 @@ class CreateDaoViewModel : ViewModel() {
             }
             false -> 0
         }
-        // thresholdId and stockAmount are sent whenever existNft or a numeric count is set, even
+        // nftId and issueNum are sent whenever existNft or a numeric count is set, even
         // if the chosen threshold type does not use them.
         CommunityRepository.createDao(
             this@CreateDaoViewModel.name,
             picture,
             type,
             thresholdType,
-            thresholdId = existNft?.id,
-            thresholdCname = when (createNft) {
+            nftId = existNft?.id,
+            nftName = when (createNft) {
                 true -> createNftName
                 else -> existNft?.name
             },
-            stockAmount = createNftNumber.toIntOrNull()
+            issueNum = createNftNumber.toIntOrNull()
         )
     }
 

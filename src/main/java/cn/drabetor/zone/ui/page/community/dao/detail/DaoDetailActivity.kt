@@ -24,6 +24,8 @@ import cn.drabetor.common.thirdparty.setupPaginationWithRefreshLayout
 import cn.drabetor.zone.core.PostEvent
 import cn.drabetor.zone.core.domain.NetworkConst
 import cn.drabetor.zone.ui.R
+import cn.drabetor.zone.ui.common.widget.view.CollapsingTopBarLayout
+import cn.drabetor.zone.ui.common.widget.view.TopBar
 import cn.drabetor.zone.ui.common.popup.BottomMenuItem
 import cn.drabetor.zone.ui.common.popup.add
 import cn.drabetor.zone.ui.common.popup.genericShareTargets
@@ -115,7 +117,7 @@ class DaoDetailActivity : AppCompatActivity() {
                     // place.
                     daoVM.dao.collectLatest {
                         if (it is StateData.Success) {
-                            adapter.setDao(it.data)
+                            adapter.dao = it.data
                         }
                     }
                 }
@@ -126,7 +128,7 @@ class DaoDetailActivity : AppCompatActivity() {
             viewLifecycleOwner.setupPaginationWithRefreshLayout(true,
                 daoVM.posts,
                 refreshLayout,
-                doFirstPage = { page ->
+                onSuccess = { page ->
                     if (page.isFirstPage) {
                         adapter.setList(page.records)
                     } else {
@@ -134,7 +136,7 @@ class DaoDetailActivity : AppCompatActivity() {
                     }
                     emptyView.setContent { Empty() }
                 },
-                doFailure = {
+                onError = {
                     it.toast()
                     emptyView.setContent {
                         Empty(it) { refreshLayout.autoRefresh() }
@@ -186,18 +188,18 @@ class DaoDetailActivity : AppCompatActivity() {
             viewLifecycleOwner.setupPaginationWithRefreshLayout(true,
                 daoVM.proposals,
                 refreshLayout,
-                doFirstPage = { page ->
+                onSuccess = { page ->
                     if (page.isFirstPage) {
                         // The total is only taken from the first page, because later pages append
                         // and don't reset the count.
-                        adapter.setTotal(page.total)
+                        adapter.total = page.total
                         adapter.setList(page.records)
                     } else {
                         adapter.addData(page.records)
                     }
                     emptyView.setContent { Empty() }
                 },
-                doFailure = {
+                onError = {
                     it.toast()
                     emptyView.setContent {
                         Empty(it) { refreshLayout.autoRefresh() }
@@ -253,14 +255,17 @@ class DaoDetailActivity : AppCompatActivity() {
         binding.indicatorView.setupWithViewPager2(binding.pagerContent)
         // The top bar background goes from transparent to the page background colour as the header
         // collapses. With scroll 60 of maxScroll 120 the alpha is 0.5.
-        binding.collapsing.setOnTopBarOffsetChangedListener { topBar, scroll, maxScroll ->
-            topBar.setBackgroundColor(
-                ColorUtils.setAlphaComponent(
-                    ColorUtils.getColor(R.color.background),
-                    scroll.toFloat() / maxScroll
+        binding.collapsing.setOnTopBarOffsetChangedListener(object :
+            CollapsingTopBarLayout.OnTopBarOffsetChangedListener {
+            override fun onChanged(topBar: TopBar, scroll: Int, maxScroll: Int) {
+                topBar.setBackgroundColor(
+                    ColorUtils.setAlphaComponent(
+                        ColorUtils.getColor(R.color.background),
+                        scroll.toFloat() / maxScroll
+                    )
                 )
-            )
-        }
+            }
+        })
         binding.ivAdd.setOnDebounceClickListener {
             PostPublishPopup.show(this, daoVM.daoId)
         }

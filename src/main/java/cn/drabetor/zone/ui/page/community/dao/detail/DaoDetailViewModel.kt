@@ -12,7 +12,7 @@ import cn.drabetor.zone.core.data.response.community.DaoRatingResponse
 import cn.drabetor.zone.core.data.response.community.PostResponse
 import cn.drabetor.zone.core.data.response.community.ProposalResponse
 import cn.drabetor.zone.core.repository.CommunityRepository
-import cn.drabetor.common.data.Pagination
+import cn.drabetor.zone.ui.ext.Pagination
 import cn.drabetor.zone.ui.ext.TaskUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update

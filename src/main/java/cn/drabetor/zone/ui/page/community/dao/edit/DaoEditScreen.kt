@@ -86,6 +86,7 @@ fun DaoEditScreen(editVM: DaoEditViewModel) {
                 context.tryFinish()
             }
             is StateData.Error -> toast(value.exception)
+            else -> {}
         }
     }
     Column(modifier = Modifier.systemBarsPadding()) {
@@ -110,7 +111,7 @@ fun DaoEditScreen(editVM: DaoEditViewModel) {
                     modifier = Modifier
                         .fillMaxHeight()
                         .aspectRatio(1f, true)
-                        .debounceClickable { context.takeDaoPicture { uploadImage(editVM.upload, it) } },
+                        .debounceClickable { context.takeDaoPicture { editVM.upload.uploadImage(it) } },
                     contentAlignment = Alignment.Center
                 ) {
                     // The current image fills the square. The camera icon is drawn after it, so it

@@ -26,7 +26,7 @@ class DaoEditViewModel : ViewModel() {
      * On success the loaded fields overwrite whatever the user has already typed into name, desc,
      * imgUrl and label.
      */
-    val info = TaskUseCase<DaoEditInfoResponse> {
+    val info = TaskUseCase<DaoEditInfoResponse?> {
         CommunityRepository.getDaoEditInfo(daoId).also {
             if (it is StateData.Success) {
                 it.data?.apply {

@@ -44,7 +44,7 @@ class CommunityDaoSearchFragment : HomeContentFragment() {
         super.onViewCreated(view, savedInstanceState)
         adapter.addHeaderView(headerView)
         val padding = SizeUtils.dp2px(15f)
-        getRecyclerView().run {
+        recyclerView.run {
             setPadding(padding, padding, padding, padding)
             // Lets items scroll through the padded area instead of being clipped at the padding
             // edge.
@@ -53,7 +53,7 @@ class CommunityDaoSearchFragment : HomeContentFragment() {
             setAdapterWithLifecycleOwner(viewLifecycleOwner, this@CommunityDaoSearchFragment.adapter)
         }
         headerView.setContent {
-            val result by daoVM.searchResult.collectAsState()
+            val result by daoVM.searchResult.collectAsState(null)
             ZoneTheme {
                 // The header renders nothing until a search result exists.
                 result?.let {
@@ -61,7 +61,7 @@ class CommunityDaoSearchFragment : HomeContentFragment() {
                 }
             }
         }
-        getRefreshLayout().run {
+        refreshLayout.run {
             // Both gestures start disabled and are enabled only after a successful page arrives.
             setEnableRefresh(false)
             setEnableLoadMore(false)
@@ -83,7 +83,7 @@ class CommunityDaoSearchFragment : HomeContentFragment() {
                         if (it is StateData.Loading && daoVM.postSearchResult.isFirstPage) {
                             adapter.setList(null)
                         }
-                        if (it is StateData.Success<Page<PostResponse>>) {
+                        if (it is StateData.Success) {
                             it.data?.let { page ->
                                 if (page.isFirstPage) {
                                     adapter.setList(page.records)
@@ -92,17 +92,17 @@ class CommunityDaoSearchFragment : HomeContentFragment() {
                                 }
                                 // Clearing the no-more-data flag on a first page lets a new search
                                 // load more after an earlier one reached its end.
-                                if (page.isFirstPage) getRefreshLayout().resetNoMoreData()
-                                getRefreshLayout().setEnableRefresh(true)
-                                getRefreshLayout().setEnableLoadMore(true)
+                                if (page.isFirstPage) refreshLayout.resetNoMoreData()
+                                refreshLayout.setEnableRefresh(true)
+                                refreshLayout.setEnableLoadMore(true)
                                 // On the last page both indicators finish in no-more-data mode, so
                                 // load-more stops requesting pages.
                                 if (page.isLastPage) {
-                                    getRefreshLayout().finishRefreshWithNoMoreData()
-                                    getRefreshLayout().finishLoadMoreWithNoMoreData()
+                                    refreshLayout.finishRefreshWithNoMoreData()
+                                    refreshLayout.finishLoadMoreWithNoMoreData()
                                 } else {
-                                    getRefreshLayout().finishRefresh()
-                                    getRefreshLayout().finishLoadMore()
+                                    refreshLayout.finishRefresh()
+                                    refreshLayout.finishLoadMore()
                                 }
                             }
                         }

@@ -36,7 +36,7 @@ import cn.drabetor.zone.ui.page.community.dao.list.search.DaoSearchListActivity
 fun SearchResultHeader(result: CommunityDaoViewModel.SearchResult) {
     // While result.isLoading() holds, only the 100dp placeholder is drawn, so neither the DAO
     // section nor the post section shows until it turns false.
-    if (result.isLoading()) {
+    if (result.isLoading) {
         Loading(Modifier.fillMaxWidth().height(100.dp))
     } else {
         Column {

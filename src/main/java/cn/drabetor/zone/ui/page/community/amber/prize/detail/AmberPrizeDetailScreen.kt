@@ -92,11 +92,11 @@ fun AmberPrizeDetailScreen(detailVM: AmberPrizeDetailViewModel) {
                     .verticalScroll(rememberScrollState())
                 // A collection prize whose nftInfo is null renders no body at all, yet the bottom
                 // bar below still appears because it sits outside this branch.
-                if (prize.isCollection()) {
+                if (prize.isCollection) {
                     prize.nftInfo?.also {
                         Collection(prize.img, prize.name, prize.introduce, it, contentState)
                     }
-                } else if (prize.isEBook()) {
+                } else if (prize.isEBook) {
                     EBook(prize.img, prize.name, prize.introduce, prize.num, contentState)
                 }
                 val title: String
@@ -105,10 +105,10 @@ fun AmberPrizeDetailScreen(detailVM: AmberPrizeDetailViewModel) {
                 // Both branches show the same credit price; only the subtitle and button change.
                 // An owned prize shows the issue size, and the button opens or downloads by prize
                 // type. An unowned prize shows stock over issue size, e.g. "剩余500/1000".
-                if (prize.isOwn()) {
+                if (prize.isOwn) {
                     title = "${prize.needCredit}虎珀"
                     subtitle = "限量发行${prize.num}份"
-                    button = if (prize.isCollection()) "查看" else "下载"
+                    button = if (prize.isCollection) "查看" else "下载"
                 } else {
                     title = "${prize.needCredit}虎珀"
                     subtitle = "剩余${prize.stock}/${prize.num}"
@@ -121,7 +121,7 @@ fun AmberPrizeDetailScreen(detailVM: AmberPrizeDetailViewModel) {
                     title,
                     subtitle,
                     button,
-                    AmberPrizeDetailClick(prize = prize, activity, detailVM)
+                    ExchangeOrDownloadAction(prize, activity, detailVM)
                 )
             }
         }

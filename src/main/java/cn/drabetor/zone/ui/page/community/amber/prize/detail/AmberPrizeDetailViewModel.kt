@@ -2,6 +2,7 @@ package cn.drabetor.zone.ui.page.community.amber.prize.detail
 
 import androidx.lifecycle.ViewModel
 import cn.drabetor.common.data.UseCase
+import cn.drabetor.common.data.doOnSuccess
 import cn.drabetor.zone.core.data.response.user.AmberPrizeResponse
 import cn.drabetor.zone.core.repository.UserRepository
 import cn.drabetor.zone.ui.ext.TaskUseCase
@@ -24,7 +25,7 @@ class AmberPrizeDetailViewModel : ViewModel()
     // A successful exchange reloads the prize so its owned state is shown
     val exchange: UseCase<Boolean> = TaskUseCase {
         UserRepository.exchangePrize(prizeId)
-            .onSuccess { prize.refresh() }
+            .doOnSuccess { prize.refresh() }
     }
 
 

@@ -53,6 +53,7 @@ import cn.drabetor.common.data.isLoading
 import cn.drabetor.common.data.redo
 import cn.drabetor.zone.ui.R
 import cn.drabetor.zone.ui.common.popup.LoadingDialog
+import cn.drabetor.zone.ui.common.popup.NftPicker
 import cn.drabetor.zone.ui.common.theme.primaryGradient
 import cn.drabetor.zone.ui.common.widget.compose.LargeTextZoneButton
 import cn.drabetor.zone.ui.common.widget.compose.zoneTextFieldCursorBrush
@@ -118,7 +119,7 @@ fun DetailStepScreen(vm: CreateDaoViewModel) {
             LargeTextZoneButton(
                 text = "完成", modifier = Modifier.fillMaxWidth(),
                 enabled = vm.formValid,
-                onClick = { redo(vm.create) }
+                onClick = { vm.create.redo() }
             )
         }
     }
@@ -220,7 +221,7 @@ private fun Form(model: CreateDaoViewModel, modifier: Modifier) {
                             .padding(horizontal = 10.dp, vertical = 7.dp)
                         BasicTextField(
                             value = model.createNftName,
-                            onValueChange = { model.createNftName = it },
+                            onValueChange = { model.createNftName = it.take(10) },
                             modifier = fieldModifier,
                             textStyle = primaryTextStyle,
                             singleLine = true,
@@ -232,11 +233,13 @@ private fun Form(model: CreateDaoViewModel, modifier: Modifier) {
                             modifier = Modifier.padding(top = 15.dp, bottom = 10.dp),
                             style = secondaryTextStyle
                         )
-                        // The number keyboard is only a hint. The field stores whatever text is
-                        // typed, including an empty string.
                         BasicTextField(
                             value = model.createNftNumber,
-                            onValueChange = { model.createNftNumber = it },
+                            onValueChange = {
+                                // keep at most five digits; parsing drops leading zeros
+                                model.createNftNumber = it.filter { c -> c.isDigit() }
+                                    .take(5).toIntOrNull()?.toString() ?: ""
+                            },
                             modifier = fieldModifier,
                             textStyle = primaryTextStyle,
                             keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),

@@ -75,8 +75,7 @@ fun MyDao(daoVM: CommunityDaoViewModel) {
     val isLogin by LoginManager.isLogin().collectAsState()
 
     // 置顶DAO列表
-    val daoPinned = daoVM.daoPinned
-        .produceUpdateState(true)
+    val daoPinned = produceUpdateState(daoVM.daoPinned, true)
         .value
         .dataOrNull
     // A logged-out user, or a pinned list that is null or empty, shows only the empty view, with
@@ -313,7 +312,7 @@ private fun MyDaoCard(index: Int, dao: DaoResponse) {
     CardLayout(
         bgRes = cardBgResList[index % cardBgResList.size],
         onClick = {
-            DaoDetailActivity.start(context, dao.daoId)
+            DaoDetailActivity.start(context, dao.validId)
         }
     ) {
         Row(

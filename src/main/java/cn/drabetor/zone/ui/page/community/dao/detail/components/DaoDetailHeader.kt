@@ -54,9 +54,9 @@ import coil.compose.AsyncImage
 fun DaoDetailHeader(daoVM: DaoDetailViewModel) {
     val ctx = LocalContext.current
 
-    // With insteadOfCurrent set, the state handed to StateContainer comes from the dao flow's
-    // updates; a refresh re-renders the whole header through it.
-    val status = daoVM.dao.produceUpdateState(insteadOfCurrent = true)
+    // The state handed to StateContainer comes from the dao flow's updates; a refresh re-renders
+    // the whole header through it.
+    val status = produceUpdateState(daoVM.dao)
     // Top padding clears the system bars plus the top bar height, so the header starts below an
     // overlaid toolbar; the 300dp minimum keeps loading and error states from collapsing.
     StateContainer(
@@ -166,8 +166,7 @@ fun DaoDetailHeader(daoVM: DaoDetailViewModel) {
                     modifier = Modifier
                         .size(24.dp)
                         .debounceClickable(interactionSource = remember { MutableInteractionSource() }) {
-                            // Requests the opposite of the current liked state, using validId,
-                            // while the join call uses id.
+                            // Requests the opposite of the current liked state.
                             CommunityOneshot.likeDao(
                                 ctx, daoId = it.validId, !it.isLiked
                             )
@@ -185,8 +184,8 @@ fun DaoDetailHeader(daoVM: DaoDetailViewModel) {
                             // once isJoined turns true on reload.
                             CommunityOneshot.joinDao(
                                 ctx,
-                                daoId = it.id,
-                                join = true
+                                daoId = it.validId,
+                                joined = true
                             ) { daoVM.dao.refresh() }
                         }) {
                     Text(text = "加入", fontWeight = FontWeight.Bold)

@@ -36,7 +36,7 @@ import cn.drabetor.zone.ui.R
 import cn.drabetor.zone.ui.page.community.dao.proposal.detail.ProposalDetailActivity
 
 @Composable
-private fun DaoProposalItem(no: Int, response: ProposalResponse) {
+internal fun DaoProposalItem(no: Int, response: ProposalResponse) {
     val context = LocalContext.current
     val style = TextStyle(
         color = Color.White,
@@ -92,10 +92,10 @@ private fun DaoProposalItem(no: Int, response: ProposalResponse) {
         // Only statuses 0, 1 and 2 get a label; any other value yields a blank label, so no status
         // badge is drawn. The brush at index 0 in the fallback is never used.
         val bg = when (response.proposalStatus) {
-            0 -> "进行中" to bgBrushList[1]
-            1 -> "通过" to bgBrushList[0]
-            2 -> "未通过" to bgBrushList[2]
-            else -> "" to bgBrushList[0]
+            0 -> "进行中" to BgBrushList[1]
+            1 -> "通过" to BgBrushList[0]
+            2 -> "未通过" to BgBrushList[2]
+            else -> "" to BgBrushList[0]
         }
         if (bg.first.isNotBlank()) {
             Text(
@@ -145,7 +145,7 @@ fun DaoProposalHeader(onClick: () -> Unit) {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(30.dp)
-                .background(bgBrushList[2])
+                .background(BgBrushList[2])
                 .debounceClickable(onClick = onClick),
             contentAlignment = Alignment.Center
         ) {

@@ -19,8 +19,8 @@ class DaoProposalAdapter : BaseComposeAdapter<ProposalResponse>() {
         holder.getComposeView().setContent {
             ZoneTheme {
                 DaoProposalItem(
-                    position = if (total - position > 0) total - position else 0,
-                    proposal = item
+                    no = if (total - position > 0) total - position else 0,
+                    response = item
                 )
             }
         }

@@ -63,7 +63,7 @@ class JumpEditPopup(
                 ) {
                     Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
                         AsyncImage(
-                            model = toImageRequest(imgUrl),
+                            model = imgUrl.toImageRequest(),
                             contentDescription = null,
                             modifier = Modifier
                                 .align(Alignment.TopCenter)

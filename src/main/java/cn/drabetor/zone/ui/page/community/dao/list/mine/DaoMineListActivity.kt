@@ -55,7 +55,7 @@ class DaoMineListActivity : AppCompatActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.community_dao_list_activity)
 
         binding.topBar.run {
-            setTitle("我的DAO")
+            title = "我的DAO"
             setOnStartClick {
                 finish()
             }
@@ -70,15 +70,14 @@ class DaoMineListActivity : AppCompatActivity() {
         // Page one replaces the adapter contents, later pages append, so a refresh never
         // duplicates earlier records.
         setupPaginationWithRefreshLayout(
-            this,
             true, viewModel.pagination, binding.refreshLayout, onSuccess = {
-                emptyView.setContent(ComposableSingletonsDaoMineListActivityKt.lambda1)
+                emptyView.setContent { Empty() }
                 if (it.isFirstPage) {
                     adapter.setList(it.records)
                 } else {
                     adapter.addData(it.records)
                 }
-            }, onFailed = {
+            }, onError = {
                 it.toast()
                 emptyView.setContent {
                     Empty(it) {

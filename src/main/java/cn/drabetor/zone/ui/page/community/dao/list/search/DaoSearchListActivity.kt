@@ -38,7 +38,7 @@ class DaoSearchListActivity : AppCompatActivity() {
     private val emptyView: ComposeView by lazy { ComposeView(this) }
 
     private val adapter: DaoAdapter by lazy {
-        DaoAdapter(showEditIcon = false, isGrid = true).apply {
+        DaoAdapter(displayEnterOnJoined = false, displayDaoType = true).apply {
             setEmptyView(emptyView)
         }
     }
@@ -63,14 +63,14 @@ class DaoSearchListActivity : AppCompatActivity() {
         viewModel.keyword = intent.getStringExtra(KeywordKey)
 
         setupPaginationWithRefreshLayout(
-            isLoadFirstPage = true,
+            initRefresh = true,
             pagination = viewModel.pagination,
             refreshLayout = binding.refreshLayout,
-            success = {
+            onSuccess = {
                 emptyView.setContent { Empty() }
                 if (it.isFirstPage) adapter.setList(it.records) else adapter.addData(it.records)
             },
-            failed = {
+            onError = {
                 toast(it)
                 emptyView.setContent {
                     // Retry reloads from the first page rather than repeating the failed page.

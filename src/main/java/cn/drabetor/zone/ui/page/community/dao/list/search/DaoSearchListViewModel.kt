@@ -2,7 +2,8 @@ package cn.drabetor.zone.ui.page.community.dao.list.search
 
 import androidx.lifecycle.ViewModel
 import cn.drabetor.zone.core.repository.CommunityRepository
-import cn.drabetor.common.data.Pagination
+import cn.drabetor.zone.core.data.response.community.DaoResponse
+import cn.drabetor.zone.ui.ext.Pagination
 
 class DaoSearchListViewModel : ViewModel() {
 
@@ -12,7 +13,7 @@ class DaoSearchListViewModel : ViewModel() {
      * The lambda reads the keyword on every page request, so a later change applies to the next
      * load.
      */
-    val pagination = Pagination { pageNo, pageSize ->
+    val pagination = Pagination<DaoResponse> { pageNo, pageSize ->
         CommunityRepository.listDao(pageNo, pageSize, keyword = keyword)
     }
 }

@@ -100,7 +100,7 @@ fun ProposalDetail(detailVM: ProposalDetailViewModel) {
                 Empty(modifier)
             }
             if (votes is StateData.Error) {
-                val ex = (votes as StateData.Error<Page<ProposalVoteResponse>>).exception
+                val ex = (votes as StateData.Error).exception
                 // A failed load of a later page leaves the list already on screen in place; only a
                 // failure on the first page swaps it for the empty view with a retry.
                 if (detailVM.votes.isFirstPage()) {

@@ -5,12 +5,13 @@ import androidx.lifecycle.viewModelScope
 
 import cn.drabetor.common.data.Pagination
 import cn.drabetor.common.data.StateData
+import cn.drabetor.common.data.doOnSuccess
 import cn.drabetor.common.data.UseCase
 import cn.drabetor.zone.core.data.response.community.ProposalResponse
 import cn.drabetor.zone.core.data.response.community.ProposalVoteResponse
 import cn.drabetor.zone.core.repository.CommunityRepository
 import cn.drabetor.zone.ui.ext.TaskUseCase
-import cn.drabetor.common.data.Pagination
+import cn.drabetor.zone.ui.ext.Pagination
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -28,10 +29,10 @@ class ProposalDetailViewModel : ViewModel() {
      */
     private var proposalId: Long = 0L
 
-    val proposal: UseCase<ProposalResponse> = TaskUseCase {
+    val proposal: UseCase<ProposalResponse?> = TaskUseCase {
         // Votes reload only after the proposal loads, so the vote list never runs ahead of the
         // proposal it belongs to.
-        CommunityRepository.getProposalById(proposalId).then {
+        CommunityRepository.getProposalById(proposalId).doOnSuccess {
             votes.refresh()
         }
     }
@@ -59,10 +60,8 @@ class ProposalDetailViewModel : ViewModel() {
             }
             _voting.update {
                 // After a vote, the proposal is reloaded, which in turn reloads the votes.
-                CommunityRepository.voteProposal(proposalId, number, accept).apply {
-                    then {
-                        proposal.refresh()
-                    }
+                CommunityRepository.voteProposal(proposalId, number, accept).doOnSuccess {
+                    proposal.refresh()
                 }
             }
         }

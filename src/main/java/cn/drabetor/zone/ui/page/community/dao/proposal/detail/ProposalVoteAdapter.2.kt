@@ -23,7 +23,7 @@ import cn.drabetor.zone.ui.common.widget.compose.Avatar
  * instead of pushing the count and tag off the row.
  */
 @Composable
-private fun Vote(productName: String, response: ProposalVoteResponse) = Row(modifier = Modifier.fillMaxWidth().background(color = Color(0xFF262829))
+internal fun Vote(productName: String, response: ProposalVoteResponse) = Row(modifier = Modifier.fillMaxWidth().background(color = Color(0xFF262829))
     .padding(start = 12.dp, end = 20.dp, bottom = 15.dp),
     horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
     // userId is fixed at 0 here rather than taken from the response.
@@ -42,9 +42,9 @@ private fun Vote(productName: String, response: ProposalVoteResponse) = Row(modi
         modifier = Modifier.padding(end = 35.dp),
         color = Color.White,
         fontSize = 12.sp)
-    // voteResult true shows "支持" on acceptBrush; false shows "反对" on rejectBrush.
+    // voteResult true shows "支持" on AcceptBrush; false shows "反对" on RejectBrush.
     Text(text = if (response.voteResult) "支持" else "反对",
-        modifier = Modifier.background(brush = if (response.voteResult) acceptBrush else rejectBrush)
+        modifier = Modifier.background(brush = if (response.voteResult) AcceptBrush else RejectBrush)
             .padding(horizontal = 5.dp),
         color = Color.Black,
         fontSize = 10.sp)

@@ -58,7 +58,7 @@ class VoteConfirmPopup(
             }
 
             // 不在投票期间
-            if (!proposal.isInVoting()) {
+            if (!proposal.isInVoting) {
                 ToastUtils.showShort("不在投票期间")
                 return
             }
@@ -95,18 +95,18 @@ class VoteConfirmPopup(
     }
 
     /**
-     * Confirm stays disabled while the field is empty. Any parsed value from 0 to maxNumber
-     * enables it, including 0, because the elvis result is checked against the range.
+     * Confirm stays disabled while the field is empty or holds 0; a value from 1 to maxNumber
+     * enables it.
      */
     @Composable
     private fun Content() {
         // 数量是否合法
-        val enable by derivedStateOf { number.isNotEmpty() && number.toIntOrNull() ?: 0 in 0..maxNumber }
+        val enable by derivedStateOf { number.isNotEmpty() && (number.toIntOrNull() ?: 0) in 1..maxNumber }
 
         BaseConfirmDialogContent(
-            cancelText = "忽略",
+            dismissText = "忽略",
             confirmText = "确认",
-            confirmEnable = enable,
+            confirmEnabled = enable,
             onDismissClick = { dismiss() },
             onConfirmClick = {
                 onConfirmClick(number.toIntOrNull() ?: 0)
@@ -127,8 +127,8 @@ class VoteConfirmPopup(
             // This field is read-only and only shows the chosen side, so its onValueChange does
             // nothing.
             TextField(
-                label = "您选择的是：",
-                text = if (accept) "支持" else "反对",
+                title = "您选择的是：",
+                value = if (accept) "支持" else "反对",
                 onValueChange = {},
                 enabled = false
             )
@@ -136,9 +136,9 @@ class VoteConfirmPopup(
             Spacer(modifier = Modifier.height(20.dp))
 
             TextField(
-                label = "投票数量：",
-                text = number,
-                placeholder = "剩余藏品：${maxNumber}",
+                title = "投票数量：",
+                value = number,
+                desc = "剩余藏品：${maxNumber}",
                 onValueChange = {
                     var value = it
                     if (value.isNotEmpty()) {

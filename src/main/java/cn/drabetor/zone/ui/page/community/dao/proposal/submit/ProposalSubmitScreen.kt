@@ -61,15 +61,15 @@ fun ProposalSubmitScreen(submitVM: ProposalSubmitViewModel) {
             ToastUtils.showShort("提交成功")
             (context as? Activity)?.finish()
         }
-        if (submitting is StateData.Error<*>) {
+        if (submitting is StateData.Error) {
             // The smart cast does not apply to a delegated property, so the explicit cast is
             // needed to read the exception.
-            toast((submitting as StateData.Error<*>).exception)
+            toast((submitting as StateData.Error).exception)
         }
     }
     // The dialog stays up for as long as the state is Loading; dismissing it calls cancelSubmit
     // instead of only hiding the dialog.
-    if (submitting is StateData.Loading<*>) {
+    if (submitting is StateData.Loading) {
         LoadingDialog(
             onDismissRequest = {
                 submitVM.cancelSubmit()

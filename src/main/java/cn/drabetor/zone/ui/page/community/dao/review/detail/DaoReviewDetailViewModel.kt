@@ -4,7 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import cn.drabetor.common.data.StateData
 import cn.drabetor.zone.core.repository.CommunityRepository
-import cn.drabetor.common.data.Pagination
+import cn.drabetor.zone.core.data.response.community.DaoReviewCommentResponse
+import cn.drabetor.zone.ui.ext.Pagination
 import cn.drabetor.zone.ui.ext.TaskUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -24,7 +25,7 @@ class DaoReviewDetailViewModel : ViewModel() {
   val likes = TaskUseCase {
     CommunityRepository.getDaoReviewLikeInfo(reviewId)
   }
-  val comments = Pagination { _, page, size ->
+  val comments = Pagination<DaoReviewCommentResponse> { page, size ->
     CommunityRepository.listDaoReviewComment(daoId, reviewId, page, size)
   }
 

@@ -37,7 +37,7 @@ import cn.drabetor.zone.ui.page.community.comment.UserState
  * and like icon, followed by a divider.
  */
 @Composable
-private fun ReviewCommentItem(
+internal fun ReviewCommentItem(
     response: DaoReviewCommentResponse,
     onLikeClick: () -> Unit
 ) {
@@ -63,7 +63,7 @@ private fun ReviewCommentItem(
                 // The author flag is true only when isAuthor equals 1; any other value shows the
                 // commenter as a regular user.
                 Nickname(
-                    user = UserState(
+                    state = UserState(
                         response.nickname, response.isAuthor == 1, response.avatar
                     ),
                     modifier = Modifier.fillMaxWidth()

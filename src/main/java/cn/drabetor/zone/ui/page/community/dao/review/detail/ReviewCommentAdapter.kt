@@ -40,7 +40,7 @@ class ReviewCommentAdapter : BaseComposeAdapter<DaoReviewCommentResponse>() {
             // Update the like count and state locally once the request succeeds
             setData(index, item.copy(
                 likeNum = item.likeNum + if (isLike) 1 else -1,
-                isLike = isLike
+                likeStatus = if (isLike) 1 else 0
             ))
         }
     }

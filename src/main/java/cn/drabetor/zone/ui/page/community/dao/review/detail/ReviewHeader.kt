@@ -42,13 +42,13 @@ import cn.drabetor.zone.ui.page.community.dao.review.list.StarsBar
 @Composable
 fun ReviewHeader(viewModel: DaoReviewDetailViewModel) {
     // 评论信息流
-    val reviewState = viewModel.review.produceUpdateState(true)
+    val reviewState = produceUpdateState(viewModel.review, true)
 
     // 点赞信息流
-    val likesState = viewModel.likes.produceUpdateState(true)
+    val likesState = produceUpdateState(viewModel.likes, true)
 
     // DAO状态
-    val dao = viewModel.dao.produceUpdateState()
+    val dao = produceUpdateState(viewModel.dao)
     // Falls back to an empty name while the DAO state holds no data. The share popup then receives
     // an empty string instead of waiting for the DAO to load.
     val daoName by derivedStateOf {
@@ -185,8 +185,8 @@ private fun ReviewHeader(
 
         // 评分
         StarsBar(
-            grade = response.grade,
-            size = 20.dp,
+            stars = response.grade,
+            starSize = 20.dp,
             modifier = Modifier.padding(top = 20.dp, bottom = 15.dp)
         )
 

@@ -149,9 +149,9 @@ class ReviewSharePopup(
                         fontSize = 10.sp)
                 }
             }
-            StarsBar(star = review.grade,
+            StarsBar(stars = review.grade,
                 modifier = Modifier.padding(top = 15.dp, bottom = 10.dp),
-                fontSize = 15.dp)
+                starSize = 15.dp)
             // There is no maxLines here, so a long review is cut off by the card's fixed height
             // rather than at a set line count.
             Text(text = review.content,
@@ -179,7 +179,7 @@ class ReviewSharePopup(
         val drawable = ResourceUtils.getDrawable(R.drawable.mine_contact_us_app_ic)
         val icon = drawable.toBitmap()
         NetworkConst.WebLink.getShareDaoReviewUrl(daoId, review.id)
-            .toQRCodeBitmap(icon, codeColor = 0xFFFFFF, centerStrokeColor = 0x161616)
+            .toQRCodeBitmap(icon, darkColor = 0xFFFFFF, lightColor = 0x161616)
             .asImageBitmap()
     }
 }

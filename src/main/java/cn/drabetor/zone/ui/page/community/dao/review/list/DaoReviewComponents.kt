@@ -65,9 +65,9 @@ fun DaoReviewListHeader(
         val context = LocalContext.current
         // The true argument is passed to both states in the same way, so the rating and the user's
         // own review are produced together.
-        val ratingState = viewModel.rating.produceUpdateState(true)
+        val ratingState = produceUpdateState(viewModel.rating, true)
         //我的评价
-        val myReviewState = viewModel.myReview.produceUpdateState(true)
+        val myReviewState = produceUpdateState(viewModel.myReview, true)
 
         (ratingState.value as? StateData.Success)?.data?.let {
             DaoRating(rating = it)

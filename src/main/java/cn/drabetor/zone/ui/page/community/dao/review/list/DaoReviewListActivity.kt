@@ -11,6 +11,9 @@ import androidx.lifecycle.lifecycleScope
 import cn.drabetor.common.data.StateData
 import cn.drabetor.zone.core.data.response.community.DaoResponse
 import cn.drabetor.zone.ui.R
+import cn.drabetor.zone.ui.common.widget.compose.Loading
+import cn.drabetor.zone.ui.common.widget.view.CollapsingTopBarLayout
+import cn.drabetor.zone.ui.common.widget.view.TopBar
 import cn.drabetor.zone.ui.common.theme.ZoneTheme
 import cn.drabetor.zone.ui.common.widget.compose.Empty
 import cn.drabetor.zone.ui.common.widget.view.addSpaceItemDecoration
@@ -33,7 +36,7 @@ class DaoReviewListActivity : AppCompatActivity() {
         fun start(context: Context, dao: DaoResponse) {
             context.startActivity(
                 Intent(context, DaoReviewListActivity::class.java)
-                    .putExtra(DaoIdKey, dao.id)
+                    .putExtra(DaoIdKey, dao.validId)
                     .putExtra(DaoNameKey, dao.daoName)
                     .putExtra(DaoAvatarKey, dao.daoLogo)
             )
@@ -70,11 +73,14 @@ class DaoReviewListActivity : AppCompatActivity() {
                 }
             }
             // Fade in the top bar background as the header collapses
-            collapsing.setOnTopBarOffsetChangedListener { topBar, offset, maxOffset ->
-                topBar.setBackgroundColor(
-                    ColorUtils.setAlphaComponent(ColorUtils.getColor(R.color.background), offset.toFloat() / maxOffset)
-                )
-            }
+            collapsing.setOnTopBarOffsetChangedListener(object :
+                CollapsingTopBarLayout.OnTopBarOffsetChangedListener {
+                override fun onChanged(topBar: TopBar, offset: Int, maxOffset: Int) {
+                    topBar.setBackgroundColor(
+                        ColorUtils.setAlphaComponent(ColorUtils.getColor(R.color.background), offset.toFloat() / maxOffset)
+                    )
+                }
+            })
             lifecycleScope.launch {
                 // collectLatest drops an unfinished label update when a newer sort type arrives,
                 // so the label always matches the latest sort.

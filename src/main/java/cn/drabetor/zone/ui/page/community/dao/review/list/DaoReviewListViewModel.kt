@@ -6,12 +6,13 @@ import cn.drabetor.common.core.SharedFlowBus
 import cn.drabetor.common.core.collect
 import cn.drabetor.common.data.Pagination
 import cn.drabetor.common.data.StateData
+import cn.drabetor.common.data.StateData.Companion.toSuccessState
 import cn.drabetor.common.data.UseCase
 import cn.drabetor.zone.core.DaoReviewEvent
 import cn.drabetor.zone.core.data.response.community.DaoRatingResponse
 import cn.drabetor.zone.core.data.response.community.DaoReviewResponse
 import cn.drabetor.zone.core.repository.CommunityRepository
-import cn.drabetor.common.data.Pagination
+import cn.drabetor.zone.ui.ext.Pagination
 import cn.drabetor.zone.ui.ext.TaskUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,7 +21,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
-internal class DaoReviewListViewModel : ViewModel() {
+class DaoReviewListViewModel : ViewModel() {
 
     // 初始化参数
     var daoId: Long = 0
@@ -33,24 +34,24 @@ internal class DaoReviewListViewModel : ViewModel() {
     val sortType: StateFlow<SortType> = _sortType.asStateFlow()
 
     // API
-    val rating: UseCase<DaoRatingResponse> = TaskUseCase<DaoRatingResponse> {
+    val rating: UseCase<DaoRatingResponse?> = TaskUseCase<DaoRatingResponse?> {
         CommunityRepository.getDaoRating(daoId = daoId)
     }
-    val myReview: UseCase<DaoReviewResponse> = TaskUseCase<DaoReviewResponse> {
+    val myReview: UseCase<DaoReviewResponse?> = TaskUseCase<DaoReviewResponse?> {
         CommunityRepository.getMyDaoReview(daoId = daoId)
     }
     /**
-     * The first loader argument is ignored; index and count are passed through as page and size.
+     * index and count are passed through as page and size.
      */
-    val reviews: Pagination<DaoReviewResponse> = Pagination<DaoReviewResponse> { _, index, count ->
+    val reviews: Pagination<DaoReviewResponse> = Pagination<DaoReviewResponse> { index, count ->
         CommunityRepository.listDaoReview(
             daoId = daoId,
-            sort = when (sortType.value) {
+            sortType = when (sortType.value) {
                 SortType.Newest -> 1
                 SortType.Hottest -> 2
             },
-            page = index,
-            size = count,
+            pageNumber = index,
+            pageSize = count,
         )
     }
 
@@ -81,7 +82,7 @@ internal class DaoReviewListViewModel : ViewModel() {
                 (myReview.value as? StateData.Success)?.data?.let { data ->
                     if (data.id == response.id) {
                         // 更新数据
-                        myReview.edit {
+                        myReview.update {
                             StateData.toSuccessState(response)
                         }
                     }

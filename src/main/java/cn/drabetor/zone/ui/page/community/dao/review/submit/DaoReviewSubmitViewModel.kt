@@ -35,7 +35,7 @@ class DaoReviewSubmitViewModel : ViewModel() {
      * The lambda reads daoId when it runs, not when it is built, so init must set daoId before
      * refresh.
      */
-    val rating: UseCase<DaoRatingResponse> = TaskUseCase {
+    val rating: UseCase<DaoRatingResponse?> = TaskUseCase {
         CommunityRepository.getDaoRating(daoId)
     }
     /**

@@ -20,8 +20,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cn.drabetor.zone.core.data.response.community.ProposalResponse
-import cn.drabetor.zone.ui.page.community.dao.proposal.detail.acceptBrush
-import cn.drabetor.zone.ui.page.community.dao.proposal.detail.rejectBrush
+import cn.drabetor.zone.ui.page.community.dao.proposal.detail.AcceptBrush
+import cn.drabetor.zone.ui.page.community.dao.proposal.detail.RejectBrush
 
 @Preview
 @Composable
@@ -100,7 +100,7 @@ fun ProposalResult(
             // weight.
             ProgressIndicator(
                 progress = acceptPercent,
-                brush = acceptBrush, modifier = Modifier.fillMaxWidth(0.8f)
+                brush = AcceptBrush, modifier = Modifier.fillMaxWidth(0.8f)
             )
             Text(
                 text = "${acceptPercentShow}%",
@@ -121,7 +121,7 @@ fun ProposalResult(
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             ProgressIndicator(
                 progress = rejectPercent,
-                brush = rejectBrush, modifier = Modifier.fillMaxWidth(0.8f)
+                brush = RejectBrush, modifier = Modifier.fillMaxWidth(0.8f)
             )
             Text(
                 text = "${rejectPercentShow}%",
