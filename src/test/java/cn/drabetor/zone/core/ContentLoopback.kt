@@ -39,6 +39,8 @@ object ContentLoopback {
         // what the app's utilcode provider and Application do at start
         Utils.init(app)
         MMKV.initialize(app)
+        // the backend stand-in of a job test, if one runs, and the connections kept open to it go
+        backend.Backend.stop()
         NetworkConst.environment = NetworkConst.Debug
         NetworkManager.init(app)
         synchronized(requests) { requests.clear() }

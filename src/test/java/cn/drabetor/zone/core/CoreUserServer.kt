@@ -48,6 +48,8 @@ object CoreUserServer {
         // what utilcode's provider and the Application do at the app's start
         Utils.init(app)
         MMKV.initialize(app)
+        // the backend stand-in of a job test, if one runs, and the connections kept open to it go
+        backend.Backend.stop()
         NetworkConst.environment = NetworkConst.Debug
         NetworkManager.init(app)
         calls.clear()

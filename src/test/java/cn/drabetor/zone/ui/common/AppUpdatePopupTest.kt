@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import com.blankj.utilcode.util.Utils
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -41,6 +42,7 @@ class AppUpdatePopupTest {
     fun updateGoesFromTheOfferThroughTheDownloadToTheInstallPrompt() {
         val app = compose.activity.application
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Utils.init(app)
         MMKV.initialize(app)
         ZoneConst.init(app)
         Aria.init(app)
