@@ -15,6 +15,7 @@ import com.arialyy.aria.core.download.DTaskWrapper
 import com.arialyy.aria.core.download.DownloadEntity
 import com.arialyy.aria.core.task.DownloadTask
 import com.blankj.utilcode.util.EncryptUtils
+import com.blankj.utilcode.util.Utils
 import com.lxj.xpopup.XPopup
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
@@ -41,7 +42,7 @@ class AppUpdatePopupTest {
     fun updateGoesFromTheOfferThroughTheDownloadToTheInstallPrompt() {
         val app = compose.activity.application
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        MMKV.initialize(app)
+        MMKV.initialize(app); Utils.init(app)
         ZoneConst.init(app)
         Aria.init(app)
         compose.setContent {}

@@ -3,7 +3,9 @@ package cn.drabetor.zone.ui.page.showroom
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import backend.Backend
 import cn.drabetor.zone.TestBackend
+import cn.drabetor.zone.core.LoginManager
 import cn.drabetor.zone.core.ZoneConst
 import com.blankj.utilcode.util.Utils
 import com.tencent.mmkv.MMKV
@@ -22,6 +24,15 @@ object AreaTestApp {
         ZoneConst.init(app)
         TestBackend.start(app)
         if (login) TestBackend.login()
+    }
+
+    /**
+     * Signs out and stops the stand-in, so no later test (in the same sandbox, where the app's
+     * objects live on) finds a session or a pooled connection to it.
+     */
+    fun stop() {
+        LoginManager.clearLoginInfo()
+        Backend.stop()
     }
 
     /** Lets the main looper run until [done] holds (network answers arrive on other threads). */

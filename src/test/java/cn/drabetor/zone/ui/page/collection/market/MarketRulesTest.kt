@@ -5,6 +5,7 @@ import cn.drabetor.zone.core.data.response.collection.ProductType
 import cn.drabetor.zone.ui.page.collection.market.search.SearchViewModel
 import cn.drabetor.zone.ui.page.showroom.AreaTestApp
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +17,9 @@ import org.robolectric.annotation.Config
 class MarketRulesTest {
     @Before
     fun setUp() = AreaTestApp.start()
+
+    @After
+    fun tearDown() = AreaTestApp.stop()
 
     @Test
     fun searchHistoryKeepsTheFiveNewestOnceAndHotKeywordsComeByRank() {

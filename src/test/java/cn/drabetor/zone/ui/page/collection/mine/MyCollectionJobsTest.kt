@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
 import cn.drabetor.zone.ui.page.collection.mine.blockchain.BlockchainInfoActivity
 import cn.drabetor.zone.ui.page.showroom.AreaTestApp
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -24,6 +25,9 @@ class MyCollectionJobsTest {
 
     @Before
     fun setUp() = AreaTestApp.start()
+
+    @After
+    fun tearDown() = AreaTestApp.stop()
 
     /** The intent an activity's own start(...) sends from a screen, launched as the system would. */
     private fun launch(start: (Activity) -> Unit): ActivityScenario<Activity> {

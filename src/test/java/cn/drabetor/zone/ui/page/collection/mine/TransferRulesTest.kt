@@ -7,6 +7,7 @@ import cn.drabetor.zone.ui.page.showroom.AreaTestApp
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +19,9 @@ import org.robolectric.annotation.Config
 class TransferRulesTest {
     @Before
     fun setUp() = AreaTestApp.start()
+
+    @After
+    fun tearDown() = AreaTestApp.stop()
 
     @Test
     fun blindBoxCountIsClampedToWhatIsOwnedAndZeroIsRefused() {
