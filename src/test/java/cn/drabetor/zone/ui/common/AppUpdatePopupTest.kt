@@ -15,6 +15,7 @@ import com.arialyy.aria.core.download.DTaskWrapper
 import com.arialyy.aria.core.download.DownloadEntity
 import com.arialyy.aria.core.task.DownloadTask
 import com.blankj.utilcode.util.EncryptUtils
+import com.blankj.utilcode.util.Utils
 import com.lxj.xpopup.XPopup
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
-import com.blankj.utilcode.util.Utils
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
