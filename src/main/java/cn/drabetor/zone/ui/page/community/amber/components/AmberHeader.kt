@@ -28,6 +28,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cn.drabetor.common.core.compose.debounceClickable
+import androidx.compose.ui.platform.LocalContext
+import cn.drabetor.zone.ui.page.community.amber.record.AmberRecordActivity
 import cn.drabetor.common.data.StateData
 import cn.drabetor.common.data.getDataOrNull
 import cn.drabetor.common.data.isLoading
@@ -138,8 +140,11 @@ private fun AmberHeader(
                     )
             )
         }
+        // The balance opens the record of amber earned and spent.
+        val context = LocalContext.current
         Text(
             text = "$amber",
+            modifier = Modifier.debounceClickable { AmberRecordActivity.start(context) },
             color = Color.White,
             fontSize = 30.sp,
             fontWeight = FontWeight.Bold

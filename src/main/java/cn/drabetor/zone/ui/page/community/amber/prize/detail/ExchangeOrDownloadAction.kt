@@ -3,6 +3,7 @@ package cn.drabetor.zone.ui.page.community.amber.prize.detail
 import android.content.Context
 import cn.drabetor.zone.core.data.response.user.AmberPrizeResponse
 import cn.drabetor.zone.ui.common.popup.TextConfirmPopup
+import cn.drabetor.zone.ui.page.collection.info.ProductBasicInfoActivity
 
 internal class ExchangeOrDownloadAction(
     private val response: AmberPrizeResponse,
@@ -13,13 +14,16 @@ internal class ExchangeOrDownloadAction(
 
     override fun invoke()
     {
-        // An owned prize only downloads when it is an e-book. Clicking any other owned prize does
-        // nothing.
+        // An owned e-book downloads; an owned collection opens its page, as the prize list does.
         if (response.isOwn)
         {
             if (response.isEBook)
             {
                 EBookDownloadPopup.download(context, response.name, response.bookUrl)
+            }
+            else if (response.isCollection && response.nftId != 0L)
+            {
+                ProductBasicInfoActivity.start(context, response.nftId)
             }
         }
         else
