@@ -1,14 +1,23 @@
 package cn.drabetor.zone.ui.page.collection.mine
 
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import cn.drabetor.common.data.StateData
 import cn.drabetor.zone.core.repository.CollectionRepository
+import cn.drabetor.zone.ui.page.collection.mine.transfer.TransferDialog
 import cn.drabetor.zone.ui.page.collection.mine.transfer.TransferViewModel
 import cn.drabetor.zone.ui.page.showroom.AreaTestApp
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +26,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class TransferRulesTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
     @Before
     fun setUp() = AreaTestApp.start()
 
@@ -40,24 +52,26 @@ class TransferRulesTest {
     }
 
     @Test
-    fun recipientLookupAndACancelledDialogKeepTheCollectItemForTheNextTry() {
+    fun giftDialogLooksUpTheRecipientAndACancelledDialogKeepsTheItemForTheNextTry() {
         val vm = TransferViewModel()
         vm.initCollection(101, 1001)
-        vm.showDialog()
-        vm.dismissDialog()
-        vm.showDialog()
-        vm.updateGranteeId("999")
-        vm.queryGranteeById()
-        AreaTestApp.waitFor { vm.granteeState.value.nickname.isNotEmpty() }
-        assertEquals("用户不存在", vm.granteeState.value.nickname)
-        vm.updateGranteeId("2")
-        vm.queryGranteeById()
-        AreaTestApp.waitFor { vm.granteeState.value.isSuccess }
-        assertEquals("青木", vm.granteeState.value.nickname)
-
-        vm.transfer()
-        AreaTestApp.waitFor { vm.dialogState.value.isTransferSuccess || vm.error.value != null }
-        assertTrue(vm.error.value?.message, vm.dialogState.value.isTransferSuccess)
+        compose.setContent { TransferDialog(vm) }
+        compose.runOnUiThread { vm.showDialog() }
+        compose.onNodeWithText("取消").performClick()
+        compose.runOnUiThread { vm.showDialog() }
+        compose.onNodeWithText("转赠数字藏品").assertExists()
+        compose.onNodeWithText("确认").assertIsNotEnabled()
+        // an unknown ID: moving to the nickname field looks it up, the nickname field says so
+        compose.onNodeWithText("受赠人ID码：").performTextInput("999")
+        compose.onNodeWithText("受赠人昵称：").performClick()
+        compose.waitUntil(5000) { vm.granteeState.value.nickname.isNotEmpty() }
+        compose.onNodeWithText("用户不存在").assertExists()
+        compose.onNodeWithText("受赠人ID码：").performTextReplacement("2")
+        compose.onNodeWithText("受赠人昵称：").performClick()
+        compose.waitUntil(5000) { vm.granteeState.value.isSuccess }
+        compose.onNodeWithText("青木").assertExists()
+        compose.onNodeWithText("确认").assertIsEnabled().performClick()
+        compose.waitUntil(5000) { vm.dialogState.value.isTransferSuccess }
         // the server moved item 1001: one 星河初章 (nft 101) left to give
         assertEquals(StateData.Success(1), runBlocking { CollectionRepository.getCollectionMaxTransferNumber(101) })
     }
