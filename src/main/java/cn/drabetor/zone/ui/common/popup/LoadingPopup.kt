@@ -28,7 +28,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class LoadingPopup(context: Context) : CenterPopupView(context) {
+open class LoadingPopup(context: Context) : CenterPopupView(context) {
 
     private var progressBar: ProgressBar? = null
 

@@ -78,7 +78,7 @@ internal object CommunityOneshot {
             val state = CommunityRepository.updatePostLike(postId, liked)
             if (state is StateData.Success) {
                 if (autoRefresh) {
-                    CommunityRepository.getPostById(themeId = postId)
+                    CommunityRepository.getPostById(postId = postId)
                 }
             }
         }

@@ -70,14 +70,14 @@ class PostAdapter :
             layoutLock.isVisible = item.isRestrictPost && !item.isLongType
             photoView.isVisible = !item.isRestrictPost && item.imgUrls.isNotEmpty() && !item.isLongType
             // Photos are set only when the grid is shown, so hidden rows never load images.
-            if (photoView.visibility == View.VISIBLE) photoView.setPhotos(item.imgUrls)
+            if (photoView.visibility == View.VISIBLE) photoView.photos = item.imgUrls
             itemLongType.isVisible = item.isLongType
-            if (item.isLongType) itemLongType.setPost(item)
-            itemHeader.setPost(item)
+            if (item.isLongType) itemLongType.post = item
+            itemHeader.post = item
             // The dao is null when the list isn't tied to one dao.
-            itemHeader.setOnMoreClick { root.context.showMorePopup(item, dao) }
-            itemFooter.setPost(item)
-            itemFooter.setActionClick { PostReactionPopup.show(item, root) }
+            itemHeader.onMoreClick = { root.context.showMorePopup(item, dao) }
+            itemFooter.post = item
+            itemFooter.actionClick = { PostReactionPopup.show(item, root) }
             root.setOnDebounceClickListener {
                 if (item.isRestrictPost) {
                     // A restricted post opens its dao page only when this list isn't already

@@ -74,8 +74,8 @@ class PostCommentAdapter : BaseComposeAdapter<PostCommentResponse>() {
                     PostCommentState(
                         postId = postId,
                         comment = item,
-                        showDivider = true,
-                        showSubNum = true
+                        displayDivider = true,
+                        displayChildComment = true
                     )
                 }
                 val listener = remember(item) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
@@ -25,7 +26,10 @@ import cn.drabetor.zone.core.PostEvent
 import cn.drabetor.zone.core.data.response.community.PostResponse
 import cn.drabetor.zone.ui.R
 import cn.drabetor.zone.ui.common.theme.ZoneTheme
+import cn.drabetor.zone.ui.common.widget.compose.Empty
 import cn.drabetor.zone.ui.common.widget.compose.StateContainer
+import cn.drabetor.zone.ui.common.widget.view.CollapsingTopBarLayout
+import cn.drabetor.zone.ui.common.widget.view.TopBar
 import cn.drabetor.zone.ui.databinding.CommunityPostDetailActivityBinding
 import cn.drabetor.zone.ui.ext.attachNavBarToPadding
 import cn.drabetor.zone.ui.ext.attachStatusBarToPadding
@@ -95,12 +99,14 @@ class PostDetailActivity : AppCompatActivity() {
             topBar.setOnStartClick { finish() }
             topBar.setOnEndClick { showMenuPopup() }
             recyclerView.setAdapterWithLifecycleOwner(this@PostDetailActivity, adapter)
-            collapsing.setOnTopBarOffsetChangedListener { topBar, offset, range ->
-                val percent = offset.toFloat() / range
-                topBar.setBackgroundColor(
-                    ColorUtils.setAlphaComponent(ColorUtils.getColor(R.color.background), percent)
-                )
-            }
+            collapsing.setOnTopBarOffsetChangedListener(object : CollapsingTopBarLayout.OnTopBarOffsetChangedListener {
+                override fun onChanged(topBar: TopBar, offset: Int, maxOffset: Int) {
+                    val percent = offset.toFloat() / maxOffset
+                    topBar.setBackgroundColor(
+                        ColorUtils.setAlphaComponent(ColorUtils.getColor(R.color.background), percent)
+                    )
+                }
+            })
             // 使用带主题包装的ComposeView设置
             composeEmpty.setContent {
                 ZoneTheme {
@@ -118,7 +124,7 @@ class PostDetailActivity : AppCompatActivity() {
     private fun initData() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                postVM.post.collectLatest { data: StateData<PostResponse> ->
+                postVM.post.collectLatest { data: StateData<PostResponse?> ->
                     binding.composeEmpty.isVisible = data.isSuccess.not()
                     when (data) {
                         is StateData.Success -> {
@@ -148,9 +154,9 @@ class PostDetailActivity : AppCompatActivity() {
     internal fun initContent() {
         val body = tryGetPost() ?: return
         // Long posts and short posts get different titles and different content fragments.
-        binding.topBar.title = if (body.isLongType()) "长文详情" else "主题详情"
+        binding.topBar.title = if (body.isLongType) "长文详情" else "主题详情"
         val fragment: Fragment =
-            if (body.isLongType()) LongPostContentFragment.newInstance()
+            if (body.isLongType) LongPostContentFragment.newInstance()
             else ShortPostContentFragment.newInstance()
         supportFragmentManager.beginTransaction()
             .replace(R.id.main_container, fragment)
@@ -158,8 +164,8 @@ class PostDetailActivity : AppCompatActivity() {
         binding.descContainer.setContent {
             ZoneTheme {
                 PostDesc(
-                    vm = postVM,
-                    onClick = { type, reaction ->
+                    postVM = postVM,
+                    onAction = { type, reaction ->
                         when (type) {
                             PostActionType.Like -> {
                                 val value = postVM.post.value
@@ -168,7 +174,7 @@ class PostDetailActivity : AppCompatActivity() {
                                         // The like flag is inverted from the currently loaded
                                         // post, so repeated taps toggle relative to the last
                                         // refreshed state.
-                                        CommunityOneshot.silentLikePost(themeId, !isLiked())
+                                        CommunityOneshot.silentLikePost(themeId, !isLiked)
                                     }
                                 }
                             }
@@ -186,13 +192,13 @@ class PostDetailActivity : AppCompatActivity() {
         binding.bottomContainer.setContent {
             ZoneTheme {
                 PostDetailBottom(
-                    vm = postVM,
-                    onClick = {
+                    postVM = postVM,
+                    onAction = {
                         when (it) {
                             PostActionType.Comment -> showReplyPopup()
                             // Same toggle as the description's like action, but sent through
                             // like() with the view model's post id.
-                            PostActionType.Like -> tryGetPost()?.apply { like(!isLiked()) }
+                            PostActionType.Like -> tryGetPost()?.apply { like(!isLiked) }
                             PostActionType.Share -> showSharePopup()
                             else -> {}
                         }
@@ -217,7 +223,7 @@ class PostDetailActivity : AppCompatActivity() {
                 postVM.comments.current.collect { data ->
                     if (data is StateData.Success) {
                         data.data?.apply {
-                            adapter.setPostId(postVM.postId)
+                            adapter.postId = postVM.postId
                             updateIndicatorText()
                             // Any successful page re-enables load-more, even if it was disabled
                             // for a single-comment view.
@@ -291,4 +297,12 @@ class PostDetailActivity : AppCompatActivity() {
             })
         }
     }
+}
+
+/**
+ * 帖子内容为空（已删除或不存在）
+ */
+@Composable
+private fun PostDetailEmpty() {
+    Empty(text = "内容不存在或已被删除")
 }

@@ -73,7 +73,7 @@ class PostDetailViewModel : ViewModel() {
     /**
      * A successful load also resets the follow state from the server's isFollowed value.
      */
-    val post: UseCase<PostResponse> = TaskUseCase {
+    val post: UseCase<PostResponse?> = TaskUseCase {
         val result = CommunityRepository.getPostById(postId)
         if (result is StateData.Success) {
             result.data?.also {
@@ -85,7 +85,7 @@ class PostDetailViewModel : ViewModel() {
 
     val followed: MutableState<Boolean> = mutableStateOf(false)
 
-    val comment: UseCase<PostCommentResponse> = TaskUseCase {
+    val comment: UseCase<PostCommentResponse?> = TaskUseCase {
         CommunityRepository.getCommentById(commentId)
     }
 

@@ -130,7 +130,7 @@ class PostItemHeader @JvmOverloads constructor(
                             )
                             // this is the post bound by run, so the badge follows the author's
                             // creator flag.
-                            if (this.isCreator) {
+                            if (this@run.isCreator) {
                                 Image(
                                     modifier = Modifier
                                         .padding(start = 5.dp)

@@ -100,7 +100,7 @@ class CommunitySquareFeedFragment : Fragment() {
             false,
             squareVM.posts,
             binding.refreshLayout,
-            success = {
+            onSuccess = {
                 emptyView.setContent { Empty() }
                 if (it.isFirstPage) {
                     bodyPostAdapter.setList(it.records)
@@ -108,7 +108,7 @@ class CommunitySquareFeedFragment : Fragment() {
                     bodyPostAdapter.addData(it.records)
                 }
             },
-            failure = {
+            onError = {
                 toast(it)
                 emptyView.setContent {
                     // The error empty view offers a retry, which triggers the refresh layout and

@@ -56,11 +56,11 @@ class CommunitySquareFollowFragment : HomeContentFragment() {
             // Without this the 15dp padding would clip items as they scroll past the edges.
             clipToPadding = false
             addSpaceItemDecoration(verticalSpaceDp = 10)
-            setAdapterWithLifecycleOwner(viewLifecycleOwner, adapter)
+            setAdapterWithLifecycleOwner(viewLifecycleOwner, this@CommunitySquareFollowFragment.adapter)
         }
 
         viewLifecycleOwner.setupPaginationWithRefreshLayout(
-            flow = squareVM.followedPosts,
+            pagination = squareVM.followedPosts,
             refreshLayout = refreshLayout,
             onSuccess = {
                 emptyView.setContent {
@@ -73,7 +73,7 @@ class CommunitySquareFollowFragment : HomeContentFragment() {
                 }
 
             },
-            onFailure = {
+            onError = {
                 toast(it)
                 emptyView.setContent {
                     Empty(

@@ -83,7 +83,7 @@ fun ReactionChip(
         derivedStateOf { reaction.number == 0 }
     }
     val isChecked by remember(reaction) {
-        derivedStateOf { reaction.isChecked() }
+        derivedStateOf { reaction.isChecked }
     }
     // Clipping to a circle before the click modifier keeps the touch feedback inside the pill
     // shape.
@@ -137,7 +137,7 @@ fun ReactionBar(
     onClick: (Reaction?) -> Unit
 ) {
     // Recounts how many reactions are checked whenever the list contents change.
-    val checkNum by derivedStateOf { reactions.count { it.isChecked() } }
+    val checkNum by derivedStateOf { reactions.count { it.isChecked } }
     Row(
         modifier = modifier
             .horizontalScroll(rememberScrollState())
@@ -169,7 +169,7 @@ fun PostResponse?.reactions(): List<Reaction> = buildList {
     this.add(
         Reaction.like(
             number = post?.likeNum ?: 0,
-            checked = post?.isLiked() ?: false,
+            isLiked = post?.isLiked ?: false,
         )
     )
     if (post != null) {
@@ -178,7 +178,7 @@ fun PostResponse?.reactions(): List<Reaction> = buildList {
                 Reaction(
                     code = emoji.emoji,
                     number = emoji.emojiNum,
-                    checked = post.myUsedEmojis.contains(emoji.emoji)
+                    isChecked = post.myUsedEmojis.contains(emoji.emoji)
                 )
             }
         )
@@ -228,7 +228,7 @@ fun PostActionBar(
             itemSpace = style.itemReactionSpace,
             paddingValues = PaddingValues(horizontal = style.paddingHorizontal)
         ) { reaction ->
-            if (reaction != null && reaction.isLike()) {
+            if (reaction != null && reaction.isLike) {
                 // A like is sent as Like with no reaction object. Every other reaction, and null
                 // from the add button, is sent as Reaction.
                 onAction(PostActionType.Like, null)

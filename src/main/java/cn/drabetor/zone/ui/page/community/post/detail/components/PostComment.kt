@@ -43,15 +43,15 @@ fun PostComment(
     // isAuthor arrives as an integer flag; only the value 1 counts as author, any other value is
     // treated as not the author.
     val commentUserState = UserState(
-        nickName = state.comment.nickname,
+        nickname = state.comment.nickname,
         isAuthor = state.comment.isAuthor == 1,
-        avatar = state.comment.avatar
+        avatarUrl = state.comment.avatar
     )
     // A zero secondCommentId means the comment is not a reply to another user, so no reply target
     // is built and the nickname row shows only the commenter.
     val replayUserState = if (state.comment.secondCommentId != 0L) {
         UserState(
-            nickName = state.comment.replayNickName,
+            nickname = state.comment.replayNickName,
             isAuthor = state.comment.replayIsAuthor == 1
         )
     } else null
@@ -62,7 +62,7 @@ fun PostComment(
         modifier = modifier
             .debounceClickable(
                 remember { MutableInteractionSource() },
-                listener = { listener.onRootClick(state) }
+                onClick = { listener.onRootClick(state) }
             )) {
         Row(
             horizontalArrangement = Arrangement.Start,
@@ -84,13 +84,13 @@ fun PostComment(
                 // 昵称
                 replayUserState?.run {
                     Nickname(
-                        userState = commentUserState,
-                        replyUserState = this,
+                        prefix = commentUserState,
+                        suffix = this,
                         modifier = Modifier.fillMaxWidth()
                     )
                 } ?: run {
                     Nickname(
-                        userState = commentUserState,
+                        state = commentUserState,
                         modifier = Modifier.fillMaxWidth()
                     )
                 }
@@ -104,7 +104,7 @@ fun PostComment(
                         .padding(vertical = 10.dp)
                         .debounceClickable(
                             remember { MutableInteractionSource() },
-                            listener = { listener.onTextClick(state) }
+                            onClick = { listener.onTextClick(state) }
                         )
                 )
                 // 评论时间、点赞按钮
@@ -188,7 +188,7 @@ private fun LikeButton(isLiked: Boolean, likeNumber: Int, onClick: (Boolean) -> 
     Row(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
-        modifier = Modifier.debounceClickable(remember { MutableInteractionSource() }, listener = {
+        modifier = Modifier.debounceClickable(remember { MutableInteractionSource() }, onClick = {
             onClick(!isLiked)
         })
     ) {

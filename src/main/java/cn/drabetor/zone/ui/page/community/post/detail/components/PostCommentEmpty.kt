@@ -77,7 +77,7 @@ fun ExclusiveComment(postId: Long, comment: PostCommentResponse, detailVM: PostD
     // Rebuilt only when the comment object changes; a refresh that emits a new comment resets this
     // state.
     val state = remember(comment) {
-        PostCommentState(postId, comment, showTop = true, showAction = true)
+        PostCommentState(postId, comment, displayLike = true, displayChildComment = true)
     }
 
     // The listener captures activity and detailVM; it is recreated only for a new comment, so

@@ -38,8 +38,8 @@ import cn.drabetor.zone.ui.page.community.post.detail.PostDetailViewModel
 fun PostDesc(postVM: PostDetailViewModel, onAction: (PostActionType, Reaction?) -> Unit) {
     // Only a StateData.Success with non-null data renders anything; loading, error or null data
     // leave this slot empty.
-    val postState = postVM.post.produceUpdateState()
-    (postState.value as? StateData.Success)?.data?.let { post ->
+    val postState = produceUpdateState(postVM.post)
+    (postState.value as? StateData.Success<PostResponse?>)?.data?.let { post ->
         PostDesc(post, style = PostActionBarStyle.detailStyle, onAction)
     }
 }
@@ -90,10 +90,10 @@ private fun PostDesc(response: PostResponse, style: PostActionBarStyle, onAction
                 .background(MaterialTheme.colors.surface)
                 .fillMaxWidth()
                 .height(55.dp),
-            itemReactionSpace = style.itemReactionSpace,
-            contentPadding = PaddingValues(horizontal = style.paddingHorizontal, vertical = 0.dp),
+            itemSpace = style.itemReactionSpace,
+            paddingValues = PaddingValues(horizontal = style.paddingHorizontal, vertical = 0.dp),
             onClick = {
-                if (it?.isLike() == true) {
+                if (it?.isLike == true) {
                     onAction(PostActionType.Like, null)
                 } else {
                     onAction(PostActionType.Reaction, it)

@@ -30,7 +30,7 @@ import cn.drabetor.zone.ui.page.community.post.detail.PostDetailViewModel
 
 @Composable
 fun PostDetailBottom(postVM: PostDetailViewModel, onAction: (PostActionType) -> Unit) {
-    val response by postVM.post.produceUpdateState()
+    val response by produceUpdateState(postVM.post)
 
     // Nothing is drawn while the post is loading, has failed, or carries null data; the bar only
     // appears once a post is present.

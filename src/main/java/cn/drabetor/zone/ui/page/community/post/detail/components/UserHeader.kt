@@ -49,7 +49,7 @@ fun UserHeader(
     val context = LocalContext.current
     // Reading the login state through collectAsState makes this header recompose on login or
     // logout, so isSelf and the follow button track the current account.
-    val currentUserId = getCurrentUserId(LoginManager.state.collectAsState().value)
+    val currentUserId = LoginManager.state.collectAsState().value.getCurrentUserId()
     val isSelf = currentUserId == userId
     Row(
         modifier = modifier,

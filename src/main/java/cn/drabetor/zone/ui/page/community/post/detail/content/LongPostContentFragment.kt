@@ -79,10 +79,10 @@ class LongPostContentFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         composeView.setContent{
             ZoneTheme {
-                val post = postVM.post.produceUpdateState().value
+                val post = produceUpdateState(postVM.post).value
                 // Only a Success with non-null data draws anything. Other states leave the view
                 // empty.
-                if (post is StateData.Success) {
+                if (post is StateData.Success<PostResponse?>) {
                     post.data?.let { Content(post = it) }
                 }
             }
@@ -103,6 +103,7 @@ class LongPostContentFragment : Fragment() {
                     placeholder(R.drawable.editor_banner_default_img)
                     error(R.drawable.editor_banner_default_img)
                 },
+                contentDescription = null,
                 modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(ratio = 23f / 14f),
@@ -124,12 +125,12 @@ class LongPostContentFragment : Fragment() {
                 )
                 Spacer(modifier = Modifier.height(10.dp))
                 UserHeader(
-                    avatar = post.authorAvatar,
+                    avatarUrl = post.authorAvatar,
                     userId = post.userId,
-                    userName = post.authorName,
+                    nickname = post.authorName,
                     isCreator = post.isCreator,
                     isFollowed = postVM.followed.value,
-                    publishTimeMillis = post.timeMillis
+                    timeMillis = post.timeMillis
                 )
             }
             Spacer(modifier = Modifier.height(20.dp))
@@ -181,7 +182,7 @@ class LongPostContentFragment : Fragment() {
                         ViewGroup.LayoutParams.MATCH_PARENT
                     )
                     // The editor is shown read-only because this page only displays the post.
-                    load(readOnly = true)
+                    load(isOnlyRead = true)
                 }
             },
             modifier = Modifier

@@ -74,8 +74,8 @@ class ShortPostContentFragment : Fragment() {
             ZoneTheme {
                 // Reads the post state on every recomposition; any non-success state (loading,
                 // error) renders nothing, so the area stays empty until data arrives.
-                val state = postVM.post.produceUpdateState().value
-                (state as? StateData.Success)?.data?.let { response ->
+                val state = produceUpdateState(postVM.post).value
+                (state as? StateData.Success<PostResponse?>)?.data?.let { response ->
                     Content(response = response)
                 }
             }
@@ -95,9 +95,9 @@ class ShortPostContentFragment : Fragment() {
         ) {
             // ── 用户信息行（头像 + 昵称 + 关注 + 时间）─────────────────
             UserHeader(
-                imgUrl = response.authorAvatar,
-                followerId = response.userId,
-                authorName = response.authorName,
+                avatarUrl = response.authorAvatar,
+                userId = response.userId,
+                nickname = response.authorName,
                 isCreator = response.isCreator,
                 isFollowed = postVM.followed.value,
                 timeMillis = response.timeMillis,
@@ -141,10 +141,10 @@ class ShortPostContentFragment : Fragment() {
                             // later changes to response.imgUrls reach the view only through
                             // update, which Compose re-runs when the composition recomposes with a
                             // new response.
-                            setPhotos(response.imgUrls)
+                            photos = response.imgUrls
                         }
                     },
-                    update = { view -> view.setPhotos(response.imgUrls) },
+                    update = { view -> view.photos = response.imgUrls },
                 )
             }
         }

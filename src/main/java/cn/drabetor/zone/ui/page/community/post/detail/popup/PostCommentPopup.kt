@@ -136,7 +136,7 @@ class PostCommentPopup(
                     CommunityOneshot.likePostComment(
                         context = context,
                         postId = state.postId,
-                        commentId = state.comment.id,
+                        firstCommentId = state.comment.id,
                         liked = liked
                     ) { comment.refresh() }
                 }
@@ -147,7 +147,7 @@ class PostCommentPopup(
 
     @Composable
     private fun SecondaryComment(response: PostCommentResponse) {
-        val state = remember(response) { PostCommentState(postId, response, isSecondaryComment = true) }
+        val state = remember(response) { PostCommentState(postId, response, parentCommentId = commentId) }
         // Secondary comments get no like handler here, so likes on replies fall back to whatever
         // PostCommentListener does by default.
         val listener = remember(response) {

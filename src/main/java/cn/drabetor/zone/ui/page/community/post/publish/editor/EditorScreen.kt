@@ -77,7 +77,7 @@ fun EditorScreen(editorVM: EditorViewModel, onNext: () -> Unit) {
 
         val eventListener = object : EditorEventListener {
             override fun onContentChanged(content: EditorContent) {
-                editorVM.setContent(content)
+                editorVM.content = content
             }
         }
 
@@ -177,7 +177,7 @@ fun EditorScreen(editorVM: EditorViewModel, onNext: () -> Unit) {
 
                     // Leaving without a prompt only when there is nothing to lose: empty content
                     // or content already saved.
-                    if (isContentEmpty() || isContentSaved()) {
+                    if (isContentEmpty || isContentSaved) {
                         gotoFinish()
                     } else {
 

@@ -45,14 +45,14 @@ class EditorViewModel : ViewModel() {
         }
     }
 
-    val publish: UseCase<Any> = TaskUseCase {
+    val publish: UseCase<Any?> = TaskUseCase {
         CommunityRepository.publishPost(
             daoId = daoId,
             title = content.title,
             content = content.content,
-            postBanner = banner.value.getDataOrDefault { "" },
-            emotion = "",
-            isLBS = true
+            imageUrl = banner.value.getDataOrDefault { "" },
+            videoUrl = "",
+            isLongType = true
         ).doOnSuccess {
             // Uses the current draft id, which may be 0 when nothing was ever saved.
             CommunityRepository.deletePostDraftById(draftId)

@@ -261,7 +261,7 @@ fun PublishScreen(publishVM: PublishViewModel) {
                                 // already attached the user may pick at most 9 - 4 = 5 more,
                                 // keeping the total at or below nine.
                                 takeMultiplePicture(context, 9 - post.imgUrls.size) { media ->
-                                    uploadImages(publishVM.upload, media)
+                                    publishVM.upload.uploadImages(media)
                                 }
                             }
                             .padding(45.dp)

@@ -23,7 +23,7 @@ class PublishViewModel : ViewModel() {
 
     val upload = MultiUploadUseCase(viewModelScope)
 
-    val publish: UseCase<Any> = TaskUseCase {
+    val publish: UseCase<Any?> = TaskUseCase {
         with(post.value) {
             // Sends a snapshot of the state at call time. On success, clearing the fields but
             // keeping daoId makes onCleared delete the draft.

@@ -59,7 +59,7 @@ internal object LongType {
         )
         // The key under which this content is registered must match the ID passed to
         // appendInlineContent in Text.
-        return InlineTextContent(placeHolder, ComposableSingletonsTopPostAdapterKt.`lambda-1`)
+        return InlineTextContent(placeHolder) { Icon() }
     }
 
     @Composable

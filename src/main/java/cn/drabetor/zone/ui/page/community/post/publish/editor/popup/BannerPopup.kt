@@ -64,7 +64,7 @@ class BannerPopup(ctx: Context, private val editorVM: EditorViewModel) :
 
     override fun onCreate() {
         super.onCreate()
-        getComposeView().setContent {
+        composeView.setContent {
             val banner = editorVM.banner.collectAsState()
             // The dialog shows for as long as the banner state is loading, and dismissing it
             // cancels the banner upload instead of only hiding the dialog.
@@ -102,8 +102,8 @@ class BannerPopup(ctx: Context, private val editorVM: EditorViewModel) :
                                 // The crop ratio passed here matches the box's aspectRatio, so the
                                 // picked image fills the frame without letterboxing; change both
                                 // together.
-                                context.takeSinglePicture(true, 1.6428572f) { path ->
-                                    uploadImage(editorVM.banner, path)
+                                takeSinglePicture(context, true, 1.6428572f) { path ->
+                                    editorVM.banner.uploadImage(path)
                                 }
                             }
                     ) {

@@ -9,11 +9,12 @@ import cn.drabetor.zone.core.repository.UserRepository
 import cn.drabetor.zone.ui.common.popup.LoadingPopup
 import cn.drabetor.zone.ui.common.popup.TextConfirmPopup
 import cn.drabetor.zone.ui.page.community.post.publish.editor.widgets.IEditor
-import cn.drabetor.zone.ui.page.community.post.publish.editor.widgets.getImagesCount
+import cn.drabetor.zone.ui.page.community.post.publish.editor.widgets.imagesCount
 import com.blankj.utilcode.util.ToastUtils
 import com.lxj.xpopup.XPopup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collectLatest
@@ -27,7 +28,7 @@ class InsertImagePopup(
         super.onShow()
         // Remaining slots are counted from the images already in the editor content, so the picker
         // never allows more than MAX_IMAGES in total.
-        val imagesLeft = MAX_IMAGES - editor.currentContent.value.getImagesCount()
+        val imagesLeft = MAX_IMAGES - editor.currentContent.value.imagesCount
         if (imagesLeft > 0) {
             takeMultiplePicture(context, imagesLeft) { upload(it) }
         } else {
@@ -82,6 +83,8 @@ class InsertImagePopup(
                     }
                 }
             }
+            // Waits for every upload before closing, so closing the popup can't cancel them.
+            coroutineContext.job.children.forEach { it.join() }
             dismiss()
         }
     }

@@ -3,6 +3,18 @@ package cn.drabetor.zone.ui.page.community.post.publish.editor.widgets
 import kotlinx.coroutines.flow.StateFlow
 
 /**
+ * Lazy match stops each tag at its first '>', so every img tag counts once.
+ */
+private val imgRegex = "<img[\\s\\S]*?>".toRegex()
+
+/**
+ * 图片数量
+ * @receiver EditorContent
+ * @return Int
+ */
+val EditorContent.imagesCount: Int get() = imgRegex.findAll(content).count()
+
+/**
  * Contract for the post editor. Edit calls made before loading is false may be delayed, and styles
  * are refreshed after each edit.
  */

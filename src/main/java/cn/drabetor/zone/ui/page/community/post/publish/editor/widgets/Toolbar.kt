@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.isImeVisible
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.MaterialTheme
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -43,6 +44,7 @@ private val secondaryIconSize = 20.dp
 /**
  * 富文本编辑器工具栏
  * */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun ColumnScope.Toolbar(editor: IEditor) {
     val view = LocalView.current
