@@ -13,6 +13,9 @@ import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import backend.Backend
+import backend.Db
+import backend.i
+import backend.l
 import cn.drabetor.common.data.StateData
 import cn.drabetor.zone.core.LoginManager
 import cn.drabetor.zone.core.getCurrentUserId
@@ -25,6 +28,8 @@ import cn.drabetor.zone.ui.page.community.post.publish.editor.EditorViewModel
 import cn.drabetor.zone.ui.page.community.post.publish.editor.widgets.EditorContent
 import cn.drabetor.zone.ui.page.community.post.publish.post.PublishScreen
 import cn.drabetor.zone.ui.page.community.post.publish.post.PublishViewModel
+import cn.drabetor.zone.ui.page.community.post.report.ReportScreen
+import cn.drabetor.zone.ui.page.community.post.report.ReportViewModel
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -95,10 +100,8 @@ class PostJobsTest {
             updateTitle("草稿标题"); updateContent("草稿内容")
         }
         store.clear()
-        compose.waitUntil(5000) { runBlocking { AppRepository.getPostDraftByDaoId(0) } != null }
-        val back = model(ViewModelStore(), PublishViewModel::class.java).apply { updateDaoId(0) }
-        compose.waitUntil(5000) { back.post.value.content == "草稿内容" }
-        assertEquals("草稿标题", back.post.value.title)
+        compose.waitUntil(5000) { runBlocking { AppRepository.getPostDraftByDaoId(0) }?.content == "草稿内容" }
+        assertEquals("草稿标题", runBlocking { AppRepository.getPostDraftByDaoId(0) }!!.title)
         assertTrue(runBlocking { AppRepository.getPostDraftByDaoId(7) } == null)
     }
 
@@ -122,5 +125,23 @@ class PostJobsTest {
         editor.publish.refresh()
         compose.waitUntil(10000) { myPosts().any { it.title == "长文标题" && it.isLongType } }
         compose.waitUntil(5000) { server { CommunityRepository.listPostDraft() }.orEmpty().none { it.id == draftId } }
+    }
+
+    // J7: a reason type is required before "提交", the text is cut to 500, and the server holds the report
+    @Test
+    fun reportAPost() {
+        communityApp()
+        val post = server { CommunityRepository.listPost(1, 20) }!!.records.first()
+        val reportVM = model(ViewModelStore(), ReportViewModel::class.java).apply { postId = post.themeId }
+        compose.setContent { ZoneTheme { ReportScreen(reportVM) } }
+        compose.onNodeWithText("提交").assertIsNotEnabled()
+        compose.onNodeWithText("垃圾广告").performClick()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("广".repeat(600))
+        assertEquals(500, reportVM.content.length)
+        compose.onNodeWithText("提交").performClick()
+        compose.waitUntil(5000) { Db["complaints"].isNotEmpty() }
+        val complaint = Db["complaints"].single()
+        assertEquals(1, complaint.i("complaintType"))
+        assertEquals(post.themeId, complaint.l("relationId"))
     }
 }

@@ -109,6 +109,8 @@ class CommunityContractPopup(context: Context, private val daoId: Long) :
             dismissWith { PostPublishPopup.show(context, daoId) }
           }
           is StateData.Error -> {
+            // Writing the error back takes the spinner away, so the user can try again.
+            agree = data
             toast(data.exception)
           }
           else -> {}
