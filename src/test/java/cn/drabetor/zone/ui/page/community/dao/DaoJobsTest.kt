@@ -15,8 +15,10 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import backend.Backend
 import cn.drabetor.common.data.StateData
 import cn.drabetor.zone.TestBackend
+import cn.drabetor.zone.core.LoginManager
 import cn.drabetor.zone.core.ZoneConst
 import cn.drabetor.zone.core.repository.CommunityRepository
 import cn.drabetor.zone.ui.page.community.dao.edit.DaoEditActivity
@@ -45,6 +47,12 @@ fun communityApp(phone: String = "13800000001"): Application {
     return app
 }
 
+/** Signs out and stops the stand-in, so that no later test meets this one's session or connections. */
+fun communityAppEnd() {
+    LoginManager.clearLoginInfo()
+    Backend.stop()
+}
+
 /** Starts the activity from the intent that its own start(...) sends. */
 fun launch(app: Application, start: (Context) -> Unit): ActivityScenario<Activity> {
     var intent: Intent? = null
@@ -67,10 +75,12 @@ class DaoJobsTest {
         app = communityApp()
     }
 
-    // the screen goes away with its composition, so that no later test waits on it
+    // the screen goes away with its composition and the stand-in with its open connections, so
+    // that no later test waits on them
     @After
     fun tearDown() {
         screen?.close()
+        communityAppEnd()
     }
 
     private fun waitForText(text: String) =

@@ -49,7 +49,7 @@ import com.blankj.utilcode.util.ToastUtils
 @Composable
 fun AmberPrizeDetailScreen(detailVM: AmberPrizeDetailViewModel) {
     val activity = LocalContext.current
-    val prizeStatus = detailVM.prize.produceUpdateState(true)
+    val prizeStatus = produceUpdateState(detailVM.prize, true)
     val exchangeStatus = detailVM.exchange.collectAsState()
     // Keyed on the exchange state, so the toast fires once per state change; returning to the same
     // Success instance does not repeat it, while loading and idle states show nothing.
