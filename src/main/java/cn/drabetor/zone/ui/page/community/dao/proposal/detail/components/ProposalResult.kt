@@ -62,16 +62,16 @@ fun ProposalResult(
     rejectVotes: Int,
     modifier: Modifier = Modifier,
 ) {
-    // When both vote counts are 0 this is 0/0, giving NaN; the bars and percentages then carry NaN
-    // through, so callers should expect that case.
-    val acceptPercent = acceptVotes.times(1.0f) / (acceptVotes + rejectVotes)
+    // With no votes yet both bars stay empty and both figures show 0%.
+    val total = acceptVotes + rejectVotes
+    val acceptPercent = if (total > 0) acceptVotes.times(1.0f) / total else 0f
     // Derived from the accept share rather than computed separately, so the two bars together
-    // always span exactly one full track.
-    val rejectPercent = 1.0f - acceptPercent
+    // span exactly one full track once there are votes.
+    val rejectPercent = if (total > 0) 1.0f - acceptPercent else 0f
     // Truncates toward zero, e.g. 2 of 3 votes gives 66, not 67. The reject figure is derived from
     // it so the two always sum to 100 (66 + 34).
     val acceptPercentShow = (100f * acceptPercent).toInt()
-    val rejectPercentShow = 100 - acceptPercentShow
+    val rejectPercentShow = if (total > 0) 100 - acceptPercentShow else 0
     val textBoldStyle = TextStyle(
         color = Color.White,
         fontSize = 12.sp,
