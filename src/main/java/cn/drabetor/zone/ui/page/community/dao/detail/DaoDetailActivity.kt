@@ -88,7 +88,7 @@ class DaoDetailActivity : AppCompatActivity() {
             adapter.apply {
                 // The header stays visible above the empty view, so sticky posts still show when
                 // the list is empty.
-                setHeaderWithEmptyEnable(true)
+                headerWithEmptyEnable = true
                 setEmptyView(emptyView)
                 setHeaderView(headerView)
             }
@@ -175,7 +175,7 @@ class DaoDetailActivity : AppCompatActivity() {
                 }
             }
             adapter.apply {
-                setHeaderWithEmptyEnable(true)
+                headerWithEmptyEnable = true
                 setEmptyView(emptyView)
                 setHeaderView(headerView)
             }

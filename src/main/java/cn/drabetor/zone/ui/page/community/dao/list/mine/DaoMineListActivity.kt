@@ -64,7 +64,7 @@ class DaoMineListActivity : AppCompatActivity() {
         // 列表
         binding.recyclerView.run {
             addSpaceItemDecoration(verticalSpaceDp = 15)
-            setAdapterWithLifecycleOwner(this@DaoMineListActivity, adapter)
+            setAdapterWithLifecycleOwner(this@DaoMineListActivity, this@DaoMineListActivity.adapter)
         }
 
         // Page one replaces the adapter contents, later pages append, so a refresh never

@@ -40,7 +40,7 @@ import cn.drabetor.zone.core.domain.NetworkConst
 import cn.drabetor.zone.ui.R
 import cn.drabetor.zone.ui.common.popup.BaseSharePopup
 import cn.drabetor.zone.ui.ext.toImageRequest
-import cn.drabetor.zone.ui.page.collection.popup.centerModifier
+import cn.drabetor.zone.ui.page.collection.popup.CenterModifier
 import cn.drabetor.zone.ui.page.community.dao.review.list.StarsBar
 
 import coil.compose.AsyncImage
@@ -80,7 +80,7 @@ class ReviewSharePopup(
 
     @Composable
     override fun CenterContent() {
-        Column(modifier = centerModifier) {
+        Column(modifier = CenterModifier) {
             // The card keeps a width-to-height ratio of 0.9166667 (11:12), so the background fills
             // it without distortion. For example, a 330dp-wide card is 360dp tall.
             Box(modifier = Modifier
