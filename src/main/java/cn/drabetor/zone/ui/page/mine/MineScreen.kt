@@ -115,7 +115,7 @@ fun MineScreen(mineVM: MineViewModel) {
                     MenuItem(
                         R.drawable.main_mine_notice_ic,
                         stringResource(R.string.mine_notice),
-                        count = uiState.unreadMsgCount
+                        msgCount = uiState.unreadMsgCount
                     ) { NoticeActivity.start(context) }
                 }
                 MenuItem(

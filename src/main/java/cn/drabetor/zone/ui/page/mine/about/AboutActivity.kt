@@ -14,6 +14,7 @@ import cn.drabetor.common.data.getDataOrNull
 import cn.drabetor.zone.core.data.response.app.AppVersionResponse
 import cn.drabetor.zone.ui.common.popup.AppUpdatePopup
 import cn.drabetor.zone.ui.common.popup.LoadingPopup
+import cn.drabetor.zone.ui.common.theme.ZoneTheme
 import com.blankj.utilcode.util.ToastUtils
 import kotlinx.coroutines.flow.collectLatest
 
@@ -26,7 +27,7 @@ class AboutActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent { composeContent { AboutScreen() } }
+        setContent { ZoneTheme { AboutScreen() } }
         lifecycleScope.launchWhenCreated {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // collectLatest drops handling of an older state once a newer one arrives.
@@ -42,9 +43,9 @@ class AboutActivity : AppCompatActivity() {
                         it.getDataOrNull()?.run {
                             // A newer version opens the update popup; when neither flag is set,
                             // nothing is shown.
-                            if (isNewAppVersionExists) {
+                            if (isNewAppVersionExists()) {
                                 AppUpdatePopup.show(this@AboutActivity, this)
-                            } else if (isLatestVersion) {
+                            } else if (isLatestVersion()) {
                                 ToastUtils.showShort("已经是最新版本")
                             }
                         }

@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.dimensionResource
@@ -61,7 +63,9 @@ fun AboutScreen(versionVM: AboutViewModel = viewModel()) {
             modifier = Modifier
                 .padding(vertical = 70.dp)
                 .size(72.dp)
-                .align(Alignment.CenterHorizontally),
+                .align(Alignment.CenterHorizontally)
+                // A long press on the logo opens the server environment switch.
+                .pointerInput(Unit) { detectTapGestures(onLongPress = { SwitchEnvironmentPopup.show(context) }) },
         )
         Column(
             modifier = Modifier.padding(

@@ -83,7 +83,7 @@ class ProfileActivity : AppCompatActivity() {
                 // range 240 is 0.5, which shows the bar info and sets the background to half
                 // alpha. A zero scrollRange makes this NaN or infinite.
                 val percent = offset.toFloat() / scrollRange.toFloat()
-                binding.topBar.setInfoVisible(percent >= 0.5f)
+                binding.topBar.infoVisible = percent >= 0.5f
                 topBar.setBackgroundColor(
                     ColorUtils.setAlphaComponent(colorBackground, percent)
                 )
@@ -173,7 +173,7 @@ class ProfileActivity : AppCompatActivity() {
                         adapter.addData(it.records)
                     }
                 },
-                onFailed = {
+                onError = {
                     toast(it)
                     emptyView.setContent {
                         Empty(exception = it) {
@@ -195,7 +195,7 @@ class ProfileActivity : AppCompatActivity() {
     class ProfileDaoFragment : ProfileFragment() {
 
         private val adapter: DaoAdapter by lazy {
-            DaoAdapter(useStroke = true).apply {
+            DaoAdapter().apply {
                 setEmptyView(emptyView)
             }
         }
@@ -219,7 +219,7 @@ class ProfileActivity : AppCompatActivity() {
                         adapter.addData(it.records)
                     }
                 },
-                onFailed = {
+                onError = {
                     toast(it)
                     emptyView.setContent {
                         Empty(exception = it) {

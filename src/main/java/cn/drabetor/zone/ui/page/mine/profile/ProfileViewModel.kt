@@ -11,7 +11,7 @@ import cn.drabetor.zone.core.data.request.user.UploadType
 import cn.drabetor.zone.core.data.response.user.UploadFileState
 import cn.drabetor.zone.core.repository.CommunityRepository
 import cn.drabetor.zone.core.repository.UserRepository
-import cn.drabetor.common.data.Pagination
+import cn.drabetor.zone.ui.ext.Pagination
 import cn.drabetor.zone.ui.ext.TaskUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -99,12 +99,16 @@ class ProfileViewModel : ViewModel() {
         _updateBackgroundJob?.cancel()
         _updateBackgroundJob = viewModelScope.launch(Dispatchers.IO) {
             UserRepository.uploadFile(filepath, UploadType.Avatar).collect {
+                // The upload flow emits progress before Success or Failure; progress sets Loading,
+                // a failure ends it with the error, and only Success saves the url as the background.
+                if (it is UploadFileState.Failure) {
+                    _updateBackgroundState.update { _ -> StateData.Error(it.exception) }
+                    return@collect
+                }
                 _updateBackgroundState.update { StateData.Loading }
                 if (it !is UploadFileState.Success) return@collect
-                // The upload flow emits progress before Success; every emission sets Loading, and
-                // only Success goes on to save the returned url and refresh the profile.
                 _updateBackgroundState.update { _ ->
-                    val updateState = UserRepository.updateUserInfo(url = it.url)
+                    val updateState = UserRepository.updateUserInfo(backgroundImg = it.url)
                     if (updateState is StateData.Success) {
                         profile.refresh()
                     }

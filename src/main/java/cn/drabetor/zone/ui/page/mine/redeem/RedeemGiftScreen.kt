@@ -2,6 +2,7 @@ package cn.drabetor.zone.ui.page.mine.redeem
 
 import android.app.Activity
 import android.content.Intent
+import cn.drabetor.zone.ui.page.mine.redeem.record.RedeemRecordActivity
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -71,13 +72,13 @@ fun RedeemGiftScreen(model: RedeemGiftViewModel = viewModel()) {
         if (redeemStateData is StateData.Success) {
             val data = redeemStateData.data
             if (data != null) {
-                if (data.isDigitalCollection()) {
+                if (data.isDigitalCollection) {
                     ProductUnboxPopup.showForRedeemCollection(
                         context,
                         data.name,
                         data.img
                     )
-                } else if (data.isBlindBox()) {
+                } else if (data.isBlindBox) {
                     ProductUnboxPopup.showForRedeemBlindBox(
                         context,
                         data.relationId,
@@ -109,7 +110,7 @@ fun RedeemGiftScreen(model: RedeemGiftViewModel = viewModel()) {
             value = redeemCode,
             onValueChange = {
                 redeemCode = it
-                    .filter { it in AppRules.simpleCharSet }
+                    .filter { it in AppRules.SimpleCharSet }
                     .take(20)
             },
             modifier = Modifier.padding(

@@ -29,12 +29,12 @@ class RecordFragment : HomeContentFragment() {
 
     private fun setupPagination(type: TransferType) {
         val adapter = TransferRecordAdapter(type)
-        adapter.emptyView = emptyView
+        adapter.setEmptyView(emptyView)
         val pagination = when (type) {
             TransferType.Given -> viewModel.paginationForGiven
             TransferType.Received -> viewModel.paginationForReceived
         }
-        setupPaginationWithRefreshLayout(this, true, pagination, refreshLayout, {
+        setupPaginationWithRefreshLayout(true, pagination, refreshLayout, {
             // The empty view is reset to the normal empty state on every success so an earlier
             // error view does not linger.
             emptyView.setContent { DefaultEmpty() }

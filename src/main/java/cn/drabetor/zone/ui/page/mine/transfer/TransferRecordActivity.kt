@@ -43,11 +43,11 @@ class TransferRecordActivity : AppCompatActivity() {
                     }
 
                     // The indicator is created once by the factory and bound to the pager here.
-                    // Its titles and the pager's pages both come from allTransferTypes, so each
+                    // Its titles and the pager's pages both come from AllTransferTypes, so each
                     // tab lines up with the page at the same position.
                     AndroidView(factory = { context ->
                         TextIndicator(context).apply {
-                            setTitles(allTransferTypes.map { it.toString() })
+                            setTitles(AllTransferTypes.map { it.toString() })
                             setupWithViewPager2(binding.viewPager)
                         }
                     }, modifier = Modifier.align(Alignment.Center).padding(horizontal = 80.dp))
@@ -60,12 +60,12 @@ class TransferRecordActivity : AppCompatActivity() {
             }
         }
 
-        // Pages follow the order of allTransferTypes. The adapter gets one page per type, so
+        // Pages follow the order of AllTransferTypes. The adapter gets one page per type, so
         // adding a type adds both a tab and a page.
         binding.viewPager.adapter = object : FragmentStateAdapter(this) {
-            override fun getItemCount() = allTransferTypes.size
+            override fun getItemCount() = AllTransferTypes.size
 
-            override fun createFragment(position: Int) = RecordFragment.newInstance(allTransferTypes[position])
+            override fun createFragment(position: Int) = RecordFragment.newInstance(AllTransferTypes[position])
         }
 
         // Close this page once the user logs out.

@@ -51,7 +51,7 @@ class RebindPhoneActivity : AppCompatActivity() {
         viewModel.setPhone(intent.getStringExtra(PHONE_KEY) ?: "")
         setContent {
             ZoneTheme {
-                RebindPhoneScreen(viewModel = viewModel)
+                RebindPhoneScreen(model = viewModel)
             }
         }
         lifecycleScope.launchWhenCreated {

@@ -119,7 +119,7 @@ fun OldPhoneVerify(model: RebindPhoneViewModel = viewModel()) {
             value = state.verifyCode,
             onValueChange = model::setVerifyCode,
             enableSendVerifyCode = state.verifySendState == StateData.Loading,
-            countDown = (state.verifyState as? AppRepository.VerifyState.Waiting)?.value ?: 0,
+            countDown = (state.verifyState as? AppRepository.VerifyState.Waiting)?.second ?: 0,
             onSendVerifyCodeClick = model::sendOldPhoneVerifyCode,
             modifier = Modifier.fillMaxWidth()
         )
@@ -128,7 +128,7 @@ fun OldPhoneVerify(model: RebindPhoneViewModel = viewModel()) {
         // state holds at that step.
         LargeTextZoneButton(
             text = "完成",
-            enabled = state.isValidForm(),
+            enabled = state.isValidForm,
             modifier = Modifier.fillMaxWidth(),
             onClick = model::checkOldPhoneVerifyCode
         )
@@ -157,14 +157,14 @@ fun NewPhoneBind(model: RebindPhoneViewModel = viewModel()) {
             value = state.verifyCode,
             onValueChange = model::setVerifyCode,
             enableSendVerifyCode = state.verifySendState == StateData.Loading,
-            countDown = (state.verifyState as? AppRepository.VerifyState.Waiting)?.value ?: 0,
+            countDown = (state.verifyState as? AppRepository.VerifyState.Waiting)?.second ?: 0,
             onSendVerifyCodeClick = model::sendNewPhoneVerifyCode,
             modifier = Modifier.fillMaxWidth(),
         )
         Spacer(Modifier.height(115.dp))
         LargeTextZoneButton(
             text = "完成",
-            enabled = state.isValidForm(),
+            enabled = state.isValidForm,
             modifier = Modifier.fillMaxWidth(),
             onClick = model::bindNewPhone
         )

@@ -35,7 +35,7 @@ class RebindPhoneViewModel : ViewModel() {
         val phone: String = "",
         val verifyCode: String = "",
         val verifyState: VerifyState = VerifyState.Fine,
-        val verifySendState: StateData<Any> = StateData.None,
+        val verifySendState: StateData<*> = StateData.None,
         val error: String? = null,
     ) {
         /**

@@ -61,9 +61,9 @@ class NoticeCommunityActivity : AppCompatActivity() {
         binding.topBar.title = "社区通知"
 
         this.setupPaginationWithRefreshLayout<UserNoticeCommunityResponse>(
-            noticeVM.notices,
-            binding.refreshLayout,
-            onReady = {
+            pagination = noticeVM.getNotices(),
+            refreshLayout = binding.refreshLayout,
+            onSuccess = {
                 emptyView.setContent { }
                 if (it.isFirstPage) {
                     // The first page replaces the list, so a refresh drops stale rows instead of
@@ -75,7 +75,7 @@ class NoticeCommunityActivity : AppCompatActivity() {
                 } else {
                     adapter.addData(it.records)
                 }
-            }, onFail = {
+            }, onError = {
                 toast(it)
                 emptyView.setContent { Empty(exception = it, onClick = { binding.refreshLayout.autoRefresh() }) }
             }

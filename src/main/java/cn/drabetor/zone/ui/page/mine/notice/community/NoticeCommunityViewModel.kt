@@ -3,17 +3,17 @@ package cn.drabetor.zone.ui.page.mine.notice.community
 import androidx.lifecycle.ViewModel
 
 import cn.drabetor.zone.core.repository.UserRepository
-import cn.drabetor.common.data.Pagination
+import cn.drabetor.zone.ui.ext.Pagination
 
 class NoticeCommunityViewModel: ViewModel() {
 
     /**
      * The first lambda argument is ignored. Each page is fetched only by page number and size.
      */
-    private val notices = Pagination { _, page, size ->
+    private val notices = Pagination { page, size ->
         UserRepository.listNoticeCommunity(
-            page = page,
-            size = size
+            pageNumber = page,
+            pageSize = size
         )
     }
 

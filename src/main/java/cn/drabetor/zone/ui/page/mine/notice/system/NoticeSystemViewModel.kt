@@ -3,7 +3,7 @@ package cn.drabetor.zone.ui.page.mine.notice.system
 import androidx.lifecycle.ViewModel
 
 import cn.drabetor.zone.core.repository.UserRepository
-import cn.drabetor.common.data.Pagination
+import cn.drabetor.zone.ui.ext.Pagination
 
 /**
  * 系统通知视图模型
@@ -12,6 +12,6 @@ import cn.drabetor.common.data.Pagination
 class NoticeSystemViewModel : ViewModel() {
 
     // 消息通知
-    val notices = Pagination { _, page, size -> UserRepository.listNoticeSystem(page, size) }
+    val notices = Pagination { page, size -> UserRepository.listNoticeSystem(page, size) }
 
 }

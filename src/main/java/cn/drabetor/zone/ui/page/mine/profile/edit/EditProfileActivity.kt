@@ -15,6 +15,7 @@ import cn.drabetor.common.core.appViewModels
 import cn.drabetor.zone.core.LoginManager
 import cn.drabetor.zone.core.data.response.user.UploadFileState
 import cn.drabetor.zone.ui.common.popup.LoadingPopup
+import cn.drabetor.zone.ui.common.theme.ZoneTheme
 import cn.drabetor.zone.ui.page.login.LoginActivity
 import cn.drabetor.zone.ui.page.mine.MineViewModel
 import com.blankj.utilcode.util.ToastUtils
@@ -52,7 +53,7 @@ class EditProfileActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            EditProfilePage()
+            ZoneTheme { EditProfileScreen() }
         }
 
         collectAvatarUploadState()

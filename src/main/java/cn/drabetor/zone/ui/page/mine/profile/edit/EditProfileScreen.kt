@@ -81,7 +81,7 @@ fun EditProfileScreen(
                     ) {
                         // The chosen image goes straight to profileVM; the avatar shown here comes
                         // from mineVM's state, so it changes only when that state does.
-                        takeAvatar(context) {
+                        context.takeAvatar {
                             profileVM.updateAvatar(it)
                         }
                     }

@@ -42,7 +42,7 @@ class EditProfileViewModel : ViewModel() {
                 // touches only avatarUploadState and leaves this flow unchanged.
                 _updateUserAvatarState.emit(StateData.loading())
                 // 更新头像
-                val result = UserRepository.updateUserInfo(url = it.url)
+                val result = UserRepository.updateUserInfo(avatar = it.url)
                 _updateUserAvatarState.emit(result)
             }
         }

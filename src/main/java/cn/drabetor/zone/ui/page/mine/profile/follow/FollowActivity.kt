@@ -82,7 +82,6 @@ class FollowActivity : AppCompatActivity() {
             R.layout.mine_profile_follow_activity
         )
 
-        binding.topBar.setupWithViewPager2(binding.viewPager)
         // One offscreen page keeps both tabs alive, since there are only two.
         binding.viewPager.offscreenPageLimit = 1
         binding.viewPager.adapter = object : FragmentStateAdapter(this) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import cn.drabetor.zone.core.repository.UserRepository
-import cn.drabetor.common.data.Pagination
+import cn.drabetor.zone.ui.ext.Pagination
 
 class FollowViewModel : ViewModel() {
      var keyword by mutableStateOf("")
@@ -13,6 +13,6 @@ class FollowViewModel : ViewModel() {
      * Both lists read keyword when each page loads, so changing it affects only pages fetched
      * later; the last flag is false for idols and true for fans.
      */
-    val idols = Pagination { _, page, size -> UserRepository.listFollowUser(keyword, page, size, false) }
-    val fans = Pagination { _, page, size -> UserRepository.listFollowUser(keyword, page, size, true) }
+    val idols = Pagination { page, size -> UserRepository.listFollowUser(keyword, page, size, false) }
+    val fans = Pagination { page, size -> UserRepository.listFollowUser(keyword, page, size, true) }
 }

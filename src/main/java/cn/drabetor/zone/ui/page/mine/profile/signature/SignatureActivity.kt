@@ -47,7 +47,7 @@ class SignatureActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // A missing extra becomes an empty signature rather than null.
-        viewModel.setSignature(intent.getStringExtra(SignatureKey) ?: "")
+        viewModel.signature = intent.getStringExtra(SignatureKey) ?: ""
 
         setContent {
             ZoneTheme {

@@ -51,7 +51,7 @@ class ProfileTopBar @JvmOverloads constructor(
         // Resolved from the ViewModelStoreOwner this view is attached to, so the bar reads the
         // same profile instance as the rest of the page.
         val viewModel: ProfileViewModel = viewModel()
-        viewModel.profile.produceUpdateState().also { profile ->
+        produceUpdateState(viewModel.profile).also { profile ->
             ZoneTheme {
                 TopBarBox {
                     TopBarIcon(iconResId = R.drawable.common_back_ic) {
@@ -91,8 +91,8 @@ class ProfileTopBar @JvmOverloads constructor(
                                         overflow = TextOverflow.Ellipsis,
                                         maxLines = 1
                                     )
-                                    if (it.isMySelf) {
-                                        TopBarFollowButton(followed = it.isFollowed) {
+                                    if (!it.isMySelf) {
+                                        TopBarFollowButton(isFollowed = it.isFollowed) {
                                             // Passes the negation of the current follow state, so
                                             // each tap requests the opposite of what is shown.
                                             viewModel.followUser(!it.isFollowed)

@@ -224,7 +224,7 @@ private fun VerifyPhoneScreen(model: DeleteAccountViewModel = viewModel()) {
     val uiState = model.state.collectAsState().value
     // Reads as 0 unless the verify state is Waiting, so the code field gets a plain second count
     // with no wait shown otherwise.
-    val waiting = derivedStateOf { (uiState.verifyState as? AppRepository.VerifyState.Waiting)?.seconds ?: 0 }
+    val waiting = derivedStateOf { (uiState.verifyState as? AppRepository.VerifyState.Waiting)?.second ?: 0 }
 
     LoginContainer {
         Column(Modifier.fillMaxSize().systemBarsPadding()) {
@@ -271,7 +271,7 @@ private fun VerifyPhoneScreen(model: DeleteAccountViewModel = viewModel()) {
                     text = "确定注销",
                     modifier = Modifier.fillMaxWidth(),
                     enabled = uiState.isValidForm,
-                    onClick = { model.confirmDelete() },
+                    onClick = { model.deleteAccount() },
                 )
             }
             Spacer(modifier = Modifier.weight(200f))

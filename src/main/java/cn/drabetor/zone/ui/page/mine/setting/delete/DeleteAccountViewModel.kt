@@ -30,7 +30,7 @@ class DeleteAccountViewModel : ViewModel() {
 		val logoutCountdownSecond: Int = 0,
 
 		val verifyState: AppRepository.VerifyState = AppRepository.VerifyState.Fine,
-		val verifySendState: StateData<Any> = StateData.None,
+		val verifySendState: StateData<*> = StateData.None,
 	) {
 
 		/**

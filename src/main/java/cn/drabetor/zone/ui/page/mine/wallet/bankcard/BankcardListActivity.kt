@@ -82,7 +82,7 @@ class BankcardListActivity : AppCompatActivity() {
         setContent {
             ZoneTheme {
                 // Result is only meaningful in pick mode; in management mode nothing reads it.
-                BankcardListScreen(vm = bankcardVM, onItemSelectedCallback = { bankcard ->
+                BankcardListScreen(bankcardListVM = bankcardVM, onPickBankcard = { bankcard ->
                     setResult(Activity.RESULT_OK, Intent().putExtra(BANKCARD, bankcard))
                     finish()
                 })

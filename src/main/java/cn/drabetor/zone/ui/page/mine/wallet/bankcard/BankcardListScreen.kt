@@ -126,7 +126,7 @@ fun BankcardListScreen(
                 // adding is not possible until the list arrives.
                 when {
                     state.isLoading -> item {
-                        BankcardPlaceholder()
+                        BankcardListLoadingItem()
                     }
 
                     else -> {
@@ -140,7 +140,7 @@ fun BankcardListScreen(
                                 // In pick mode the whole card and its checkbox both pick it; a
                                 // card is checked when it equals state.checked. Outside pick mode
                                 // the trailing slot offers unbinding by card id instead.
-                                if(state.isPickMode) CheckBox(checked = state.checked == it) {
+                                if(state.isPickMode) CheckBox(isChecked = state.checked == it) {
                                     onPickBankcard.invoke(it)
                                 } else UnbindText {
                                     bankcardListVM.unbindBankCard(it.id)
@@ -151,8 +151,8 @@ fun BankcardListScreen(
                         item {
                             if(state.isPickMode) {
                                 AddBankcard(
-                                    text = "使用新的银行卡",
-                                    isPick = true,
+                                    title = "使用新的银行卡",
+                                    enabledArrow = true,
                                     modifier = Modifier.debounceClickable { addBankCard() }
                                 )
                                 // Fixed gap after the pick-mode add row keeps the list tall enough
@@ -160,8 +160,8 @@ fun BankcardListScreen(
                                 // screen in pick mode.
                                 Spacer(Modifier.height(348.dp))
                             } else AddBankcard(
-                                text = "添加银行卡",
-                                description = "${bankcards.size}/10",
+                                title = "添加银行卡",
+                                subtitle = "${bankcards.size}/10",
                                 modifier = Modifier.debounceClickable { addBankCard() }
                             )
                         }

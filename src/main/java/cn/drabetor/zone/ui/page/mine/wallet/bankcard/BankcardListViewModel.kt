@@ -5,6 +5,8 @@ import androidx.lifecycle.viewModelScope
 
 import cn.drabetor.common.data.AppException
 import cn.drabetor.common.data.StateData
+import cn.drabetor.common.data.onError
+import cn.drabetor.common.data.onSuccess
 import cn.drabetor.zone.core.data.response.payment.BankcardResponse
 import cn.drabetor.zone.core.repository.PaymentRepository
 

@@ -67,10 +67,10 @@ fun WalletWithdrawScreen(model: WalletWithdrawViewModel = viewModel()) {
         // is kept.
         if (it != null){
             model.updateBankcard(
-                name = it.bankName,
-                id = it.id,
-                number = it.bankCard,
-                user = it.realName
+                bankName = it.bankName,
+                bankcardId = it.id,
+                bankcardNumber = it.bankCard,
+                realName = it.realName
             )
         }
     }
@@ -78,7 +78,7 @@ fun WalletWithdrawScreen(model: WalletWithdrawViewModel = viewModel()) {
     fun selectBankcard(
     ) {
         // Passes the currently chosen card id so the picker can show which card is selected.
-        resultLauncher.launch(BankcardListActivity.PickBankcard.Input(title = "选择到账银行卡", bankcardId = state.bankcardId))
+        resultLauncher.launch(BankcardListActivity.PickBankcard.Input(pageTitle = "选择到账银行卡", bankcardId = state.bankcardId))
     }
 
     // Keyed on the error value, so the same error shown twice in a row does not toast again. This
@@ -240,7 +240,7 @@ private fun AmountField(
             fontWeight = FontWeight.Bold
         ),
         keyboardOptions = KeyboardOptions.Default.copy(
-            autoCorrect = true,
+            autoCorrectEnabled = true,
             keyboardType = KeyboardType.Decimal
         ),
         singleLine = true,
@@ -292,7 +292,7 @@ private fun AmountField(
                             height = 32.dp
                         ),
                         onClick = onClick,
-                        content = {}
+                        content = { Text(text = "全部提现", fontSize = 14.sp) }
                     )
                 }
                 Text(

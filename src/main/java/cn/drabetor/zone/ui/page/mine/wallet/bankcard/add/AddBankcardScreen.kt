@@ -61,7 +61,7 @@ fun AddBankcardScreen(viewModel: AddBankcardViewModel) {
         ) {
             // While adding, the form is swapped out for the spinner, so no field or the button can
             // be used until the request ends.
-            if (state.isAdding()) {
+            if (state.isAdding) {
                 Loading(modifier = Modifier.fillMaxSize())
             } else {
                 AddBankcardForm(viewModel, modifier = Modifier.fillMaxSize())
@@ -116,8 +116,7 @@ private fun AddBankcardForm(model: AddBankcardViewModel, modifier: Modifier = Mo
                     model.refreshBanks()
                 }
             },
-            enabled = false,
-            readOnly = true
+            enabled = false
         ) // 开户行
         BankcardTextField(
             title = "开户行：",
@@ -139,7 +138,7 @@ private fun AddBankcardForm(model: AddBankcardViewModel, modifier: Modifier = Mo
         LargeTextZoneButton(
             text = "添加",
             modifier = Modifier.fillMaxWidth(),
-            enabled = state.isValidForm(),
+            enabled = state.isValidForm,
             onClick = {
                 model.addBankcard()
             }

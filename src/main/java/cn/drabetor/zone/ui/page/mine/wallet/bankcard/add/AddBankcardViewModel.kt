@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import cn.drabetor.common.data.AppException
 import cn.drabetor.common.data.StateData
+import cn.drabetor.common.data.onError
+import cn.drabetor.common.data.onSuccess
 import cn.drabetor.common.data.getDataOrNull
 import cn.drabetor.zone.core.data.response.payment.BankResponse
 import cn.drabetor.zone.core.repository.PaymentRepository
@@ -96,10 +98,10 @@ class AddBankcardViewModel : ViewModel() {
             // The fields are read from the current state at send time, so edits made before this
             // point are included.
             PaymentRepository.addBankcard(
-                cardHolderName = state.value.cardholderName,
+                cardholderName = state.value.cardholderName,
                 cardNumber = state.value.cardNumber,
                 bankName = state.value.bankName,
-                branch = state.value.openingBankName,
+                openingBankName = state.value.openingBankName,
             ).onSuccess { id ->
                 _state.update {
                     it.copy(

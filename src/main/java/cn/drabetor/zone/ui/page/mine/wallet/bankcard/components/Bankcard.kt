@@ -48,7 +48,7 @@ fun BankcardPreview() = ZoneTheme {
                 .padding(20.dp),
         ) {
             Icon(
-                painter = painterResource(id = R.drawable.mine_wallet_unbind_card_ic),
+                painter = painterResource(id = R.drawable.mine_wallet_card_ic),
                 contentDescription = null,
                 tint = Color.White,
                 modifier = Modifier.clip(CircleShape)
@@ -189,7 +189,7 @@ fun Bankcard(
                         maxLines = 1
                     )
                     Text(
-                        text = cardholderFormatted(cardholderName),
+                        text = cardholderName.cardholderFormatted(),
                         color = Color.White,
                         fontSize = 12.sp,
                         maxLines = 1
@@ -209,7 +209,7 @@ fun Bankcard(
                 // The number row has no weight, so a long formatted number and the action share
                 // the width by measuring order; maxLines keeps it to one line.
                 Text(
-                    text = bankCardFormatted(cardNumber),
+                    text = cardNumber.bankCardFormatted(),
                     color = Color.White,
                     fontSize = 20.sp,
                     fontWeight = FontWeight.Bold,
