@@ -17,6 +17,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ActivityScenario
 import backend.Backend
+import cn.drabetor.zone.core.domain.NetworkConst
+import cn.drabetor.zone.core.domain.NetworkManager
 import java.io.File
 import java.time.Duration
 import org.junit.Test
@@ -80,14 +82,11 @@ class StartApp {
 
     /**
      * The app's own environment switch on Debug (plain http), then the re-initialisation that a
-     * relaunch does (NetworkManager reads the base URL once). By name, so that this launcher
-     * compiles while the app's core is still out of the build.
+     * relaunch does (NetworkManager reads the base URL once).
      */
     private fun debugEnvironment(app: Application) {
-        val const = Class.forName("cn.drabetor.zone.core.domain.NetworkConst")
-        const.getMethod("setEnvironment", Int::class.javaPrimitiveType).invoke(const.getField("INSTANCE").get(null), 0)
-        val manager = Class.forName("cn.drabetor.zone.core.domain.NetworkManager")
-        manager.getMethod("init", Application::class.java).invoke(manager.getField("INSTANCE").get(null), app)
+        NetworkConst.environment = NetworkConst.Debug
+        NetworkManager.init(app)
     }
 
     /** Texts on screen: of the views, and of the Compose content in them (its semantics). */

@@ -1,0 +1,34 @@
+package cn.drabetor.zone.ui.page.main
+
+import android.app.Application
+import cn.drabetor.zone.core.ZoneConst
+import cn.drabetor.zone.ui.page.main.MainViewModel.Page
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MainViewModelTest {
+    @Test
+    fun auditModeHidesTheShowroomAndDaoTabsAndTheirSelection() {
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        ZoneConst.auditMode = true
+        val audit = MainViewModel()
+        assertEquals(listOf(Page.Home, Page.Mine), audit.pages)
+        audit.selectPage(Page.Community)
+        assertEquals(Page.Home, audit.page.value)
+        audit.selectPage(Page.Mine)
+        assertEquals(Page.Mine, audit.page.value)
+
+        ZoneConst.auditMode = false
+        val normal = MainViewModel()
+        assertEquals(listOf(Page.Home, Page.Showroom, Page.Community, Page.Mine), normal.pages)
+        normal.selectPage(Page.Community)
+        assertEquals(Page.Community, normal.page.value)
+    }
+}
