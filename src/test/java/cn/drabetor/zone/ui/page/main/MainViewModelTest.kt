@@ -3,8 +3,10 @@ package cn.drabetor.zone.ui.page.main
 import android.app.Application
 import cn.drabetor.zone.core.ZoneConst
 import cn.drabetor.zone.ui.page.main.MainViewModel.Page
+import cn.drabetor.zone.ui.page.start.appDown
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,6 +16,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MainViewModelTest {
+    @After
+    fun tearDown() = appDown()
+
     @Test
     fun auditModeHidesTheShowroomAndDaoTabsAndTheirSelection() {
         MMKV.initialize(RuntimeEnvironment.getApplication())
