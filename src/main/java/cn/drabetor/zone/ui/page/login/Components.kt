@@ -65,11 +65,11 @@ fun LoginTitle(title: String) {
  * 手机号输入框（+86）
  */
 @Composable
-fun LoginPhoneField(phoneNumber: String, onInput: (String) -> Unit, modifier: Modifier = Modifier) {
+fun LoginPhoneField(phoneNumber: String, onInput: (String) -> Unit, modifier: Modifier = Modifier, enabled: Boolean = true) {
     LoginField(modifier) {
         Text("+86", style = FieldValueTextStyle)
         Spacer(Modifier.width(15.dp))
-        LoginTextField(phoneNumber, onInput, "请输入手机号", Modifier.weight(1f), ZoneVisualTransformation.Phone)
+        LoginTextField(phoneNumber, onInput, "请输入手机号", Modifier.weight(1f), ZoneVisualTransformation.Phone, enabled)
     }
 }
 
@@ -111,12 +111,14 @@ private fun LoginTextField(
     onInput: (String) -> Unit,
     hint: String,
     modifier: Modifier,
-    visualTransformation: VisualTransformation = VisualTransformation.None
+    visualTransformation: VisualTransformation = VisualTransformation.None,
+    enabled: Boolean = true
 ) {
     BasicTextField(
         value,
         onInput,
         modifier,
+        enabled,
         textStyle = FieldValueTextStyle,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
         singleLine = true,

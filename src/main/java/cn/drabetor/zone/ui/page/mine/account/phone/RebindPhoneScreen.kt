@@ -116,11 +116,11 @@ fun OldPhoneVerify(model: RebindPhoneViewModel = viewModel()) {
         // The countdown is 0 unless the verify state is Waiting, so no timer shows before a code
         // is sent.
         LoginVerificationCodeField(
-            value = state.verifyCode,
-            onValueChange = model::setVerifyCode,
-            enableSendVerifyCode = state.verifySendState == StateData.Loading,
-            countDown = (state.verifyState as? AppRepository.VerifyState.Waiting)?.second ?: 0,
-            onSendVerifyCodeClick = model::sendOldPhoneVerifyCode,
+            verifyCode = state.verifyCode,
+            onInput = model::setVerifyCode,
+            isSending = state.verifySendState == StateData.Loading,
+            waitTimeSeconds = (state.verifyState as? AppRepository.VerifyState.Waiting)?.second ?: 0,
+            onClick = model::sendOldPhoneVerifyCode,
             modifier = Modifier.fillMaxWidth()
         )
         Spacer(Modifier.height(178.dp))
@@ -146,19 +146,19 @@ fun NewPhoneBind(model: RebindPhoneViewModel = viewModel()) {
         Spacer(Modifier.height(50.dp))
         // The new-phone step edits the same state.phone that the first step showed masked.
         LoginPhoneField(
-            onValueChange = model::setPhone,
-            value = state.phone,
+            onInput = model::setPhone,
+            phoneNumber = state.phone,
             modifier = Modifier.fillMaxWidth()
         )
         Spacer(Modifier.height(20.dp))
         // This field shares verifyCode with the first step, so a code typed there is still present
         // here unless the view model clears it.
         LoginVerificationCodeField(
-            value = state.verifyCode,
-            onValueChange = model::setVerifyCode,
-            enableSendVerifyCode = state.verifySendState == StateData.Loading,
-            countDown = (state.verifyState as? AppRepository.VerifyState.Waiting)?.second ?: 0,
-            onSendVerifyCodeClick = model::sendNewPhoneVerifyCode,
+            verifyCode = state.verifyCode,
+            onInput = model::setVerifyCode,
+            isSending = state.verifySendState == StateData.Loading,
+            waitTimeSeconds = (state.verifyState as? AppRepository.VerifyState.Waiting)?.second ?: 0,
+            onClick = model::sendNewPhoneVerifyCode,
             modifier = Modifier.fillMaxWidth(),
         )
         Spacer(Modifier.height(115.dp))

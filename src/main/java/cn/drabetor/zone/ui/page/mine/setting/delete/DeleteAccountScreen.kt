@@ -240,15 +240,15 @@ private fun VerifyPhoneScreen(model: DeleteAccountViewModel = viewModel()) {
             Spacer(modifier = Modifier.weight(90f))
 
             Column(Modifier.fillMaxWidth().padding(horizontal = 25.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-                LoginTitle(text = "验证手机号")
+                LoginTitle(title = "验证手机号")
 
                 Spacer(modifier = Modifier.height(50.dp))
 
                 // The phone number comes from the account and cannot be edited here, so input
                 // changes are ignored.
                 LoginPhoneField(
-                    value = uiState.phone,
-                    onValueChanged = {},
+                    phoneNumber = uiState.phone,
+                    onInput = {},
                     modifier = Modifier.fillMaxWidth(),
                     enabled = false,
                 )
@@ -256,11 +256,11 @@ private fun VerifyPhoneScreen(model: DeleteAccountViewModel = viewModel()) {
                 Spacer(Modifier.height(20.dp))
 
                 LoginVerificationCodeField(
-                    value = uiState.verifyCode,
-                    onValueChanged = { model.setVerifyCode(it) },
-                    sending = uiState.verifySendState == StateData.Loading,
+                    verifyCode = uiState.verifyCode,
+                    onInput = { model.setVerifyCode(it) },
+                    isSending = uiState.verifySendState == StateData.Loading,
                     waitTimeSeconds = waiting.value,
-                    onSendClick = { model.sendVerifyCode() },
+                    onClick = { model.sendVerifyCode() },
                     modifier = Modifier.fillMaxWidth(),
                 )
 
