@@ -1,7 +1,6 @@
 package cn.drabetor.zone.ui.page.community.calendar
 
 import android.app.Application
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import cn.drabetor.common.data.StateData
 import cn.drabetor.zone.ui.page.community.calendar.components.CalendarItemListener
@@ -13,23 +12,15 @@ import java.time.temporal.ChronoUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import cn.drabetor.zone.ui.page.showroom.AreaTestApp
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CalendarRulesTest {
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @After
     fun tearDown() = communityAppEnd()
 
@@ -41,14 +32,14 @@ class CalendarRulesTest {
         // the seed's first sale opens in five hours
         vm.updateDate(Instant.now().plus(5, ChronoUnit.HOURS).atZone(ZoneId.systemDefault()).toLocalDate())
         fun sale() = (vm.calendars.value as? StateData.Success)?.data?.firstOrNull { it.id == 1101L }
-        waitFor { sale() != null }
+        AreaTestApp.waitFor { sale() != null }
         assertEquals(true to false, sale()!!.isFollow to sale()!!.isPreOrder)
         val listener = CalendarItemListener(activity)
         listener.onPreBuyClick(sale()!!)
-        waitFor { sale()!!.isPreOrder }
+        AreaTestApp.waitFor { sale()!!.isPreOrder }
         assertEquals(1, sale()!!.preOrderNum)
         listener.onFollowClick(sale()!!)
-        waitFor { !sale()!!.isFollow }
+        AreaTestApp.waitFor { !sale()!!.isFollow }
         assertEquals(0, sale()!!.followNum)
     }
 }
