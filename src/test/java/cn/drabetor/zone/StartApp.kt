@@ -41,6 +41,7 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        TestBackend.host(app)
         val port = Backend.start()
         System.setProperty("http.proxyHost", "localhost")
         System.setProperty("http.proxyPort", "$port")

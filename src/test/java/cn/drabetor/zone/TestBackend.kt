@@ -1,32 +1,89 @@
 package cn.drabetor.zone
 
+import android.app.Activity
 import android.app.Application
+import android.content.Context
+import android.content.ComponentName
+import android.content.ContextWrapper
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import backend.Backend
+import cn.drabetor.zone.core.LoginManager
+import cn.drabetor.zone.core.ZoneConst
 import cn.drabetor.zone.core.data.request.app.VerifyCodeType
 import cn.drabetor.zone.core.domain.NetworkConst
 import cn.drabetor.zone.core.domain.NetworkManager
 import cn.drabetor.zone.core.repository.AppRepository
 import cn.drabetor.zone.core.repository.UserRepository
+import com.blankj.utilcode.util.UtilsFileProvider
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /**
- * The job tests' server: the backend stand-in (stubs/backend), fresh from its seed for each test, with
- * the app's Debug environment pointed at it through the JVM's http proxy, as the start command does.
+ * The one set-up of the tests that run the program: ZoneApp (from the manifest) has started; this
+ * does the host's part that Robolectric leaves out and starts the server: the backend stand-in
+ * (stubs/backend), fresh from its seed for each test, with the app's Debug environment pointed at it
+ * through the JVM's http proxy, as the start command does.
  */
 object TestBackend {
-    fun start(app: Application = ApplicationProvider.getApplicationContext()) {
+    fun start(login: Boolean = false): Application {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        host(app)
         Backend.stop()
         val port = Backend.start()
         System.setProperty("http.proxyHost", "localhost")
         System.setProperty("http.proxyPort", "$port")
         NetworkConst.environment = NetworkConst.Debug
         NetworkManager.init(app)
+        if (login) login()
+        return app
+    }
+
+    /** A device creates the manifest's providers at start (utilcode's starts Utils there); Robolectric creates none. */
+    fun host(app: Application) {
+        val provider = ComponentName(app, UtilsFileProvider::class.java)
+        Robolectric.buildContentProvider(UtilsFileProvider::class.java)
+            .create(app.packageManager.getProviderInfo(provider, PackageManager.GET_META_DATA))
+    }
+
+    /** Signs out and stops the stand-in, so that no later test (the app's objects live on) meets this one's session or connections. */
+    fun stop() {
+        LoginManager.clearLoginInfo(false)
+        ZoneConst.agreePolicy = false
+        Backend.stop()
     }
 
     /** Signs in as the sign-in screen does: an SMS code sent to [phone], read from the gateway's outbox. */
     fun login(phone: String = "13800000001") = runBlocking {
         AppRepository.sendVerifyCode(phone, null, VerifyCodeType.Login)
         UserRepository.loginByVerify(phone, Backend.sentCode(phone, VerifyCodeType.Login.code)!!)
+    }
+
+    /** Lets the main looper run until [done] holds (network answers arrive on other threads). */
+    fun waitFor(timeoutMillis: Long = 5000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The program's start: the launcher activity by its MAIN/LAUNCHER intent. */
+    fun launchApp(): ActivityScenario<Activity> {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        return ActivityScenario.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    }
+
+    /** Starts the activity from the intent that its own start(...) sends. */
+    fun launch(start: (Context) -> Unit): ActivityScenario<Activity> {
+        var intent: Intent? = null
+        start(object : ContextWrapper(ApplicationProvider.getApplicationContext()) {
+            override fun startActivity(i: Intent) { intent = i }
+        })
+        return ActivityScenario.launch(intent!!)
     }
 }

@@ -4,9 +4,8 @@ import androidx.test.core.app.ApplicationProvider
 import android.app.Application
 import cn.drabetor.zone.core.domain.NetworkConst
 import cn.drabetor.zone.core.domain.NetworkManager
-import com.blankj.utilcode.util.Utils
+import cn.drabetor.zone.TestBackend
 import com.sun.net.httpserver.HttpServer
-import com.tencent.mmkv.MMKV
 import java.net.InetSocketAddress
 
 /**
@@ -36,9 +35,7 @@ object ContentLoopback {
         System.setProperty("http.proxyHost", "127.0.0.1")
         System.setProperty("http.proxyPort", server.address.port.toString())
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // what the app's utilcode provider and Application do at start
-        Utils.init(app)
-        MMKV.initialize(app)
+        TestBackend.host(app)
         // the backend stand-in of a job test, if one runs, and the connections kept open to it go
         backend.Backend.stop()
         NetworkConst.environment = NetworkConst.Debug

@@ -4,9 +4,8 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import cn.drabetor.zone.core.domain.NetworkConst
 import cn.drabetor.zone.core.domain.NetworkManager
-import com.blankj.utilcode.util.Utils
+import cn.drabetor.zone.TestBackend
 import com.sun.net.httpserver.HttpServer
-import com.tencent.mmkv.MMKV
 import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -45,9 +44,7 @@ object CoreUserServer {
         val app = ApplicationProvider.getApplicationContext<Application>()
         System.setProperty("http.proxyHost", "127.0.0.1")
         System.setProperty("http.proxyPort", port.toString())
-        // what utilcode's provider and the Application do at the app's start
-        Utils.init(app)
-        MMKV.initialize(app)
+        TestBackend.host(app)
         // the backend stand-in of a job test, if one runs, and the connections kept open to it go
         backend.Backend.stop()
         NetworkConst.environment = NetworkConst.Debug

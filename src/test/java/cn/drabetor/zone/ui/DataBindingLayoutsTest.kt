@@ -15,13 +15,11 @@ import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 // ZoneApp is still left out of the build (left-out.txt): a plain Application hosts this test.
 // The app's DataBinderMapperImpl names every binding class and stays left out until the project
 // views of the remaining ones compile, so the bindings are built here as that mapper builds them.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class DataBindingLayoutsTest {
     private val inflater = LayoutInflater.from(
         ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.Theme_Zone)

@@ -17,11 +17,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class CommunityRepositoryTest {
     @Before
     fun connect() = ContentLoopback.connect()

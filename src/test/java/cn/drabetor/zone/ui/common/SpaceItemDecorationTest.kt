@@ -16,10 +16,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SpaceItemDecorationTest {
     /** Lays out [count] 50px items and returns each item's decoration as left, top, right, bottom. */
     private fun offsets(manager: RecyclerView.LayoutManager, count: Int, decorate: RecyclerView.() -> Unit): List<List<Int>> {

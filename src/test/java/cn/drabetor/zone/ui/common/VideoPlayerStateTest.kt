@@ -17,11 +17,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class VideoPlayerStateTest {
     @Test
     fun controlsHideAfterTheirDelayAndATapPlaysAnIdlePlayer() = runTest {

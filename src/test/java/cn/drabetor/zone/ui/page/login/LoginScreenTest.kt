@@ -1,5 +1,6 @@
 package cn.drabetor.zone.ui.page.login
 
+import cn.drabetor.zone.TestBackend
 import android.app.Application
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsEnabled
@@ -15,9 +16,6 @@ import cn.drabetor.common.data.StateData
 import cn.drabetor.zone.core.LoginManager
 import cn.drabetor.zone.core.repository.AppRepository
 import cn.drabetor.zone.ui.page.login.screen.LoginScreen
-import cn.drabetor.zone.ui.page.start.appDown
-import cn.drabetor.zone.ui.page.start.appUp
-import cn.drabetor.zone.ui.page.start.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -25,10 +23,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LoginScreenTest {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
@@ -36,11 +32,11 @@ class LoginScreenTest {
     private fun field(i: Int) = compose.onAllNodes(hasSetTextAction())[i]
 
     @After
-    fun tearDown() = appDown()
+    fun tearDown() = TestBackend.stop()
 
     @Test
     fun phoneAndCodeAreCheckedBeforeTheCodeIsSentAndTheUserSignedIn() {
-        appUp(compose.activity.application)
+        TestBackend.start()
         LoginManager.clearLoginInfo(false)
         val model = LoginViewModel()
         compose.setContent { LoginScreen(model) }
@@ -55,8 +51,8 @@ class LoginScreenTest {
         field(0).performTextReplacement("13800000002")
         Thread.sleep(600) // past the taps' 500 ms wall-clock debounce
         compose.onNodeWithText("获取验证码").performClick()
-        compose.waitFor { Backend.sentCode("13800000002", 1) != null }
-        compose.waitFor { model.state.value.verifyState != AppRepository.VerifyState.Fine }
+        TestBackend.waitFor { Backend.sentCode("13800000002", 1) != null }
+        TestBackend.waitFor { model.state.value.verifyState != AppRepository.VerifyState.Fine }
         compose.onNodeWithText("60s后重新获取").assertExists()
 
         // a short code keeps the form invalid (and login() itself refuses it)
@@ -67,7 +63,7 @@ class LoginScreenTest {
 
         field(1).performTextReplacement(Backend.sentCode("13800000002", 1)!!)
         compose.onNodeWithText("登录").assertIsEnabled().performClick()
-        compose.waitFor { model.loginLoadState.value is StateData.Success }
+        TestBackend.waitFor { model.loginLoadState.value is StateData.Success }
         assertTrue(LoginManager.isLogin.value)
     }
 }

@@ -1,9 +1,9 @@
 package cn.drabetor.zone.ui.page.main
 
+import cn.drabetor.zone.TestBackend
 import android.app.Application
 import cn.drabetor.zone.core.ZoneConst
 import cn.drabetor.zone.ui.page.main.MainViewModel.Page
-import cn.drabetor.zone.ui.page.start.appDown
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -11,13 +11,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MainViewModelTest {
     @After
-    fun tearDown() = appDown()
+    fun tearDown() = TestBackend.stop()
 
     @Test
     fun auditModeHidesTheShowroomAndDaoTabsAndTheirSelection() {

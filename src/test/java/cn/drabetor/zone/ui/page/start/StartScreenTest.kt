@@ -1,5 +1,6 @@
 package cn.drabetor.zone.ui.page.start
 
+import cn.drabetor.zone.TestBackend
 import android.app.Application
 import android.os.Looper
 import androidx.activity.ComponentActivity
@@ -21,21 +22,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class StartScreenTest {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
 
     @After
-    fun tearDown() = appDown()
+    fun tearDown() = TestBackend.stop()
 
     @Test
     fun policyStateDecidesBetweenThePolicyDialogAndTheSplashAd() {
-        appUp(compose.activity.application)
+        TestBackend.start()
         // first launch: the policy dialog, and the audit config fetched meanwhile
         ZoneConst.agreePolicy = false
         val first = StartViewModel()
@@ -46,7 +45,7 @@ class StartScreenTest {
         compose.onNodeWithText("不同意并退出").assertExists()
         compose.onNodeWithText("同意并进入").performClick()
         assertTrue(agreed)
-        compose.waitFor { first.state.value.isAuditMode != null }
+        TestBackend.waitFor { first.state.value.isAuditMode != null }
         assertEquals(false, first.state.value.isAuditMode)
         assertFalse(first.state.value.isFinish)
 
@@ -55,7 +54,7 @@ class StartScreenTest {
         runBlocking { AppRepository.getSplashAdFromNetwork() }
         val later = StartViewModel()
         model = later
-        compose.waitFor { later.state.value.ad != null }
+        TestBackend.waitFor { later.state.value.ad != null }
         assertEquals(503L, later.state.value.ad!!.id)
         compose.onNodeWithText("跳过 3s").assertExists()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -1,5 +1,9 @@
 package cn.drabetor.zone.ui.page.collection
 
+import cn.drabetor.zone.startIntent
+import cn.drabetor.zone.waitForText
+import cn.drabetor.zone.nextStarted
+import cn.drabetor.zone.find
 import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -23,11 +27,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** Job 5: advancement plans, a plan's required materials, "立即进阶" through the web payment page. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CollectionTestApp::class)
 class AdvancedJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()

@@ -1,5 +1,8 @@
 package cn.drabetor.zone.ui.page.collection
 
+import cn.drabetor.zone.startIntent
+import cn.drabetor.zone.waitForText
+import cn.drabetor.zone.nextStarted
 import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -22,11 +25,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** Job 4: view a blind box, buy it through the web payment page, then "开启盒子" from the result popup. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CollectionTestApp::class)
 class BlindBoxDetailJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()

@@ -1,5 +1,8 @@
 package cn.drabetor.zone.ui.page.collection
 
+import cn.drabetor.zone.startIntent
+import cn.drabetor.zone.waitForText
+import cn.drabetor.zone.nextStarted
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -22,11 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** Jobs 6 (basic info of a product / blind box), 7 (series page) and 17 (redeem-gift results). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CollectionTestApp::class)
 class InfoSeriesRedeemJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()

@@ -1,5 +1,8 @@
 package cn.drabetor.zone.ui.page.collection
 
+import cn.drabetor.zone.startIntent
+import cn.drabetor.zone.waitForText
+import cn.drabetor.zone.nextStarted
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -15,11 +18,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Job 3: view a digital collection (media, buy records, series link) and buy it through the web payment page. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CollectionTestApp::class)
 class ProductDetailJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()

@@ -1,5 +1,7 @@
 package cn.drabetor.zone.ui.page.home
 
+import cn.drabetor.zone.waitForText
+import cn.drabetor.zone.nextStarted
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,11 +15,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import cn.drabetor.zone.TestBackend
 import cn.drabetor.zone.ui.R
-import cn.drabetor.zone.ui.page.collection.CollectionTestApp
 import cn.drabetor.zone.ui.page.collection.blindbox.detail.BlindBoxDetailActivity
 import cn.drabetor.zone.ui.page.collection.detail.ProductDetailActivity
-import cn.drabetor.zone.ui.page.collection.nextStarted
-import cn.drabetor.zone.ui.page.collection.waitForText
 import cn.drabetor.zone.ui.page.home.calendar.PreSaleCalendarFragment
 import cn.drabetor.zone.ui.page.home.collection.DigitalCollectionFragment
 import org.junit.Assert.assertEquals
@@ -26,14 +25,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * Jobs 1 and 2: home tabs 0 and 1, each in a plain parent fragment (the home page's place) of a plain
  * activity, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CollectionTestApp::class)
 class HomeTabsJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()

@@ -1,30 +1,28 @@
 package cn.drabetor.zone.ui.page.collection.market
 
+import cn.drabetor.zone.TestBackend
 import cn.drabetor.common.data.StateData
 import cn.drabetor.zone.core.data.response.collection.ProductType
 import cn.drabetor.zone.ui.page.collection.market.search.SearchViewModel
-import cn.drabetor.zone.ui.page.showroom.AreaTestApp
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class MarketRulesTest {
     @Before
-    fun setUp() = AreaTestApp.start()
+    fun setUp() { TestBackend.start(login = true) }
 
     @After
-    fun tearDown() = AreaTestApp.stop()
+    fun tearDown() = TestBackend.stop()
 
     @Test
     fun searchHistoryKeepsTheFiveNewestOnceAndHotKeywordsComeByRank() {
         val search = SearchViewModel()
-        AreaTestApp.waitFor { search.state.value.hotKeywords.isNotEmpty() }
+        TestBackend.waitFor { search.state.value.hotKeywords.isNotEmpty() }
         assertEquals(listOf("星河", "盲盒", "青木", "通行证"), search.state.value.hotKeywords)
 
         listOf("a", "b", "c", "d", "e", "f").forEach(search::addHistoryKeyword)
@@ -43,7 +41,7 @@ class MarketRulesTest {
             val listed = {
                 (market.products.current.value as? StateData.Success)?.data?.records?.map { it.name }
             }
-            AreaTestApp.waitFor { listed() == names.toList() }
+            TestBackend.waitFor { listed() == names.toList() }
             assertEquals(names.toList(), listed())
         }
         market.products.refresh()

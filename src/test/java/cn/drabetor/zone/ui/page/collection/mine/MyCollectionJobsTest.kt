@@ -1,12 +1,12 @@
 package cn.drabetor.zone.ui.page.collection.mine
 
+import cn.drabetor.zone.TestBackend
 import android.app.Activity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
 import cn.drabetor.zone.ui.page.collection.mine.blockchain.BlockchainInfoActivity
-import cn.drabetor.zone.ui.page.showroom.AreaTestApp
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -15,19 +15,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class MyCollectionJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
     @Before
-    fun setUp() = AreaTestApp.start()
+    fun setUp() { TestBackend.start(login = true) }
 
     @After
-    fun tearDown() = AreaTestApp.stop()
+    fun tearDown() = TestBackend.stop()
 
     /** The intent an activity's own start(...) sends from a screen, launched as the system would. */
     private fun launch(start: (Activity) -> Unit): ActivityScenario<Activity> {

@@ -1,5 +1,6 @@
 package cn.drabetor.zone.ui.page.collection.mine
 
+import cn.drabetor.zone.TestBackend
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -12,7 +13,6 @@ import cn.drabetor.common.data.StateData
 import cn.drabetor.zone.core.repository.CollectionRepository
 import cn.drabetor.zone.ui.page.collection.mine.transfer.TransferDialog
 import cn.drabetor.zone.ui.page.collection.mine.transfer.TransferViewModel
-import cn.drabetor.zone.ui.page.showroom.AreaTestApp
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -21,33 +21,31 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class TransferRulesTest {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
 
     @Before
-    fun setUp() = AreaTestApp.start()
+    fun setUp() { TestBackend.start(login = true) }
 
     @After
-    fun tearDown() = AreaTestApp.stop()
+    fun tearDown() = TestBackend.stop()
 
     @Test
     fun blindBoxCountIsClampedToWhatIsOwnedAndZeroIsRefused() {
         val vm = TransferViewModel()
         vm.initBlindBox(201)
         vm.showDialog()
-        AreaTestApp.waitFor { vm.transferNumber.value.maxNumber >= 0 }
+        TestBackend.waitFor { vm.transferNumber.value.maxNumber >= 0 }
         assertEquals(2, vm.transferNumber.value.maxNumber)
         vm.updateTransferNumber("9999")
         assertEquals("2", vm.transferNumber.value.inputNumber)
         vm.updateTransferNumber("0")
         vm.updateGranteeId("2")
         vm.transfer()
-        AreaTestApp.waitFor { vm.error.value != null }
+        TestBackend.waitFor { vm.error.value != null }
         assertEquals("转赠数量有误", vm.error.value?.message)
     }
 

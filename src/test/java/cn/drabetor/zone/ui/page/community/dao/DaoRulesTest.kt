@@ -1,5 +1,6 @@
 package cn.drabetor.zone.ui.page.community.dao
 
+import cn.drabetor.zone.TestBackend
 import android.app.Application
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsEnabled
@@ -20,17 +21,15 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DaoRulesTest {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
 
     @Test
     fun aVoteTakesFromOneToTheHeldPasses() {
-        communityApp()
+        TestBackend.start(login = true)
         val proposal = (runBlocking { CommunityRepository.getProposalById(981) } as StateData.Success).data!!
         compose.setContent {}
         var voted = -1
@@ -42,6 +41,6 @@ class DaoRulesTest {
         count.assert(hasText("${proposal.nftNum}"))
         compose.onNodeWithText("确认").assertIsEnabled().performClick()
         assertEquals(proposal.nftNum, voted)
-        communityAppEnd()
+        TestBackend.stop()
     }
 }

@@ -1,5 +1,6 @@
 package cn.drabetor.zone.ui.page.community.post
 
+import cn.drabetor.zone.TestBackend
 import android.app.Application
 import android.graphics.Bitmap
 import androidx.activity.ComponentActivity
@@ -23,7 +24,6 @@ import cn.drabetor.zone.core.repository.AppRepository
 import cn.drabetor.zone.core.repository.CommunityRepository
 import cn.drabetor.zone.core.usecase.uploadImages
 import cn.drabetor.zone.ui.common.theme.ZoneTheme
-import cn.drabetor.zone.ui.page.community.dao.communityApp
 import cn.drabetor.zone.ui.page.community.post.publish.editor.EditorViewModel
 import cn.drabetor.zone.ui.page.community.post.publish.editor.widgets.EditorContent
 import cn.drabetor.zone.ui.page.community.post.publish.post.PublishScreen
@@ -39,10 +39,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PostJobsTest {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
@@ -67,7 +65,7 @@ class PostJobsTest {
     // J9: text and an image sent through OSS; the title is cut to 50, "发送" waits for content
     @Test
     fun publishAShortPostWithAnImage() {
-        val app = communityApp()
+        val app = TestBackend.start(login = true)
         val publishVM = model(ViewModelStore(), PublishViewModel::class.java).apply { updateDaoId(0) }
         compose.setContent { ZoneTheme { PublishScreen(publishVM) } }
         compose.onNodeWithText("发送").assertIsNotEnabled()
@@ -94,7 +92,7 @@ class PostJobsTest {
     // J9 rule: the short-post draft is kept in Room per DAO on leaving, and comes back on return
     @Test
     fun shortPostDraftIsKeptPerDao() {
-        communityApp()
+        TestBackend.start(login = true)
         val store = ViewModelStore()
         model(store, PublishViewModel::class.java).apply {
             updateTitle("草稿标题"); updateContent("草稿内容")
@@ -108,7 +106,7 @@ class PostJobsTest {
     // J10/J11: a long article saved to the server drafts, reopened from the draft, published; the draft then goes
     @Test
     fun longArticleIsSavedReopenedAndPublished() {
-        communityApp()
+        TestBackend.start(login = true)
         val editor = model(ViewModelStore(), EditorViewModel::class.java)
         editor.content = EditorContent("长文标题", "<p>${"正文".repeat(30)}</p>")
         editor.save.refresh()
@@ -130,7 +128,7 @@ class PostJobsTest {
     // J7: a reason type is required before "提交", the text is cut to 500, and the server holds the report
     @Test
     fun reportAPost() {
-        communityApp()
+        TestBackend.start(login = true)
         val post = server { CommunityRepository.listPost(1, 20) }!!.records.first()
         val reportVM = model(ViewModelStore(), ReportViewModel::class.java).apply { postId = post.themeId }
         compose.setContent { ZoneTheme { ReportScreen(reportVM) } }

@@ -1,39 +1,13 @@
-package cn.drabetor.zone.ui.page.collection
+package cn.drabetor.zone
 
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
-import cn.drabetor.common.core.BaseApplication
-import cn.drabetor.zone.core.ZoneConst
-import cn.drabetor.zone.core.domain.NetworkManager
-import com.arialyy.aria.core.Aria
-import com.blankj.utilcode.util.Utils
-import com.scwang.smart.refresh.footer.ClassicsFooter
-import com.scwang.smart.refresh.header.ClassicsHeader
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.tencent.mmkv.MMKV
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-
-/**
- * The set-up ZoneApp does, for the collection pages' tests until ZoneApp is in the build
- * (then their @Config names ZoneApp instead).
- */
-class CollectionTestApp : BaseApplication() {
-    override fun onCreate() {
-        super.onCreate()
-        Utils.init(this)
-        MMKV.initialize(this)
-        NetworkManager.init(this)
-        ZoneConst.init(this)
-        Aria.init(this)
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
-        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
-    }
-}
 
 /** Waits until [text] is on screen, the main looper's clock running (animations, posted work) while answers arrive. */
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = waitUntil(10_000) {
