@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Loopback server for the core tests of the user part. The app keeps its Debug host; the JVM's
+ * Loopback server for the core repository tests. The app keeps its Debug host; the JVM's
  * proxy settings send its plain-http requests here. Each answer closes its connection, so no
  * pooled connection outlives a test.
  */
@@ -57,6 +57,9 @@ object CoreUserServer {
     fun answer(path: String, json: String, status: Int = 200) {
         answers[path] = status to json
     }
+
+    /** The body of the last call to [path]. */
+    fun bodyOf(path: String) = calls.last { it.path == path }.text
 
     /** A BaseResponse body. */
     fun ok(data: String) = """{"code":200,"message":"","data":$data}"""
