@@ -42,6 +42,10 @@ internal object Db {
             item["history"] = mutableListOf(hop(item.l("uid"), item.i("goodsSource")).with("time" to item.l("createTime")))
             mint(item)
         }
+        // The latest version's package lies in the bucket at its updateUrl, for the app's update download
+        val latest = config["latestVersion"] as Obj
+        objects[java.net.URI(latest.s("updateUrl")).path.removePrefix("/")] =
+            "application/vnd.android.package-archive" to "zone ${latest.s("version")} apk".toByteArray()
     }
 
     private val relative = Regex("now([+-]\\d+)([mhd])")

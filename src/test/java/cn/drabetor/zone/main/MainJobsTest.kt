@@ -1,0 +1,144 @@
+package cn.drabetor.zone.main
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import cn.drabetor.zone.TestBackend
+import cn.drabetor.zone.core.ZoneConst
+import cn.drabetor.zone.startIntent
+import cn.drabetor.zone.ui.R
+import cn.drabetor.zone.ui.page.collection.advanced.list.AdvancedListActivity
+import cn.drabetor.zone.ui.page.collection.detail.ProductDetailActivity
+import cn.drabetor.zone.ui.page.community.dao.detail.DaoDetailActivity
+import cn.drabetor.zone.ui.page.home.news.AuditModeNewsDetailActivity
+import cn.drabetor.zone.ui.page.main.MainActivity
+import cn.drabetor.zone.ui.page.main.MainViewModel.Page
+import cn.drabetor.zone.ui.page.mine.notice.NoticeActivity
+import cn.drabetor.zone.waitForText
+import com.blankj.utilcode.util.EncryptUtils
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** Jobs 4-7 of issue 9: the main page's tabs, the update check, the home page and the audit-mode news. */
+@RunWith(RobolectricTestRunner::class)
+class MainJobsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private var main: ActivityController<MainActivity>? = null
+
+    // the home feed's status labels tick every second: the page goes, so later tests find the UI idle
+    @After
+    fun tearDown() {
+        main?.destroy()
+        ZoneConst.auditMode = false
+        TestBackend.stop()
+    }
+
+    /** The main page from the intent its own start(...) sends; the update offer (the stand-in's version is newer) put aside. */
+    private fun openMain(): MainActivity {
+        main = Robolectric.buildActivity(MainActivity::class.java, startIntent { MainActivity.start(it) }).setup()
+        compose.waitForText("下载")
+        compose.onNodeWithText("取消").performClick()
+        return main!!.get()
+    }
+
+    private fun next(app: Application, target: Class<*>): Intent =
+        generateSequence { shadowOf(app).nextStartedActivity }.last().also { assertEquals(target.name, it.component?.className) }
+
+    @Test
+    fun tabsSwitchPagesAndStartOrALinkReachTheRunningPage() {
+        val app = TestBackend.start()
+        val activity = openMain()
+        listOf("首页", "展厅", "DAO", "我的").forEach { compose.onNodeWithText(it).assertExists() }
+        assertTrue(activity.fragments.getValue(Page.Home).isVisible)
+        compose.onNodeWithText("我的").performClick()
+        TestBackend.waitFor { activity.fragments[Page.Mine]?.isVisible == true }
+        assertTrue(!activity.fragments.getValue(Page.Home).isVisible)
+        // MainActivity.start(jumpToShowroom) reaches the running page (singleTask): the showroom tab
+        main!!.newIntent(startIntent { MainActivity.start(it, jumpToShowroom = true) })
+        TestBackend.waitFor { activity.fragments[Page.Showroom]?.isVisible == true }
+        assertTrue(!activity.fragments.getValue(Page.Mine).isVisible)
+        // a deep link delivered to it opens its target
+        main!!.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("zone://drabetor.cn:8888/dao?id=701")))
+        assertEquals(701L, next(app, DaoDetailActivity::class.java).getLongExtra("daoId", 0))
+    }
+
+    @Test
+    fun auditModeShowsHomeAndMineWithTheNewsInsteadOfTheCollections() {
+        val app = TestBackend.start()
+        ZoneConst.auditMode = true
+        val activity = openMain()
+        compose.onNodeWithText("我的").assertExists()
+        compose.onNodeWithText("展厅").assertDoesNotExist()
+        compose.onNodeWithText("DAO").assertDoesNotExist()
+        val home = activity.fragments.getValue(Page.Home).requireView()
+        assertEquals(View.GONE, home.findViewById<View>(R.id.pager_banner).visibility)
+        compose.onNodeWithText("数字藏品").assertDoesNotExist()
+        // the news list, newest first; an article opens in the news page
+        compose.waitForText("平台公告")
+        compose.onNodeWithText("如何保管你的藏品").assertExists()
+        compose.onNodeWithText("平台公告").performClick()
+        assertEquals("http://web-dev.example/news/603", next(app, AuditModeNewsDetailActivity::class.java).getStringExtra("url"))
+    }
+
+    @Test
+    fun mainPageOffersTheNewVersionAndDownloadsItForInstall() {
+        val app = TestBackend.start()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        main = Robolectric.buildActivity(MainActivity::class.java, startIntent { MainActivity.start(it) }).setup()
+        compose.waitForText("优化寄售流程", substring = true)
+        compose.onNodeWithText("下载").performClick()
+        // Aria fetches the package from the update URL on the stand-in's bucket
+        compose.waitForText("立即安装")
+        val url = "http://zone.oss.example/apk/zone-2.1.0.apk"
+        val apk = File(ZoneConst.updateApkDir, EncryptUtils.encryptMD5ToString(url) + ".apk")
+        assertEquals("zone 2.1.0 apk", apk.readText())
+        // the finished download asks to be installed
+        val install = generateSequence { shadowOf(app).nextStartedActivity }.last()
+        assertEquals(Intent.ACTION_VIEW to "application/vnd.android.package-archive", install.action to install.type)
+        apk.delete()
+    }
+
+    @Test
+    fun homeShowsBannersContentTabsAndTopBarEntries() {
+        val app = TestBackend.start(login = true)
+        val activity = openMain()
+        val home = activity.fragments.getValue(Page.Home).requireView()
+        compose.onNodeWithText("有趣元宇宙收藏，无尽Web3创新").assertExists()
+        // the banners from the server; the first opens its collection
+        val banner = home.findViewById<ViewPager2>(R.id.pager_banner)
+        TestBackend.waitFor { banner.visibility == View.VISIBLE && (banner.adapter?.itemCount ?: 0) == 2 }
+        assertEquals(2, banner.adapter!!.itemCount)
+        val list = banner.getChildAt(0) as RecyclerView
+        TestBackend.waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(101L, next(app, ProductDetailActivity::class.java).getLongExtra("productId", 0))
+        // the content tabs move the pager; the advancement entry and the notices open their pages
+        val content = home.findViewById<ViewPager2>(R.id.pager_content)
+        compose.onNodeWithText("预售日历").performClick()
+        TestBackend.waitFor { content.currentItem == 1 }
+        assertEquals(1, content.currentItem)
+        compose.onNodeWithText("藏品进阶").performClick()
+        next(app, AdvancedListActivity::class.java)
+        Thread.sleep(600) // past the taps' debounce
+        compose.onNodeWithContentDescription("通知").performClick()
+        next(app, NoticeActivity::class.java)
+    }
+}
