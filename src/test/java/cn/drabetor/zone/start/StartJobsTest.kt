@@ -11,6 +11,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.lifecycle.Lifecycle
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** Jobs 1-3 of issue 9: the program's start with its policy links, the splash ad, and deep links. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +58,7 @@ class StartJobsTest {
     fun tearDown() = TestBackend.stop()
 
     /** Every activity started since the last call, oldest first. */
-    private fun started(app: Application) = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+    private fun started(app: Application) = generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
 
     /** Taps the middle of [part] of a node's text (a link inside a ClickableText). */
     private fun SemanticsNodeInteraction.clickText(part: String) {
@@ -67,12 +69,15 @@ class StartJobsTest {
         performTouchInput { click(box.center) }
     }
 
+    // the links are found by the text's layout, which needs real glyph widths
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     fun firstLaunchPolicyLinksOpenTheAgreementInTheNativeWebPage() {
         val app = TestBackend.start()
         TestBackend.launchApp().use { start ->
             compose.waitForText("同意并进入")
             compose.onNodeWithText("《隐私条款》", substring = true).clickText("《隐私条款》")
+            shadowOf(Looper.getMainLooper()).idle()
             val page = started(app).single()
             assertEquals(WebPureNativeActivity::class.java.name, page.component?.className)
             assertEquals("隐私条款", page.getStringExtra("title"))
@@ -130,9 +135,10 @@ class StartJobsTest {
         assertEquals(101L, opened[1].getLongExtra("productId", 0))
         link.destroy()
 
+        // a wrong link: the plain start, on to the main page alone
         val wrong = open("https://drabetor.cn:8888/product?productId=101")
-        assertFalse(wrong.get().isFinishing)
-        assertTrue(started(app).none { it.component?.className == ProductDetailActivity::class.java.name })
+        TestBackend.waitFor(8000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); wrong.get().isFinishing }
+        assertEquals(listOf(MainActivity::class.java.name), started(app).map { it.component?.className })
         wrong.destroy()
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import android.webkit.WebResourceRequest
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -31,7 +32,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
+import cn.drabetor.zone.startIntent
 import org.robolectric.Shadows.shadowOf
 
 /** Jobs 9 and 10 of issue 9: the web page with its bridge and payment hand-off, full-screen video, share menu, picture picking. */
@@ -40,12 +50,16 @@ class WebJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
     private var screen: ActivityScenario<*>? = null
+    private var controller: org.robolectric.android.controller.ActivityController<*>? = null
 
     @After
     fun tearDown() {
         screen?.close()
+        controller?.destroy()
         TestBackend.stop()
     }
+
+    private fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds))
 
     private fun webView(activity: Activity) = find(activity.window.decorView, WebView::class.java)!!
 
@@ -61,65 +75,79 @@ class WebJobsTest {
     @Test
     fun webPageLoadsWithItsBridgeGoesBackThroughItsHistoryAndPicksPictures() {
         TestBackend.start(login = true)
-        val scenario = TestBackend.launch { WebActivity.start(it, "活动", "web-dev.example/activity") }
-        screen = scenario
-        scenario.onActivity { activity ->
-            val web = activity as WebActivity
-            val view = webView(web)
-            // a URL without a scheme is loaded over http; the page sees the bridge
-            assertEquals("http://web-dev.example/activity", shadowOf(view).originalUrl)
-            assertTrue(shadowOf(view).getJavascriptInterface("TigerJsNative") === web)
-            assertEquals("titi", web.getPlatform())
-            assertEquals(LoginManager.bearerToken, web.getUserToken())
-            // the page's links stay in it with the referer; back goes through its history first
-            shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "http://web-dev.example/next")
-            assertEquals("https://shop-web.example", shadowOf(view).lastAdditionalHttpHeaders["referer"])
-            web.onBackPressed()
-            assertEquals(1, shadowOf(view).goBackInvocations)
-            assertFalse(web.isFinishing)
-            // the page opens app screens
-            web.skipAppPage("""{"pageName":"product","params":{"productId":101}}""")
-            assertEquals(101L, nextStarted(web, ProductDetailActivity::class.java).getLongExtra("productId", 0))
-            web.skipAppPage("""{"pageName":"login"}""")
-            nextStarted(web, LoginActivity::class.java)
-            // an <input type=file> opens the picture picker, one picture or several
-            var picked: Array<Uri>? = null
-            assertTrue(shadowOf(view).webChromeClient.onShowFileChooser(view, { picked = it }, chooser(WebChromeClient.FileChooserParams.MODE_OPEN)))
-            assertTrue(shadowOf(web).nextStartedActivity.component!!.className.startsWith("com.luck.picture"))
-            assertTrue(shadowOf(view).webChromeClient.onShowFileChooser(view, { picked = it }, chooser(WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE)))
-            assertTrue(shadowOf(web).nextStartedActivity.component!!.className.startsWith("com.luck.picture"))
-            web.pageBack()
-            assertTrue(web.isFinishing)
-        }
+        val page = Robolectric.buildActivity(WebActivity::class.java, startIntent { WebActivity.start(it, "活动", "web-dev.example/activity") }).create()
+        controller = page
+        val web = page.get()
+        val view = webView(web)
+        // a URL without a scheme is loaded over http; the page sees the bridge
+        assertEquals("http://web-dev.example/activity", shadowOf(view).lastLoadedUrl)
+        page.start().resume()
+        assertTrue(shadowOf(view).getJavascriptInterface("TigerJsNative") === web)
+        assertEquals("titi", web.getPlatform())
+        assertEquals(LoginManager.bearerToken, web.getUserToken())
+        // the page's links stay in it with the referer; back goes through its history first
+        shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("http://web-dev.example/next")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        assertEquals("http://web-dev.example/next", shadowOf(view).lastLoadedUrl)
+        assertEquals("https://shop-web.example", shadowOf(view).lastAdditionalHttpHeaders["referer"])
+        shadowOf(view).setCanGoBack(true)
+        web.onBackPressed()
+        assertEquals(1, shadowOf(view).goBackInvocations)
+        assertFalse(web.isFinishing)
+        // the page opens app screens
+        web.skipAppPage("""{"pageName":"product","params":{"productId":101}}""")
+        assertEquals(101L, nextStarted(web, ProductDetailActivity::class.java).getLongExtra("productId", 0))
+        web.skipAppPage("""{"pageName":"login"}""")
+        nextStarted(web, LoginActivity::class.java)
+        // an <input type=file> opens the picture picker, one picture or several
+        var picked: Array<Uri>? = null
+        idleFor(2) // the picker refuses taps closer than 600 ms
+        assertTrue(shadowOf(view).webChromeClient.onShowFileChooser(view, { picked = it }, chooser(WebChromeClient.FileChooserParams.MODE_OPEN)))
+        assertTrue(shadowOf(web).nextStartedActivity.component!!.className.startsWith("com.luck.picture"))
+        idleFor(2)
+        assertTrue(shadowOf(view).webChromeClient.onShowFileChooser(view, { picked = it }, chooser(WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE)))
+        assertTrue(shadowOf(web).nextStartedActivity.component!!.className.startsWith("com.luck.picture"))
+        web.pageBack()
+        assertTrue(web.isFinishing)
     }
 
     @Test
     fun pageSharesItsLinkFromTheShareMenu() {
         TestBackend.start()
-        val scenario = TestBackend.launch { WebActivity.start(it, "活动", "http://web-dev.example/activity") }
-        screen = scenario
+        val page = Robolectric.buildActivity(WebActivity::class.java, startIntent { WebActivity.start(it, "活动", "http://web-dev.example/activity") }).setup()
+        controller = page
         val share = """{"shareData":{"title":"活动","desc":"快来","link":"http://web-dev.example/share","imgUrl":""},"sharePlatform":["wechat","qq","copyLink"]}"""
-        scenario.onActivity { (it as WebActivity).appShare(share) }
-        compose.waitForText("分享链接")
-        compose.onNodeWithText("微信好友").assertExists()
-        compose.onNodeWithText("QQ").assertExists()
-        compose.onNodeWithText("QQ空间").assertDoesNotExist()
-        compose.onNodeWithText("分享链接").performClick()
+        page.get().appShare(share)
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = find(ShadowDialog.getLatestDialog().window!!.decorView, RecyclerView::class.java)!!
+        val titles = (0 until menu.childCount).map { find(menu.getChildAt(it), TextView::class.java)!!.text.toString() }
+        assertEquals(listOf("微信好友", "QQ", "分享链接"), titles)
+        menu.getChildAt(2).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)
         assertEquals("http://web-dev.example/share", clipboard.primaryClip!!.getItemAt(0).text)
-        scenario.onActivity { assertEquals("javascript:onAppShareSuccess()", shadowOf(webView(it)).lastLoadedUrl) }
+        assertEquals("javascript:onAppShareSuccess()", shadowOf(webView(page.get())).lastLoadedUrl)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
     fun paymentPageHandsBackUnpaidWhenLeftWithoutTheBillingServicePaying() {
         val app = TestBackend.start(login = true)
         val contract = PaymentContract()
-        val intent = contract.createIntent(app, PayRequest.Product(productId = 101, orderId = 9001))
-        val scenario = ActivityScenario.launchActivityForResult<WebActivity>(intent)
-        screen = scenario
-        scenario.onActivity { assertEquals(PayRequest.Product(101, 9001).pageUrl, shadowOf(webView(it)).originalUrl) }
-        scenario.onActivity { it.onBackPressed() }
-        assertEquals(PayResponse(false, 0), contract.parseResult(scenario.result.resultCode, scenario.result.resultData))
+        val page = Robolectric.buildActivity(WebActivity::class.java, contract.createIntent(app, PayRequest.Product(productId = 101, orderId = 9001))).create()
+        controller = page
+        assertEquals(PayRequest.Product(101, 9001).pageUrl, shadowOf(webView(page.get())).lastLoadedUrl)
+        page.start().resume()
+        page.get().onBackPressed()
+        assertTrue(page.get().isFinishing)
+        val result = shadowOf(page.get())
+        assertEquals(PayResponse(false, 0), contract.parseResult(result.resultCode, result.resultIntent))
     }
 
     @Test
@@ -131,6 +159,10 @@ class WebJobsTest {
         val scenario = ActivityScenario.launchActivityForResult<VideoActivity>(intent)
         screen = scenario
         compose.mainClock.advanceTimeBy(1_000)
+        // a tap shows the controls, and with them the position where playback stands
+        compose.onRoot().performTouchInput { click() }
+        compose.mainClock.advanceTimeBy(1_000)
+        shadowOf(Looper.getMainLooper()).idle()
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         assertEquals(5_000L, contract.parseResult(scenario.result.resultCode, scenario.result.resultData))
     }
