@@ -69,7 +69,7 @@ private fun itemOut(item: Obj): Obj {
     val g = Db.goods(item)
     val box = Db.isBox(item)
     val maker = if (box) null else creator(g)
-    return obj("id" to item.l("id"), "createTime" to item.l("createTime"), "goodsId" to (item["listingId"] ?: 0L),
+    return obj("id" to item.l("id"), "createTime" to item.l("createTime"), "goodsId" to g.l("id"),
         "goodsSource" to item.l("goodsSource"), "url" to if (box) g.s("displayImg") else g.s("url"), "videoCover" to g.s("videoCover"),
         "planeType" to if (box) 3 else g.l("planeType"), "name" to if (box) g.s("boxName") else g.s("name"),
         "seriesName" to seriesName(g), "createName" to if (box) g.s("issuer") else g.s("creator"), "avatar" to maker?.s("avatar").orEmpty())

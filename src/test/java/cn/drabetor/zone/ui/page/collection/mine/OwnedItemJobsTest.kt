@@ -1,0 +1,106 @@
+package cn.drabetor.zone.ui.page.collection.mine
+
+import android.app.Activity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import cn.drabetor.common.data.StateData
+import cn.drabetor.zone.TestBackend
+import cn.drabetor.zone.core.repository.CollectionRepository
+import cn.drabetor.zone.find
+import cn.drabetor.zone.nextStarted
+import cn.drabetor.zone.ui.page.collection.mine.blockchain.BlockchainInfoActivity
+import cn.drabetor.zone.ui.page.mine.transfer.TransferRecordActivity
+import cn.drabetor.zone.waitForText
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs 13 (my collection item), 14 (open my blind boxes), 15 (gift blind boxes) and 16 (my transfer records). */
+@RunWith(RobolectricTestRunner::class)
+class OwnedItemJobsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun setUp() {
+        TestBackend.start(login = true)
+    }
+
+    @After
+    fun tearDown() = TestBackend.stop()
+
+    private fun <T> server(call: suspend () -> StateData<T>): T = (runBlocking { call() } as StateData.Success).data
+
+    /** The detail page of owned item [id], from the intent the showroom sends for it. */
+    private fun open(id: Long): ActivityScenario<Activity> {
+        val item = server { CollectionRepository.listMyCollectionList(null, 1, 20, true, true) }.records.first { it.id == id }
+        return ActivityScenario.launch(ShowcaseDetailContracts().createIntent(ApplicationProvider.getApplicationContext(), item))
+    }
+
+    @Test
+    fun myCollectionItemShowsItsDetailSharesAndOpensItsChainRecords() {
+        open(1001).use { screen ->
+            compose.waitForText("收藏时间")
+            compose.onNodeWithText("星河旅人").assertExists()
+            compose.onNodeWithText("藏品").performClick()
+            screen.onActivity { nextStarted(it, BlockchainInfoActivity::class.java) }
+            compose.onNodeWithText("分享").performClick()
+            compose.waitForText("朋友圈")
+        }
+    }
+
+    @Test
+    fun openOneBlindBoxThenTheRest() {
+        open(1006).use {
+            compose.waitForText("星海盲盒")
+            compose.onNodeWithText("一个").performClick()
+            compose.waitForText("恭喜您成功开启 1 个盲盒，获得以下藏品")
+            compose.onNodeWithText("确定").performClick()
+            compose.waitUntil(5000) { compose.onAllNodesWithText("确定").fetchSemanticsNodes().isEmpty() }
+            compose.onNodeWithText("全部").performClick()
+            compose.waitForText("恭喜您成功开启 1 个盲盒，获得以下藏品")
+        }
+        val mine = server { CollectionRepository.listMyCollectionList(null, 1, 20, true, true) }.records
+        assertEquals(0, mine.count { it.isBlindBox })
+        assertEquals(2, mine.count { it.name.startsWith("星海·") })
+    }
+
+    @Test
+    fun giftABlindBoxToAnotherUser() {
+        open(1006).use {
+            compose.waitForText("星海盲盒")
+            compose.onNodeWithText("转赠").performClick()
+            compose.waitForText("转赠加密盒子")
+            compose.waitForText("剩余数量：2")
+            compose.onNodeWithText("受赠人ID码：").performTextInput("2")
+            compose.onNodeWithText("受赠人昵称：").performClick()
+            compose.waitForText("青木")
+            compose.onNodeWithText("转赠数量：").performTextInput("1")
+            compose.onNodeWithText("确认").performClick()
+            compose.waitUntil(5000) { server { CollectionRepository.getBlindBoxMaxTransferNumber(201) } == 1 }
+        }
+    }
+
+    @Test
+    fun transferRecordsListWhatWasGivenAndReceived() {
+        server { CollectionRepository.transferCollection(101, 2, "青木", 1001) }
+        TestBackend.launch { TransferRecordActivity.start(it) }.use { screen ->
+            compose.waitForText("青木")
+            compose.onNodeWithText("受赠者昵称：").assertExists()
+            screen.onActivity { find(it.window.decorView, ViewPager2::class.java)!!.currentItem = 1 }
+            compose.waitForText("Moss")
+            compose.onNodeWithText("赠与者昵称：").assertExists()
+        }
+    }
+}
