@@ -97,24 +97,22 @@ class CommunityContractPopup(context: Context, private val daoId: Long) :
 
   private fun agreeContract() {
     lifecycleScope.launchWhenCreated {
-      withContext(Dispatchers.IO) {
-        // Setting the loading state first swaps the content for the spinner before the network
-        // call starts.
-        agree = StateData.loading()
-        when (val data = UserRepository.agreeCommunityContract()) {
-          is StateData.Success -> {
-            data.data
-            // The publish popup opens only after this one has finished dismissing, and it receives
-            // the same daoId.
-            dismissWith { PostPublishPopup.show(context, daoId) }
-          }
-          is StateData.Error -> {
-            // Writing the error back takes the spinner away, so the user can try again.
-            agree = data
-            toast(data.exception)
-          }
-          else -> {}
+      // Setting the loading state first swaps the content for the spinner before the network
+      // call starts. Only the call runs on the IO threads: dismissing and toasts need the main one.
+      agree = StateData.loading()
+      when (val data = withContext(Dispatchers.IO) { UserRepository.agreeCommunityContract() }) {
+        is StateData.Success -> {
+          data.data
+          // The publish popup opens only after this one has finished dismissing, and it receives
+          // the same daoId.
+          dismissWith { PostPublishPopup.show(context, daoId) }
         }
+        is StateData.Error -> {
+          // Writing the error back takes the spinner away, so the user can try again.
+          agree = data
+          toast(data.exception)
+        }
+        else -> {}
       }
     }
   }
