@@ -1,0 +1,56 @@
+package cn.drabetor.zone.ui.page.community.amber
+
+import android.app.Activity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import backend.Db
+import backend.ids
+import backend.l
+import cn.drabetor.zone.TestBackend
+import cn.drabetor.zone.nextStarted
+import cn.drabetor.zone.ui.page.community.CommunityRun
+import cn.drabetor.zone.ui.page.community.amber.prize.detail.AmberPrizeDetailActivity
+import cn.drabetor.zone.ui.page.community.amber.record.AmberRecordActivity
+import cn.drabetor.zone.waitForText
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The amber page (from the Community tab's amber icon): its prizes, and the record behind the balance. */
+@RunWith(RobolectricTestRunner::class)
+class AmberJobsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private var screen: ActivityScenario<Activity>? = null
+
+    @After
+    fun tearDown() {
+        screen?.close()
+        TestBackend.stop()
+    }
+
+    private fun openAmber(): Activity {
+        TestBackend.start(login = true)
+        screen = TestBackend.launch { AmberActivity.start(it) }
+        return CommunityRun.activity(screen!!)
+    }
+
+    // J27: the balance opens the record of amber earned and spent
+    @Test
+    fun balanceOpensTheAmberRecord() {
+        val amber = openAmber()
+        compose.waitForText("120")
+        compose.onNodeWithText("120").performClick()
+        screen!!.close()
+        screen = ActivityScenario.launch(nextStarted(amber, AmberRecordActivity::class.java))
+        compose.waitForText("虎珀记录")
+        compose.waitForText("系统赠送")
+        compose.onNodeWithText("+120").assertExists()
+    }
+}

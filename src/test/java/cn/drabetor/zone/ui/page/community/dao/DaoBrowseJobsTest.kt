@@ -1,0 +1,96 @@
+package cn.drabetor.zone.ui.page.community.dao
+
+import android.app.Activity
+import android.graphics.Bitmap
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import backend.Db
+import backend.i
+import backend.ids
+import backend.l
+import backend.s
+import cn.drabetor.common.data.StateData
+import cn.drabetor.zone.TestBackend
+import cn.drabetor.zone.core.usecase.uploadImage
+import cn.drabetor.zone.nextStarted
+import cn.drabetor.zone.ui.page.community.CommunityRun
+import cn.drabetor.zone.ui.page.community.dao.create.CreateDaoActivity
+import cn.drabetor.zone.ui.page.community.dao.create.CreateDaoViewModel
+import cn.drabetor.zone.ui.page.community.dao.detail.DaoDetailActivity
+import cn.drabetor.zone.ui.page.community.dao.list.mine.DaoMineListActivity
+import cn.drabetor.zone.ui.page.community.dao.review.list.DaoReviewListActivity
+import cn.drabetor.zone.ui.page.main.MainActivity
+import cn.drabetor.zone.waitForText
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** DAOs from the Community tab's "DAO" page and from a link (/dao?id=): lists, search, join and leave, one DAO, a new DAO. */
+@RunWith(RobolectricTestRunner::class)
+// the emoji chips of post items are drawn into bitmaps: they need the real graphics
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DaoBrowseJobsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private var screen: ActivityScenario<Activity>? = null
+
+    @After
+    fun tearDown() {
+        screen?.close()
+        TestBackend.stop()
+    }
+
+    /** The main page's Community tab, then its "DAO" page (the bottom tab and the top tab share the label). */
+    private fun openDaoPage(): MainActivity {
+        TestBackend.start(login = true)
+        screen = CommunityRun.main()
+        compose.waitForText("DAO")
+        compose.onNodeWithText("DAO").performClick()
+        compose.waitForText("发售日历")
+        repeat(compose.onAllNodesWithText("DAO").fetchSemanticsNodes().size) { compose.onAllNodesWithText("DAO")[it].performClick() }
+        compose.waitForText("我的DAO")
+        return CommunityRun.activity(screen!!) as MainActivity
+    }
+
+    private fun members(daoId: Long) = Db.find("daos", daoId)!!.ids("members")
+
+    // J12 + J14: my DAOs, the platform and personal lists; join a personal DAO from its row, then leave it (confirmed)
+    @Test
+    fun browseDaoListsJoinAndLeave() {
+        val main = openDaoPage()
+        compose.waitForText("星河DAO")
+        compose.onNodeWithText("个人DAO").performClick()
+        compose.waitForText("青木社")
+        compose.onNodeWithText("加入").performClick()
+        TestBackend.waitFor { 1L in members(703) }
+        assertTrue(1L in members(703))
+        val joined = hasText("已加入") and hasAnyAncestor(hasText("青木社"))
+        TestBackend.waitFor { compose.onAllNodes(joined).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(joined).performClick()
+        compose.waitForText("是否退出该DAO？")
+        compose.onNodeWithText("确认").performClick()
+        CommunityRun.gone(compose, "是否退出该DAO？")
+        TestBackend.waitFor { 1L !in members(703) }
+        assertTrue(1L !in members(703))
+        compose.onNodeWithText("查看更多").performClick()
+        nextStarted(main, DaoMineListActivity::class.java)
+    }
+}

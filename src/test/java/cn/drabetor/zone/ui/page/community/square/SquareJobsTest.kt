@@ -1,0 +1,100 @@
+package cn.drabetor.zone.ui.page.community.square
+
+import android.app.Activity
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import backend.Db
+import backend.l
+import cn.drabetor.common.data.StateData
+import cn.drabetor.zone.TestBackend
+import cn.drabetor.zone.core.LoginManager
+import cn.drabetor.zone.nextStarted
+import cn.drabetor.zone.ui.R
+import cn.drabetor.zone.ui.page.community.CommunityRun
+import cn.drabetor.zone.ui.page.community.post.detail.PostDetailActivity
+import cn.drabetor.zone.ui.page.community.post.publish.post.PublishActivity
+import cn.drabetor.zone.ui.page.main.MainActivity
+import cn.drabetor.zone.waitForText
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** The square of the Community tab, from the program's start: feed, followed posts, and the gate before posting. */
+@RunWith(RobolectricTestRunner::class)
+// the emoji chips of post items are drawn into bitmaps: they need the real graphics
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SquareJobsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private var screen: ActivityScenario<Activity>? = null
+
+    @After
+    fun tearDown() {
+        screen?.close()
+        TestBackend.stop()
+    }
+
+    private fun openSquare(): Activity {
+        screen = CommunityRun.main()
+        compose.waitForText("DAO")
+        compose.onNodeWithText("DAO").performClick()
+        compose.waitForText("推荐")
+        return CommunityRun.activity(screen!!)
+    }
+
+    // J1: the strip shows the most read and liked post, the feed the newest; either opens its post
+    @Test
+    fun squareShowsTheRecommendedStripAndTheFeed() {
+        TestBackend.start(login = true)
+        val main = openSquare()
+        // the strip is Compose (the feed's texts are views): a short post shows its text there
+        compose.waitForText("今天入手了星河初章，太美了！")
+        compose.onNodeWithText("今天入手了星河初章，太美了！").performClick()
+        assertEquals(801L, nextStarted(main, PostDetailActivity::class.java).getLongExtra("postId", 0))
+        CommunityRun.tap(main, "第一次来广场")
+        assertEquals(804L, nextStarted(main, PostDetailActivity::class.java).getLongExtra("postId", 0))
+    }
+
+    // J2: "关注" lists the posts of the users followed, newest first, and none of one's own
+    @Test
+    fun followPageListsPostsOfFollowedUsers() {
+        TestBackend.start(login = true)
+        val main = openSquare()
+        compose.onNodeWithText("关注").performClick()
+        val followed = ViewModelProvider(main as MainActivity)[CommunitySquareViewModel::class.java].followedPosts.current
+        TestBackend.waitFor { followed.value is StateData.Success }
+        assertEquals(listOf(804L, 802L, 803L), (followed.value as StateData.Success).data!!.records.map { it.themeId })
+    }
+
+    // J8: a user who has not accepted the community contract must tick it first; then the publish choices open
+    @Test
+    fun newPosterAcceptsTheContractBeforePublishing() {
+        TestBackend.start()
+        TestBackend.login("13800000002")
+        val main = openSquare()
+        main.findViewById<android.view.View>(R.id.iv_add).performClick()
+        CommunityRun.settle()
+        compose.waitForText("继续")
+        compose.onNodeWithText("继续").assertIsNotEnabled()
+        compose.onNodeWithText("社区协议").performClick()
+        compose.onNodeWithText("继续").assertIsEnabled().performClick()
+        compose.waitForText("发帖子")
+        assertEquals(1L, Db.user(2)!!.l("communityAgreeStatus"))
+        assertEquals(true, (LoginManager.state.value as LoginManager.State.Login).isAgreeCommunityContract)
+        compose.onNodeWithText("发帖子").performClick()
+        TestBackend.waitFor { compose.onAllNodesWithTextCount("发帖子") == 0 }
+        assertEquals(0L, nextStarted(main, PublishActivity::class.java).getLongExtra("daoId", -1))
+    }
+
+    private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTextCount(text: String) =
+        onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().size
+}
