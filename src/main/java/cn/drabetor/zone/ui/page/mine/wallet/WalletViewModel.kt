@@ -17,11 +17,8 @@ import kotlinx.coroutines.flow.update
 
 class WalletViewModel : ViewModel() {
     
-    /**
-     * Resolved once on first load and cached; if no user is logged in it stays 0 even after a
-     * later login.
-     */
-    private val userId: Long by lazy { LoginManager.state.value.let { (it as? LoginManager.State.Login)?.uid ?: 0L } }
+    /** Read on each load, so it follows the signed-in user (this view model lives as long as the app). */
+    private val userId: Long get() = LoginManager.state.value.let { (it as? LoginManager.State.Login)?.uid ?: 0L }
     
     private val _state = MutableStateFlow(State())
     val state: StateFlow<State> = _state
