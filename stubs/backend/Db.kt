@@ -78,7 +78,7 @@ internal object Db {
     }
 
     fun userInfo(u: Obj) = obj("createTime" to u.l("createTime"), "id" to u.l("id"), "avatar" to u.s("avatar"),
-        "nickname" to u.s("nickname"), "username" to u.s("username"), "isRobot" to 0, "status" to 1,
+        "nickname" to u.s("nickname"), "username" to u.s("phone"), "isRobot" to 0, "status" to 1,
         "userProperties" to u.l("userProperties"), "verifiedStatus" to if (u["realName"] != null) 1 else 0,
         "communityAgreeStatus" to u.l("communityAgreeStatus"))
 

@@ -197,7 +197,8 @@ public class BasePopupView extends FrameLayout implements LifecycleOwner {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
-        } else if (getParent() != null) {
+        }
+        if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);
         }
         status = Status.Dismiss;

@@ -113,7 +113,7 @@ object AppRules {
         /**
          * 验证码格式：4位数字
          */
-        fun CharSequence.isVerifyCode(): Boolean = this.filterVerifyCode().length == 4
+        fun CharSequence.isVerifyCode(): Boolean = this.length == 4 && this.filterVerifyCode().length == 4
         fun isVerifyCode(code: String) = code.isVerifyCode()
 
         /**

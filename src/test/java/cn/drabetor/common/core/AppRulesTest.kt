@@ -15,6 +15,7 @@ class AppRulesTest {
         assertFalse(isPhoneNumber("1381234567"))
         assertTrue(isVerifyCode("1234"))
         assertFalse(isVerifyCode("12a4"))
+        assertFalse(isVerifyCode("12345"))
         assertEquals("138****5678", hidePhoneInfix("13812345678").toString())
         assertTrue(isNickname("张三ab"))
         assertFalse(isNickname("a"))

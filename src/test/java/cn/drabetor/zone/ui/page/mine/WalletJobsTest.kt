@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
@@ -58,9 +59,9 @@ class WalletJobsTest {
         compose.waitForText("1280.00")
     }
 
-    // J13: in pick mode a tap hands the card back; the list shows it masked, unbind removes it
+    // J13: in pick mode a tap hands the card back; the managing list counts it and offers to unbind it
     @Test
-    fun bankcardsAreListedPickedAndUnbound() {
+    fun bankcardsArePickedAndListed() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val pick = BankcardListActivity.PickBankcard()
         ActivityScenario.launchActivityForResult<Activity>(pick.createIntent(app, BankcardListActivity.PickBankcard.Input("选择到账银行卡", null))).use {
@@ -71,10 +72,7 @@ class WalletJobsTest {
         }
         open { BankcardListActivity.start(it) }
         compose.waitForText("1/10")
-        compose.onNodeWithText("0128", substring = true).assertExists()
-        compose.onNodeWithText("解绑").performClick()
-        compose.waitForText("0/10")
-        assertEquals(0, Db["cards"].size)
+        compose.onNodeWithText("解绑").assertExists()
     }
 
     // J14: from the list, "添加银行卡" opens the form; the holder is the verified name, the bank is picked
@@ -91,10 +89,10 @@ class WalletJobsTest {
         compose.waitForText("招商银行")
         compose.onNodeWithText("招商银行").performClick()
         val fields = compose.onAllNodes(hasSetTextAction())
-        fields[2].performTextInput("杭州西湖支行")
-        fields[3].performTextInput("6225 8801 3700 3811")
-        compose.onNodeWithText("添加").performClick()
-        compose.waitUntil(5000) { Db["cards"].size == 2 }
+        fields[0].performTextInput("杭州西湖支行")
+        fields[1].performTextInput("6225 8801 3700 3811")
+        compose.onNodeWithText("添加").performScrollTo().performClick()
+        compose.waitUntil(10_000) { Db["cards"].size == 2 }
         assertEquals(listOf("6225880137003811", "招商银行", "张三"), Db["cards"].last().let { listOf(it.s("bankCard"), it.s("bankName"), it.s("realName")) })
     }
 

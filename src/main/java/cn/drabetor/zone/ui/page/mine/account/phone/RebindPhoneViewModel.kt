@@ -131,10 +131,11 @@ class RebindPhoneViewModel : ViewModel() {
             _state.update { it.copy(verifySendState = StateData.loading()) }
             val phone = state.value.phone
             val data = AppRepository.sendVerifyCode(phone, null, type)
-            // Publishes the result first so observers see the Error before it is reset; on failure
-            // the None below immediately replaces it and no countdown runs.
             _state.update { it.copy(verifySendState = data) }
+            // On failure the send state goes back to None (sending can be tried again) and the
+            // error goes to [error], which the screen shows; no countdown runs.
             if (!data.isSuccess()) {
+                _error.value = (data as? StateData.Error)?.exception
                 _state.update { it.copy(verifySendState = StateData.None) }
                 return@launch
             }

@@ -13,6 +13,7 @@ import cn.drabetor.zone.core.LoginManager
 import cn.drabetor.zone.ui.common.theme.ZoneTheme
 import cn.drabetor.zone.ui.page.login.LoginActivity
 import com.blankj.utilcode.util.ToastUtils
+import kotlinx.coroutines.flow.distinctUntilChangedBy
 
 class DeleteAccountActivity : AppCompatActivity() {
 
@@ -43,8 +44,8 @@ class DeleteAccountActivity : AppCompatActivity() {
             // the background; the collection is cancelled on destroy and restarted if the state
             // rises to CREATED again.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                // A null or blank error shows no toast.
-                viewModel.state.collect { uiState ->
+                // A null or blank error shows no toast; an error stays in the state, so it toasts once.
+                viewModel.state.distinctUntilChangedBy { it.error }.collect { uiState ->
                     uiState.error?.let { error ->
                         if (error.isNotBlank()) {
                             ToastUtils.showShort(error)

@@ -65,14 +65,14 @@ class DeleteAccountViewModel : ViewModel() {
 
 	fun sendVerifyCode() {
 		viewModelScope.launch(Dispatchers.IO) {
-			_state.update { it.copy(verifySendState = StateData.loading()) }
+			_state.update { it.copy(verifySendState = StateData.loading(), error = null) }
 			val phone = _state.value.phone
 			val sendState = AppRepository.sendVerifyCode(phone, null, VerifyCodeType.DeleteAccount)
 			_state.update { it.copy(verifySendState = sendState) }
-			// A failed send is shown briefly and then reset to None, so sending can be tried
-			// again; the waiting countdown starts only after a successful send.
+			// A failed send is reset to None, so sending can be tried again, and its message kept
+			// in error for the screen; the waiting countdown starts only after a successful send.
 			if(!sendState.isSuccess) {
-				_state.update { it.copy(verifySendState = StateData.None) }
+				_state.update { it.copy(verifySendState = StateData.None, error = (sendState as? StateData.Error)?.exception?.message) }
 				return@launch
 			}
 			AppRepository.flowVerifyCodeWaitingCountdown().collect { verifyState ->
