@@ -151,16 +151,16 @@ internal fun collectionRoutes() {
         if (Db.isBox(item)) fail("藏品不存在", 991)
         val p = Db.goods(item)
         obj("id" to item.l("id"), "nftId" to p.l("id"), "chainType" to 1, "collectCode" to item.s("collectCode"),
-            "collectName" to p.s("name"), "collectTime" to history(item).last().l("time"), "createName" to p.s("creator"),
+            "collectName" to holder(item), "collectTime" to history(item).last().l("time"), "createName" to p.s("creator"),
             "url" to p.s("url"), "videoCover" to p.s("videoCover"), "issueName" to p.s("issuer"), "issueTime" to p.l("createTime"),
-            "name" to holder(item), "planeType" to p.l("planeType"), "token" to history(item).last().s("token"),
+            "name" to p.s("name"), "planeType" to p.l("planeType"), "token" to history(item).last().s("token"),
             "isDraw" to if (p["watermark"] != null) 1 else 0, "seriesId" to p.l("seriesId"), "seriesName" to seriesName(p))
     }
     on("/commodity/nftInfo/getFontInfo") { Db.need("products", id(), "藏品")["watermark"] ?: fail("该藏品没有文字水印", 991) }
     on("/payment/collect/getFlowInfo") {
         val item = ownItem(this, id())
         val p = Db.goods(item)
-        obj("name" to holder(item), "chainType" to 1, "collectName" to p.s("name"), "createName" to p.s("creator"),
+        obj("name" to p.s("name"), "chainType" to 1, "collectName" to holder(item), "createName" to p.s("creator"),
             "introduce" to p.s("introduce"), "issueName" to p.s("issuer"),
             "items" to history(item).map { h ->
                 obj("collectName" to Db.user(h.l("uid"))?.s("nickname"), "collectTime" to h.l("time"), "token" to h.s("token"), "source" to h.l("source"))
