@@ -48,6 +48,9 @@ class MainJobsTest {
     fun tearDown() {
         main?.destroy()
         ZoneConst.auditMode = false
+        // no dialog of these screens outlives them (a loading popup's spinner would keep Compose busy)
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().forEach { runCatching { it.dismiss() } }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         TestBackend.stop()
     }
 

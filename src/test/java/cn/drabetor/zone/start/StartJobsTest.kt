@@ -55,7 +55,12 @@ class StartJobsTest {
     val compose = createEmptyComposeRule()
 
     @After
-    fun tearDown() = TestBackend.stop()
+    fun tearDown() {
+        // no dialog of these screens outlives them (a loading popup's spinner would keep Compose busy)
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().forEach { runCatching { it.dismiss() } }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        TestBackend.stop()
+    }
 
     /** Every activity started since the last call, oldest first. */
     private fun started(app: Application) = generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()

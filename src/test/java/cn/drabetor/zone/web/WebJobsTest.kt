@@ -56,6 +56,9 @@ class WebJobsTest {
     fun tearDown() {
         screen?.close()
         controller?.destroy()
+        // no dialog of these screens outlives them (a loading popup's spinner would keep Compose busy)
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().forEach { runCatching { it.dismiss() } }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         TestBackend.stop()
     }
 
