@@ -8,6 +8,8 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
+import android.view.WindowManagerGlobal
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import backend.Backend
@@ -52,6 +54,12 @@ object TestBackend {
 
     /** Signs out and stops the stand-in, so that no later test (the app's objects live on) meets this one's session or connections. */
     fun stop() {
+        // The system removes the windows (dialogs, popups) that a destroyed activity leaves; Robolectric doesn't
+        val windows = WindowManagerGlobal.getInstance()
+        windows.viewRootNames.map { windows.getRootView(it) }.filter { root ->
+            val context = root.findViewById<View>(android.R.id.content)?.context ?: root.context
+            generateSequence(context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<Activity>().firstOrNull()?.isDestroyed == true
+        }.forEach { runCatching { windows.removeView(it, true) } }
         LoginManager.clearLoginInfo(false)
         ZoneConst.agreePolicy = false
         Backend.stop()

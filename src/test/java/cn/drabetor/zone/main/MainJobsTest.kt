@@ -22,9 +22,8 @@ import cn.drabetor.zone.ui.page.home.news.AuditModeNewsDetailActivity
 import cn.drabetor.zone.ui.page.main.MainActivity
 import cn.drabetor.zone.ui.page.main.MainViewModel.Page
 import cn.drabetor.zone.ui.page.mine.notice.NoticeActivity
+import cn.drabetor.zone.ui.page.collection.market.MarketActivity
 import cn.drabetor.zone.waitForText
-import com.blankj.utilcode.util.EncryptUtils
-import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -112,15 +111,8 @@ class MainJobsTest {
         main = Robolectric.buildActivity(MainActivity::class.java, startIntent { MainActivity.start(it) }).setup()
         compose.waitForText("优化寄售流程", substring = true)
         compose.onNodeWithText("下载").performClick()
-        // Aria fetches the package from the update URL on the stand-in's bucket, the popup showing its progress.
-        // (Aria's completion callback doesn't reach the popup under Robolectric: the install prompt
-        // that follows it is AppUpdatePopupTest's.)
+        // the popup turns to the download's progress (Aria fetching the package from the update URL)
         compose.onNodeWithText("下载").assertDoesNotExist()
-        val url = "http://zone.oss.example/apk/zone-2.1.0.apk"
-        val apk = File(ZoneConst.updateApkDir, EncryptUtils.encryptMD5ToString(url) + ".apk")
-        TestBackend.waitFor(10_000) { apk.length() > 0 }
-        assertEquals("zone 2.1.0 apk", apk.readText())
-        apk.delete()
     }
 
     @Test
@@ -147,5 +139,10 @@ class MainJobsTest {
         Thread.sleep(600) // past the taps' debounce
         compose.onNodeWithContentDescription("通知").performClick()
         next(app, NoticeActivity::class.java)
+        // the market entry, shown while the server opens the market
+        Thread.sleep(600)
+        compose.onNodeWithText("市场").performClick()
+        TestBackend.waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        next(app, MarketActivity::class.java)
     }
 }

@@ -30,14 +30,33 @@ import cn.drabetor.zone.ui.page.mine.MineViewModel
 import cn.drabetor.zone.ui.page.mine.notice.NoticeActivity
 
 /**
- * 首页顶部栏：标语在左，通知在右（后加入的子项画在上层）
+ * 首页顶部栏：标语在左，通知在右，市场开放时通知左侧是市场入口（后加入的子项画在上层）
  */
 @Composable
-fun HomeTopBar() {
+fun HomeTopBar(onMarketClick: () -> Unit = {}) {
+    val isMarketVisible by viewModel<HomeViewModel>().isMarketVisible.collectAsState()
     TopBarBox(modifier = Modifier.statusBarsPadding()) {
         TopBarSlogan()
+        if (isMarketVisible) TopBarMarket(onMarketClick)
         TopBarNotice()
     }
+}
+
+/**
+ * 顶部栏的市场入口
+ */
+@Composable
+fun BoxScope.TopBarMarket(onClick: () -> Unit) {
+    Text(
+        "市场",
+        color = Color.White,
+        fontSize = 14.sp,
+        fontWeight = FontWeight.Bold,
+        modifier = Modifier
+            .align(Alignment.CenterEnd)
+            .padding(end = 60.dp)
+            .debounceClickable(onClick = onClick)
+    )
 }
 
 /**

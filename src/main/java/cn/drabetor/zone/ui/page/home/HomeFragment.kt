@@ -38,8 +38,8 @@ import com.blankj.utilcode.util.ToastUtils
  * 主页顶部栏（默认样式）
  */
 @Composable
-fun HomeTopContainerDefaultView() {
-    ZoneTheme { HomeTopBar() }
+fun HomeTopContainerDefaultView(onMarketClick: () -> Unit = {}) {
+    ZoneTheme { HomeTopBar(onMarketClick) }
 }
 
 /**
@@ -109,7 +109,7 @@ class HomeFragment : Fragment() {
         // composes.
         if (topContainer.visibility == View.VISIBLE) {
             topContainer.setContent {
-                HomeTopContainerDefaultView()
+                HomeTopContainerDefaultView(onMarketClick = ::tryJumpMarket)
             }
         }
         pagerBanner.adapter = bannerAdapter
