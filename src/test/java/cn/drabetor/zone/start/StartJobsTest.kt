@@ -115,6 +115,7 @@ class StartJobsTest {
         TestBackend.launchApp().use { start ->
             compose.waitForText("跳过 3s")
             Thread.sleep(600) // the audit config arrives, past the taps' debounce
+            compose.mainClock.autoAdvance = false // the countdown ticks on: the tap waits for no idle clock
             compose.onAllNodes(hasClickAction())[0].performClick()
             TestBackend.waitFor { start.state == Lifecycle.State.DESTROYED }
             val (main, web) = started(app)
