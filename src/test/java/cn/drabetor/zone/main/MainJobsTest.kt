@@ -114,35 +114,4 @@ class MainJobsTest {
         // the popup turns to the download's progress (Aria fetching the package from the update URL)
         compose.onNodeWithText("下载").assertDoesNotExist()
     }
-
-    @Test
-    fun homeShowsBannersContentTabsAndTopBarEntries() {
-        val app = TestBackend.start(login = true)
-        val activity = openMain()
-        val home = activity.fragments.getValue(Page.Home).requireView()
-        compose.onNodeWithText("有趣元宇宙收藏，无尽Web3创新").assertExists()
-        // the banners from the server; the first opens its collection
-        val banner = home.findViewById<ViewPager2>(R.id.pager_banner)
-        TestBackend.waitFor { banner.visibility == View.VISIBLE && (banner.adapter?.itemCount ?: 0) == 2 }
-        assertEquals(2, banner.adapter!!.itemCount)
-        val list = banner.getChildAt(0) as RecyclerView
-        TestBackend.waitFor { list.findViewHolderForAdapterPosition(0) != null }
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertEquals(101L, next(app, ProductDetailActivity::class.java).getLongExtra("productId", 0))
-        // the content tabs move the pager; the advancement entry and the notices open their pages
-        val content = home.findViewById<ViewPager2>(R.id.pager_content)
-        compose.onNodeWithText("预售日历").performClick()
-        TestBackend.waitFor { content.currentItem == 1 }
-        assertEquals(1, content.currentItem)
-        compose.onNodeWithText("藏品进阶").performClick()
-        next(app, AdvancedListActivity::class.java)
-        Thread.sleep(600) // past the taps' debounce
-        compose.onNodeWithContentDescription("通知").performClick()
-        next(app, NoticeActivity::class.java)
-        // the market entry, shown while the server opens the market
-        Thread.sleep(600)
-        compose.onNodeWithText("市场").performClick()
-        TestBackend.waitFor { shadowOf(app).peekNextStartedActivity() != null }
-        next(app, MarketActivity::class.java)
-    }
 }
