@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -113,5 +114,39 @@ class MainJobsTest {
         compose.onNodeWithText("下载").performClick()
         // the popup turns to the download's progress (Aria fetching the package from the update URL)
         compose.onNodeWithText("下载").assertDoesNotExist()
+    }
+
+    @Test
+    fun homeShowsBannersContentTabsAndTopBarEntries() {
+        val app = TestBackend.start(login = true)
+        val activity = openMain()
+        // the feed cards' status labels tick every second: the test clock is held, frames are pumped by hand
+        compose.mainClock.autoAdvance = false
+        val frames = { done: () -> Boolean -> TestBackend.waitFor { compose.mainClock.advanceTimeByFrame(); done() } }
+        compose.onNodeWithText("有趣元宇宙收藏，无尽Web3创新").assertExists()
+        // the banners from the server; the first opens its collection
+        val home = activity.fragments.getValue(Page.Home).requireView()
+        val banner = home.findViewById<ViewPager2>(R.id.pager_banner)
+        frames { banner.visibility == View.VISIBLE && (banner.adapter?.itemCount ?: 0) == 2 }
+        val list = banner.getChildAt(0) as RecyclerView
+        frames { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(101L, next(app, ProductDetailActivity::class.java).getLongExtra("productId", 0))
+        // the content tabs move the pager; the advancement entry and the notices open their pages
+        val content = home.findViewById<ViewPager2>(R.id.pager_content)
+        compose.onNodeWithText("预售日历").performClick()
+        frames { content.currentItem == 1 }
+        assertEquals(1, content.currentItem)
+        compose.onNodeWithText("藏品进阶").performClick()
+        next(app, AdvancedListActivity::class.java)
+        Thread.sleep(600) // past the taps' debounce
+        compose.onNodeWithContentDescription("通知").performClick()
+        next(app, NoticeActivity::class.java)
+        // the market entry, shown while the server opens the market
+        Thread.sleep(600)
+        frames { compose.onAllNodesWithText("市场").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("市场").performClick()
+        frames { shadowOf(app).peekNextStartedActivity() != null }
+        next(app, MarketActivity::class.java)
     }
 }
