@@ -15,7 +15,9 @@ import androidx.compose.ui.test.click
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import backend.Backend
 import cn.drabetor.zone.TestBackend
 import cn.drabetor.zone.core.ZoneConst
 import cn.drabetor.zone.core.repository.AppRepository
@@ -31,6 +33,7 @@ import cn.drabetor.zone.ui.page.community.dao.review.detail.DaoReviewDetailActiv
 import cn.drabetor.zone.ui.page.community.post.detail.PostDetailActivity
 import cn.drabetor.zone.ui.page.main.MainActivity
 import cn.drabetor.zone.ui.page.start.StartActivity
+import cn.drabetor.zone.ui.page.start.StartViewModel
 import cn.drabetor.zone.ui.page.web.WebActivity
 import cn.drabetor.zone.ui.page.web.WebPureNativeActivity
 import cn.drabetor.zone.waitForText
@@ -47,6 +50,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 
 /** Jobs 1-3 of issue 9: the program's start with its policy links, the splash ad, and deep links. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +76,30 @@ class StartJobsTest {
         val layout = layouts.first()
         val box = layout.getBoundingBox(layout.layoutInput.text.text.indexOf(part) + part.length / 2)
         performTouchInput { click(box.center) }
+    }
+
+    @Test
+    fun firstLaunchWithoutTheAuditConfigToastsAndGoesOnOnceARetryGetsIt() {
+        val app = TestBackend.start()
+        val port = System.getProperty("http.proxyPort").toInt()
+        Backend.stop()
+        TestBackend.launchApp().use { scenario ->
+            compose.waitForText("同意并进入")
+            compose.onNodeWithText("同意并进入").performClick()
+            TestBackend.waitFor { ShadowToast.shownToastCount() > 0 }
+            val toast = ShadowToast.getLatestToast().view.findViewById<android.widget.TextView>(android.R.id.message)
+            assertEquals("数据获取失败，正在重试...", toast.text.toString())
+            assertEquals(null, shadowOf(app).nextStartedActivity)
+            // the server is back: the retries get the config, and agreeing now opens the main page
+            Backend.start(port)
+            lateinit var vm: StartViewModel
+            scenario.onActivity { vm = ViewModelProvider(it as StartActivity)[StartViewModel::class.java] }
+            TestBackend.waitFor { vm.state.value.isAuditMode != null }
+            Thread.sleep(600) // past the taps' debounce
+            compose.onNodeWithText("同意并进入").performClick()
+            TestBackend.waitFor { scenario.state == Lifecycle.State.DESTROYED }
+            assertEquals(MainActivity::class.java.name, started(app).single().component?.className)
+        }
     }
 
     // the links are found by the text's layout, which needs real glyph widths
