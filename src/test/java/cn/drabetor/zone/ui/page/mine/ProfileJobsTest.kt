@@ -6,12 +6,16 @@ import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.Lifecycle
@@ -34,6 +38,8 @@ import cn.drabetor.zone.ui.page.mine.profile.edit.EditProfileActivity
 import cn.drabetor.zone.ui.page.mine.profile.edit.EditProfileViewModel
 import cn.drabetor.zone.ui.page.mine.profile.follow.FollowActivity
 import cn.drabetor.zone.ui.page.mine.profile.signature.SignatureActivity
+import com.google.android.material.appbar.AppBarLayout
+import cn.drabetor.zone.find
 import cn.drabetor.zone.waitForText
 import java.io.File
 import org.junit.After
@@ -150,13 +156,40 @@ class ProfileJobsTest {
         assertEquals("光".repeat(50), Db.user(1)!!.s("personalSign"))
     }
 
-    // J6: the following list; unfollowing asks first
+    // J2: another user's profile: follow (the server records it, the button turns "已关注"), then unfollow;
+    // the collapsed top bar shows the follow button too
+    @Test
+    fun followAndUnfollowFromAProfile() {
+        TestBackend.login("13800000003")
+        val profile = open { ProfileActivity.start(it, 2) }
+        compose.waitForText("青木")
+        fun buttons(text: String) = compose.onAllNodes(hasText(text) and hasClickAction() and isEnabled())
+        compose.waitUntil(5000) { buttons("关注").fetchSemanticsNodes().size == 1 }
+        buttons("关注")[0].performClick()
+        settle { 2L in following(3) && buttons("已关注").fetchSemanticsNodes().size == 1 }
+        // the header scrolled away: the collapsed bar shows the user and the button
+        profile.onActivity { find(it.window.decorView, AppBarLayout::class.java)!!.setExpanded(false, false) }
+        settle { buttons("已关注").fetchSemanticsNodes().size == 2 }
+        Thread.sleep(600)
+        buttons("已关注")[0].performClick()
+        settle { 2L !in following(3) && buttons("关注").fetchSemanticsNodes().size == 2 }
+    }
+
+    // J6: the following list searched by nickname; unfollowing asks first
     @Test
     fun followingListSearchAndUnfollow() {
         compose.mainClock.autoAdvance = false
         open { FollowActivity.start(it, false) }
         compose.waitForText("Moss")
         compose.waitForText("青木")
+        val search = compose.onAllNodes(hasSetTextAction())[0]
+        search.performTextInput("青")
+        search.performImeAction()
+        settle { compose.onAllNodesWithText("Moss").fetchSemanticsNodes().isEmpty() }
+        search.performTextReplacement("Mo")
+        search.performImeAction()
+        // the reused row recomposes on the test clock
+        settle { compose.mainClock.advanceTimeBy(50); compose.onAllNodesWithText("Moss").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("已关注").performClick()
         compose.waitForText("是否取消关注？")
         compose.onNodeWithText("确认").performClick()

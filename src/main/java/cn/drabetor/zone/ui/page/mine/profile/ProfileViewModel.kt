@@ -66,7 +66,9 @@ class ProfileViewModel : ViewModel() {
         // Cancelling the previous job first keeps only the latest follow request able to write the
         // state.
         _followingJob?.cancel()
-        _followingJob = viewModelScope.launch(Dispatchers.IO) {
+        // On the main thread: the Loading state builds the header's loading dialog; the request
+        // itself goes to the IO threads inside fetchNetwork.
+        _followingJob = viewModelScope.launch {
             _follow.update { StateData.Loading }
             // The follow request runs inside update, so the state holds Loading until the call
             // returns; the profile is refreshed only on success so counts match the server.
