@@ -38,6 +38,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -119,9 +120,11 @@ class AccountJobsTest {
         assertEquals("13900000009", RebindPhoneActivity.Contract().parseResult(rebind.result.resultCode, rebind.result.resultData))
     }
 
-    // J11: a user without a real name enters name and ID; the ID is filtered and the button waits for a valid pair
-    // (the request itself: see the report, it didn't reach the stand-in in full-suite runs)
+    // J11: a user without a real name enters name and ID; the ID is filtered and the button waits for a valid pair;
+    // the server records the pair and the page shows it verified.
+    // A phone-sized screen: the form doesn't scroll, and on Robolectric's default 470dp the button is squeezed to 0x0 and a tap misses it
     @Test
+    @Config(qualifiers = "h800dp")
     fun realNameVerification() {
         TestBackend.login("13800000002")
         open { RealNameActivity.start(it) }
@@ -131,7 +134,9 @@ class AccountJobsTest {
         fields[1].performTextInput("11010119900101123")
         compose.onNodeWithText("开始认证").assertIsNotEnabled()
         fields[1].performTextReplacement("110101-19900101-1237")
-        compose.onNodeWithText("开始认证").assertIsEnabled()
+        compose.onNodeWithText("开始认证").assertIsEnabled().performClick()
+        compose.waitForText("已成功认证")
+        assertEquals("王五", Db.user(2)!!.s("realName"))
     }
 
     // J23: the notice, the agreement link, then the SMS code; a refused send shows its error
