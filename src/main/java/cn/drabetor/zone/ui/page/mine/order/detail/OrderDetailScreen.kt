@@ -115,7 +115,7 @@ private fun OrderDetailContent(response: UserOrderResponse) {
             // A payTime of 0 is treated as "not yet paid", so the payment-time row is left out and
             // the remaining rows move up.
             if (response.payTime != 0L) add("付款时间" to TimeUtils.millis2String(response.payTime))
-            add("订单编号" to response.id.toString())
+            add("订单编号" to response.orderId.toString())
             add("支付方式" to response.payTypeStr)
         }.forEach { entity ->
             Row(
@@ -183,7 +183,7 @@ private fun OrderAction(response: UserOrderResponse, model: OrderDetailViewModel
         LargeTextZoneButton("重新支付", Modifier.fillMaxWidth()) {
             // The existing order id is passed along with the goods id, so payment continues this
             // order.
-            PaymentContract.buyProduct(context, response.goodsId, response.id)
+            PaymentContract.buyProduct(context, response.goodsId, response.orderId)
         }
         Spacer(modifier = Modifier.height(15.dp))
 
