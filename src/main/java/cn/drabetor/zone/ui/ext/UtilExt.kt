@@ -16,13 +16,13 @@ private const val Dot = '.' // 小数点
 
 /**
  * Keeps only digits and the first dot, prefixes "0" to a leading dot, and allows two decimals:
- * "a.1.234" becomes "0.123".
+ * "a.1.234" becomes "0.12".
  */
 fun String.inputMonetaryAmount(): String {
     val dotIndex = indexOf(Dot)
     val value = StringBuilder().apply {
-        for (index in indices) {
-            val c = get(index)
+        for (index in this@inputMonetaryAmount.indices) {
+            val c = this@inputMonetaryAmount[index]
             if (c.isDigit() || (c == Dot && index == dotIndex)) append(c)
         }
     }.toString().let {

@@ -130,7 +130,8 @@ class CommissionSalePopup(
             }
         }
 
-        // Runs after setContent, so the first frame shows None and then the loading state.
+        // Runs after setContent; the loading state is set at once on the main thread, so the first
+        // frame shows the spinner.
         refreshConfig()
     }
 
@@ -146,7 +147,7 @@ class CommissionSalePopup(
      */
     private fun refreshConfig() {
         configJob?.cancel()
-        configJob = lifecycleScope.launch(Dispatchers.IO) {
+        configJob = lifecycleScope.launch {
             config = StateData.loading()
             config = CollectionRepository.getCommissionSaleConfigById(collectionId)
         }
