@@ -1,30 +1,47 @@
 package cn.drabetor.zone.ui.page.collection.mine
 
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.filter
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
+import backend.Db
 import cn.drabetor.common.data.StateData
 import cn.drabetor.zone.TestBackend
 import cn.drabetor.zone.core.repository.CollectionRepository
 import cn.drabetor.zone.find
 import cn.drabetor.zone.nextStarted
+import cn.drabetor.zone.ui.page.collection.info.ProductBasicInfoActivity
 import cn.drabetor.zone.ui.page.collection.mine.blockchain.BlockchainInfoActivity
+import cn.drabetor.zone.ui.page.collection.mine.model.ModelDetailActivity
 import cn.drabetor.zone.ui.page.mine.transfer.TransferRecordActivity
 import cn.drabetor.zone.waitForText
+import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 /** Jobs 13 (my collection item), 14 (open my blind boxes), 15 (gift blind boxes) and 16 (my transfer records). */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +59,8 @@ class OwnedItemJobsTest {
 
     private fun <T> server(call: suspend () -> StateData<T>): T = (runBlocking { call() } as StateData.Success).data
 
+    private fun toast() = ShadowToast.getLatestToast()?.view?.let { find(it, TextView::class.java) }?.text?.toString()
+
     /** The detail page of owned item [id], from the intent the showroom sends for it. */
     private fun open(id: Long): ActivityScenario<Activity> {
         val item = server { CollectionRepository.listMyCollectionList(null, 1, 20, true, true) }.records.first { it.id == id }
@@ -55,21 +74,51 @@ class OwnedItemJobsTest {
             compose.onNodeWithText("星河旅人").assertExists()
             compose.onNodeWithText("藏品").performClick()
             screen.onActivity { nextStarted(it, BlockchainInfoActivity::class.java) }
+            // the image lies in the bucket: 下载 saves it to the album
+            Db.objects["seed/p101.png"] = "image/png" to ByteArrayOutputStream().also {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+            }.toByteArray()
+            compose.onNodeWithText("下载").performClick()
+            TestBackend.waitFor { toast() == "保存成功！" }
+            assertEquals("保存成功！", toast())
             compose.onNodeWithText("分享").performClick()
             compose.waitForText("朋友圈")
         }
     }
 
     @Test
+    fun a3dItemOpensItsModelScreen() {
+        TestBackend.login("13800000003")
+        lateinit var model: Intent
+        open(1014).use { screen ->
+            compose.waitForText("收藏时间")
+            // the top bar's last icon
+            compose.onAllNodes(hasClickAction()).onLast().performClick()
+            screen.onActivity { model = nextStarted(it, ModelDetailActivity::class.java) }
+        }
+        // the model screen, fetching the model for the viewer
+        ActivityScenario.launch<Activity>(model).use {
+            compose.waitUntil(5000) { compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().isNotEmpty() }
+        }
+        assertEquals("http://zone.oss.example/seed/p103.glb", model.getStringExtra("url"))
+    }
+
+    @Test
     fun openOneBlindBoxThenTheRest() {
-        open(1006).use {
+        open(1006).use { screen ->
             compose.waitForText("星海盲盒")
             compose.onNodeWithText("一个").performClick()
             compose.waitForText("恭喜您成功开启 1 个盲盒，获得以下藏品")
+            // the result card opens the collection drawn from the box
+            compose.onAllNodes(isRoot()).onLast().onChildren().filter(hasClickAction())[0].performClick()
+            screen.onActivity { assertTrue(nextStarted(it, ProductBasicInfoActivity::class.java).getLongExtra("productId", 0) in setOf(110L, 111L)) }
             compose.onNodeWithText("确定").performClick()
             compose.waitUntil(5000) { compose.onAllNodesWithText("确定").fetchSemanticsNodes().isEmpty() }
             compose.onNodeWithText("全部").performClick()
             compose.waitForText("恭喜您成功开启 1 个盲盒，获得以下藏品")
+            // no box is left: closing the result closes the page
+            compose.onNodeWithText("确定").performClick()
+            TestBackend.waitFor { screen.state == Lifecycle.State.DESTROYED }
         }
         val mine = server { CollectionRepository.listMyCollectionList(null, 1, 20, true, true) }.records
         assertEquals(0, mine.count { it.isBlindBox })

@@ -1,7 +1,7 @@
 package cn.drabetor.zone.ui.page.collection.mine.collection
 
 import android.app.Activity
-import android.graphics.Bitmap
+import android.provider.MediaStore
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -53,7 +53,6 @@ import cn.drabetor.zone.ui.page.collection.popup.MyCollectionSharePopup
 
 import coil.Coil
 
-import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
 
@@ -240,7 +239,7 @@ private fun MyCollectionBottomBar(
                     if (result != null) {
                         // This runs on the IO dispatcher launched above, so the bitmap conversion
                         // and the album write stay off the main thread.
-                        ImageUtils.save2Album(result.toBitmap(), Bitmap.CompressFormat.PNG)
+                        MediaStore.Images.Media.insertImage(context.contentResolver, result.toBitmap(), response.name, null)
                         ToastUtils.showShort("保存成功！")
                     }
                 }
