@@ -5,15 +5,16 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.provider.MediaStore
 import android.net.Uri
 import android.os.Build
 import android.util.Log
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.EncodeUtils
-import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.Utils
 import com.tencent.tauth.Tencent
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
@@ -175,9 +176,9 @@ object ShareUtils {
     /**
      * 保存到相册
      */
-    private fun saveToAlbum(bitmap: Bitmap, format: Bitmap.CompressFormat = Bitmap.CompressFormat.PNG) {
-        val savePath = ImageUtils.save2Album(bitmap, format)
-        // save2Album returns null on failure, so a null path is the only failure signal shown to
+    private fun saveToAlbum(bitmap: Bitmap) {
+        val savePath = MediaStore.Images.Media.insertImage(Utils.getApp().contentResolver, bitmap, null, null)
+        // insertImage returns null on failure, so a null path is the only failure signal shown to
         // the user.
         if (savePath == null) ToastUtils.showShort("保存失败")
         else ToastUtils.showShort("保存成功")

@@ -108,6 +108,10 @@ class WebJobsTest {
         assertEquals(101L, nextStarted(web, ProductDetailActivity::class.java).getLongExtra("productId", 0))
         web.skipAppPage("""{"pageName":"login"}""")
         nextStarted(web, LoginActivity::class.java)
+        // a picture the page hands over goes into the album
+        web.saveBase64ImageToAlbum("data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("已保存到手机相册", org.robolectric.shadows.ShadowToast.getLatestToast().view.findViewById<TextView>(android.R.id.message).text)
         // an <input type=file> opens the picture picker, one picture or several
         var picked: Array<Uri>? = null
         idleFor(2) // the picker refuses taps closer than 600 ms

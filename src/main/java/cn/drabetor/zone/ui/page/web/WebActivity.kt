@@ -3,8 +3,8 @@ package cn.drabetor.zone.ui.page.web
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.provider.MediaStore
 import android.net.Uri
 import android.os.Bundle
 import android.webkit.JavascriptInterface
@@ -26,7 +26,6 @@ import cn.drabetor.zone.ui.page.main.MainActivity
 import cn.drabetor.zone.ui.page.mine.account.realname.RealNameActivity
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.EncodeUtils
-import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.JsonUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.tencent.smtt.sdk.ValueCallback
@@ -219,7 +218,7 @@ open class WebActivity : AppCompatActivity() {
             val base64 = img.split(",")[1]
             val base64Decode = EncodeUtils.base64Decode(base64)
             val bitmap = BitmapFactory.decodeByteArray(base64Decode, 0, base64Decode.size)
-            val uri = ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG)
+            val uri = MediaStore.Images.Media.insertImage(contentResolver, bitmap, null, null)
             require(uri != null)
         }.onSuccess {
             ToastUtils.showShort("已保存到手机相册")

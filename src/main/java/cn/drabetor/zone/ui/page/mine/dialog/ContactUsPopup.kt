@@ -1,11 +1,10 @@
 package cn.drabetor.zone.ui.page.mine.dialog
 
 import android.content.Context
-import android.graphics.Bitmap
+import android.provider.MediaStore
 import androidx.core.view.drawToBitmap
 import cn.drabetor.common.thirdparty.BaseComposeCenterPopup
 import cn.drabetor.zone.ui.common.theme.ZoneTheme
-import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.lxj.xpopup.XPopup
 import androidx.compose.foundation.Image
@@ -57,9 +56,9 @@ class ContactUsPopup(context: Context) : BaseComposeCenterPopup(context) {
 
     private fun saveQRCodeImage() {
         // Captures the whole compose view as drawn, not only the QR code, so anything else in the
-        // popup ends up in the saved PNG. drawToBitmap throws if the view has not been laid out
+        // popup ends up in the saved picture. drawToBitmap throws if the view has not been laid out
         // yet.
-        val uri = ImageUtils.save2Album(composeView.drawToBitmap(), Bitmap.CompressFormat.PNG)
+        val uri = MediaStore.Images.Media.insertImage(context.contentResolver, composeView.drawToBitmap(), null, null)
 
         // A null uri means the album save failed; the user sees only a toast.
         if (uri == null) {
