@@ -1,15 +1,26 @@
 package cn.drabetor.zone.ui.page.community.calendar
 
 import cn.drabetor.zone.TestBackend
-import android.app.Application
+import android.app.Activity
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import backend.Db
+import backend.ids
 import cn.drabetor.common.data.StateData
+import cn.drabetor.zone.ui.page.community.CommunityRun
 import cn.drabetor.zone.ui.page.community.calendar.components.CalendarItemListener
+import cn.drabetor.zone.ui.page.community.calendar.detail.CalendarDetailActivity
+import cn.drabetor.zone.waitForText
 import java.time.Instant
 import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,8 +28,15 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class CalendarRulesTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private var screen: ActivityScenario<Activity>? = null
+
     @After
-    fun tearDown() = TestBackend.stop()
+    fun tearDown() {
+        screen?.close()
+        TestBackend.stop()
+    }
 
     @Test
     fun aDaysSalesAreListedAndPreBuyAndFollowTurnOnTheShownItem() {
@@ -37,5 +55,16 @@ class CalendarRulesTest {
         listener.onFollowClick(sale()!!)
         TestBackend.waitFor { !sale()!!.isFollow }
         assertEquals(0, sale()!!.followNum)
+    }
+
+    // J24: a sale's detail from its link (/calendar?id=): "预购" reaches the server and turns to "已预购"
+    @Test
+    fun preBuyFromTheSaleDetail() {
+        TestBackend.start(login = true)
+        screen = CommunityRun.link("/calendar?id=1101", CalendarDetailActivity::class.java)
+        compose.waitForText("晨曦")
+        compose.onNodeWithText("预购").performScrollTo().performClick()
+        compose.waitForText("已预购")
+        assertEquals(listOf(1L), Db.find("calendar", 1101)!!.ids("preOrders"))
     }
 }
