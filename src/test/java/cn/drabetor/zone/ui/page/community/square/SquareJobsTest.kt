@@ -1,6 +1,20 @@
 package cn.drabetor.zone.ui.page.community.square
 
 import android.app.Activity
+import android.Manifest
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performScrollTo
+import backend.ids
+import java.time.DayOfWeek
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.temporal.ChronoUnit
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -28,7 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** The square of the Community tab, from the program's start: feed, followed posts, and the gate before posting. */
+/** The Community tab from the program's start: the square's feed, followed posts and the gate before posting; the sale calendar. */
 @RunWith(RobolectricTestRunner::class)
 // the emoji chips of post items are drawn into bitmaps: they need the real graphics
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +107,38 @@ class SquareJobsTest {
         compose.onNodeWithText("发帖子").performClick()
         TestBackend.waitFor { compose.onAllNodesWithTextCount("发帖子") == 0 }
         assertEquals(0L, nextStarted(main, PublishActivity::class.java).getLongExtra("daoId", -1))
+    }
+
+    // J23: the Community tab's "发售日历" on the day of a sale: pre-buy, unfollow, and a reminder in the phone's calendar
+    @Test
+    fun saleCalendarPreBuyFollowAndRemind() {
+        TestBackend.start(login = true)
+        screen = CommunityRun.main()
+        compose.waitForText("DAO")
+        compose.onNodeWithText("DAO").performClick()
+        compose.waitForText("发售日历")
+        compose.onNodeWithText("发售日历").performClick()
+        // the seed's first sale opens in five hours, maybe tomorrow, maybe in next week's row
+        val day = Instant.now().plus(5, ChronoUnit.HOURS).atZone(ZoneId.systemDefault()).toLocalDate()
+        if (day != LocalDate.now()) {
+            if (day.dayOfWeek == DayOfWeek.SUNDAY) compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("年", true)))[1].performClick()
+            compose.onNodeWithText(day.dayOfWeek.name.take(3)).performClick()
+        }
+        compose.waitForText("晨曦")
+        compose.onNodeWithText("预购+1").performScrollTo().performClick()
+        compose.waitForText("已有1人预约")
+        assertEquals(listOf(1L), Db.find("calendar", 1101)!!.ids("preOrders"))
+        compose.onAllNodes(hasText("1") and hasClickAction()).onLast().performClick()
+        compose.waitForText("0")
+        assertEquals(emptyList<Long>(), Db.find("calendar", 1101)!!.ids("follows"))
+        shadowOf(CommunityRun.activity(screen!!).application).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        compose.onNodeWithText("提醒").performClick()
+        compose.waitForText("是否要在日历中创建提醒事件？")
+        compose.onNodeWithText("确认").performClick()
+        CommunityRun.gone(compose, "是否要在日历中创建提醒事件？")
+        // written into the phone's calendar straight away (the permission granted), then told so
+        val toast = { ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(android.R.id.message)?.text.toString() }
+        compose.waitUntil(5000) { CommunityRun.settle(); toast().startsWith("您设置的【晨曦】将于") }
     }
 
     private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTextCount(text: String) =
