@@ -30,6 +30,7 @@ import cn.drabetor.zone.ui.page.community.dao.create.CreateDaoActivity
 import cn.drabetor.zone.ui.page.community.dao.create.CreateDaoViewModel
 import cn.drabetor.zone.ui.page.community.dao.detail.DaoDetailActivity
 import cn.drabetor.zone.ui.page.community.dao.list.mine.DaoMineListActivity
+import cn.drabetor.zone.ui.page.community.dao.list.search.DaoSearchListActivity
 import cn.drabetor.zone.ui.page.community.dao.review.list.DaoReviewListActivity
 import cn.drabetor.zone.ui.page.main.MainActivity
 import cn.drabetor.zone.waitForText
@@ -92,5 +93,25 @@ class DaoBrowseJobsTest {
         assertTrue(1L !in members(703))
         compose.onNodeWithText("查看更多").performClick()
         nextStarted(main, DaoMineListActivity::class.java)
+    }
+
+    // J13: a keyword searched from the DAO page lists the DAOs and the posts holding it; "查看更多" opens
+    // the full DAO list for it, and "取消" goes back to the DAO page
+    @Test
+    fun searchDaosAndPosts() {
+        val main = openDaoPage()
+        compose.onNode(hasSetTextAction()).performTextInput("星河")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        compose.waitForText("主题")
+        // the DAO page stays composed under the results (hidden): the results are the nodes beside "主题"
+        val inResults = hasAnySibling(hasText("主题"))
+        compose.onNode(hasText("星河DAO") and inResults).assertExists()
+        assertTrue(CommunityRun.textView(main, "今天入手了星河初章") != null)
+        assertTrue(CommunityRun.textView(main, "有没有人一起等晨曦开售") == null)
+        compose.onNode(hasText("查看更多") and inResults).performClick()
+        assertEquals("星河", nextStarted(main, DaoSearchListActivity::class.java).getStringExtra("keyword"))
+        // the search bar's "取消" (the one beside the field; the update popup over the main page has one too)
+        compose.onNode(hasText("取消") and hasAnySibling(hasSetTextAction())).performClick()
+        compose.waitForText("我的DAO")
     }
 }
