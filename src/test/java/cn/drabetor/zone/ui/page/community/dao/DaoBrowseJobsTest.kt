@@ -1,7 +1,6 @@
 package cn.drabetor.zone.ui.page.community.dao
 
 import android.app.Activity
-import android.graphics.Bitmap
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
@@ -9,32 +8,21 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import backend.Db
-import backend.i
 import backend.ids
-import backend.l
-import backend.s
-import cn.drabetor.common.data.StateData
 import cn.drabetor.zone.TestBackend
-import cn.drabetor.zone.core.usecase.uploadImage
 import cn.drabetor.zone.nextStarted
 import cn.drabetor.zone.ui.page.community.CommunityRun
-import cn.drabetor.zone.ui.page.community.dao.create.CreateDaoActivity
-import cn.drabetor.zone.ui.page.community.dao.create.CreateDaoViewModel
 import cn.drabetor.zone.ui.page.community.dao.detail.DaoDetailActivity
 import cn.drabetor.zone.ui.page.community.dao.list.mine.DaoMineListActivity
 import cn.drabetor.zone.ui.page.community.dao.list.search.DaoSearchListActivity
-import cn.drabetor.zone.ui.page.community.dao.review.list.DaoReviewListActivity
 import cn.drabetor.zone.ui.page.main.MainActivity
 import cn.drabetor.zone.waitForText
-import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,7 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** DAOs from the Community tab's "DAO" page and from a link (/dao?id=): lists, search, join and leave, one DAO, a new DAO. */
+/** DAOs from the Community tab's "DAO" page and from a link (/dao?id=): lists, search, join and leave, one DAO and its like. */
 @RunWith(RobolectricTestRunner::class)
 // the emoji chips of post items are drawn into bitmaps: they need the real graphics
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,5 +101,22 @@ class DaoBrowseJobsTest {
         // the search bar's "取消" (the one beside the field; the update popup over the main page has one too)
         compose.onNode(hasText("取消") and hasAnySibling(hasSetTextAction())).performClick()
         compose.waitForText("我的DAO")
+    }
+
+    // J15: a DAO from its link (/dao?id=): header, members and its posts; the like icon likes it
+    @Test
+    fun viewADaoAndLikeIt() {
+        TestBackend.start(login = true)
+        screen = CommunityRun.link("/dao?id=701", DaoDetailActivity::class.java)
+        val detail = CommunityRun.activity(screen!!)
+        compose.waitForText("星河DAO")
+        compose.onNodeWithText("2成员").assertExists()
+        TestBackend.waitFor { CommunityRun.textView(detail, "今天入手了星河初章") != null }
+        // one like so far; the icon is the first tappable node in the members' row
+        compose.onNodeWithText("1").assertExists()
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("2成员")))[0].performClick()
+        TestBackend.waitFor { 1L in Db.find("daos", 701)!!.ids("likes") }
+        assertTrue(1L in Db.find("daos", 701)!!.ids("likes"))
+        compose.waitForText("2")
     }
 }
