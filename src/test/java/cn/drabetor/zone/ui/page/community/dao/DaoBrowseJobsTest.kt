@@ -1,7 +1,6 @@
 package cn.drabetor.zone.ui.page.community.dao
 
 import android.app.Activity
-import android.graphics.Bitmap
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
@@ -9,31 +8,21 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import backend.Db
-import backend.i
 import backend.ids
-import backend.l
-import backend.s
-import cn.drabetor.common.data.StateData
 import cn.drabetor.zone.TestBackend
-import cn.drabetor.zone.core.usecase.uploadImage
 import cn.drabetor.zone.nextStarted
 import cn.drabetor.zone.ui.page.community.CommunityRun
-import cn.drabetor.zone.ui.page.community.dao.create.CreateDaoActivity
-import cn.drabetor.zone.ui.page.community.dao.create.CreateDaoViewModel
 import cn.drabetor.zone.ui.page.community.dao.detail.DaoDetailActivity
 import cn.drabetor.zone.ui.page.community.dao.list.mine.DaoMineListActivity
-import cn.drabetor.zone.ui.page.community.dao.review.list.DaoReviewListActivity
+import cn.drabetor.zone.ui.page.community.dao.list.search.DaoSearchListActivity
 import cn.drabetor.zone.ui.page.main.MainActivity
 import cn.drabetor.zone.waitForText
-import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,7 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** DAOs from the Community tab's "DAO" page and from a link (/dao?id=): lists, search, join and leave, one DAO, a new DAO. */
+/** DAOs from the Community tab's "DAO" page and from a link (/dao?id=): lists, search, join and leave, one DAO and its like. */
 @RunWith(RobolectricTestRunner::class)
 // the emoji chips of post items are drawn into bitmaps: they need the real graphics
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,5 +81,42 @@ class DaoBrowseJobsTest {
         assertTrue(1L !in members(703))
         compose.onNodeWithText("查看更多").performClick()
         nextStarted(main, DaoMineListActivity::class.java)
+    }
+
+    // J13: a keyword searched from the DAO page lists the DAOs and the posts holding it; "查看更多" opens
+    // the full DAO list for it, and "取消" goes back to the DAO page
+    @Test
+    fun searchDaosAndPosts() {
+        val main = openDaoPage()
+        compose.onNode(hasSetTextAction()).performTextInput("星河")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        compose.waitForText("主题")
+        // the DAO page stays composed under the results (hidden): the results are the nodes beside "主题"
+        val inResults = hasAnySibling(hasText("主题"))
+        compose.onNode(hasText("星河DAO") and inResults).assertExists()
+        assertTrue(CommunityRun.textView(main, "今天入手了星河初章") != null)
+        assertTrue(CommunityRun.textView(main, "有没有人一起等晨曦开售") == null)
+        compose.onNode(hasText("查看更多") and inResults).performClick()
+        assertEquals("星河", nextStarted(main, DaoSearchListActivity::class.java).getStringExtra("keyword"))
+        // the search bar's "取消" (the one beside the field; the update popup over the main page has one too)
+        compose.onNode(hasText("取消") and hasAnySibling(hasSetTextAction())).performClick()
+        compose.waitForText("我的DAO")
+    }
+
+    // J15: a DAO from its link (/dao?id=): header, members and its posts; the like icon likes it
+    @Test
+    fun viewADaoAndLikeIt() {
+        TestBackend.start(login = true)
+        screen = CommunityRun.link("/dao?id=701", DaoDetailActivity::class.java)
+        val detail = CommunityRun.activity(screen!!)
+        compose.waitForText("星河DAO")
+        compose.onNodeWithText("2成员").assertExists()
+        TestBackend.waitFor { CommunityRun.textView(detail, "今天入手了星河初章") != null }
+        // one like so far; the icon is the first tappable node in the members' row
+        compose.onNodeWithText("1").assertExists()
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("2成员")))[0].performClick()
+        TestBackend.waitFor { 1L in Db.find("daos", 701)!!.ids("likes") }
+        assertTrue(1L in Db.find("daos", 701)!!.ids("likes"))
+        compose.waitForText("2")
     }
 }
