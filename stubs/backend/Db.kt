@@ -46,6 +46,9 @@ internal object Db {
         val latest = config["latestVersion"] as Obj
         objects[java.net.URI(latest.s("updateUrl")).path.removePrefix("/")] =
             "application/vnd.android.package-archive" to "zone ${latest.s("version")} apk".toByteArray()
+        // Each e-book prize's book lies in the bucket at its bookUrl, for the app's download after an exchange
+        for (p in this["prizes"]) if (p.s("bookUrl").isNotEmpty())
+            objects[java.net.URI(p.s("bookUrl")).path.removePrefix("/")] = "application/pdf" to "%PDF-1.4 ${p.s("name")}".toByteArray()
     }
 
     private val relative = Regex("now([+-]\\d+)([mhd])")

@@ -66,7 +66,9 @@ class EBookDownloadPopup(context: Context, private val name: String, private val
         if (file.exists()) {
             percent.value = 100
         } else {
-            Aria.download(this).load(url).setFilePath(file.path).create()
+            // The book goes to the app's own files dir, which needs no storage permission (and Android 13+
+            // never grants it); Aria's blanket check would refuse the task without a word.
+            Aria.download(this).load(url).setFilePath(file.path).ignoreCheckPermissions().create()
         }
     }
 
