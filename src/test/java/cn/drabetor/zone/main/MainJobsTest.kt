@@ -113,7 +113,7 @@ class MainJobsTest {
         compose.waitForText("优化寄售流程", substring = true)
         compose.onNodeWithText("下载").performClick()
         // the popup turns to the download's progress (Aria fetching the package from the update URL)
-        compose.onNodeWithText("下载").assertDoesNotExist()
+        compose.waitUntil(5000) { compose.onAllNodesWithText("下载").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
