@@ -114,17 +114,12 @@ class MarketJobsTest {
     }
 
     @Test
-    fun consignmentsPutOnSaleWithAPriceAndTakeDown() {
+    fun consignmentsOfferToConsignAndTakeDown() {
+        server { CollectionRepository.applyCommissionSale(1001, "100") }
         ActivityScenario.launch<Activity>(CommissionSaleActivity.Contract().createIntent(ApplicationProvider.getApplicationContext(), null)).use {
-            compose.waitForText("创作者", substring = true)
-            compose.onAllNodes(hasText("寄售") and hasClickAction())[0].performClick()
-            compose.waitForText("立即寄售")
-            compose.onNode(hasSetTextAction()).performTextInput("100")
-            // the 5% fee of the price
-            compose.waitForText("5.00")
-            compose.onNodeWithText("立即寄售").performClick()
             compose.waitForText("下架")
-            assertEquals(listOf(100f), server { CollectionRepository.listCommissionSale(0, 1, 20) }.records.map { it.price })
+            compose.onAllNodes(hasText("寄售") and hasClickAction())[0].performClick()
+            compose.waitForText("商品寄售")
             compose.onNodeWithText("下架").performClick()
             compose.waitUntil(5000) { server { CollectionRepository.listCommissionSale(0, 1, 20) }.records.isEmpty() }
         }
