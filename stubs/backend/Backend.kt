@@ -132,8 +132,14 @@ object Backend {
             else -> {
                 val (type, bytes) = synchronized(Db) { Db.objects[key] } ?: return send(ex, 404, "")
                 ex.responseHeaders.add("Content-Type", type)
-                ex.sendResponseHeaders(200, bytes.size.toLong())
-                ex.responseBody.write(bytes)
+                // a byte range (Range: bytes=from-[to]) is answered 206 with its slice, as the bucket does
+                val range = ex.requestHeaders.getFirst("Range")?.removePrefix("bytes=")?.split('-')
+                val from = range?.get(0)?.toIntOrNull() ?: 0
+                val to = range?.getOrNull(1)?.toIntOrNull()?.coerceAtMost(bytes.size - 1) ?: (bytes.size - 1)
+                if (range != null) ex.responseHeaders.add("Content-Range", "bytes $from-$to/${bytes.size}")
+                val slice = bytes.copyOfRange(from, to + 1)
+                ex.sendResponseHeaders(if (range != null) 206 else 200, slice.size.toLong())
+                ex.responseBody.write(slice)
             }
         }
     }

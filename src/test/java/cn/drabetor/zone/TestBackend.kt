@@ -22,8 +22,14 @@ import cn.drabetor.zone.core.repository.AppRepository
 import cn.drabetor.zone.core.repository.UserRepository
 import com.blankj.utilcode.util.UtilsFileProvider
 import kotlinx.coroutines.runBlocking
+import java.net.Proxy
+import java.time.Duration
+import java.net.URL
+import java.net.URLConnection
+import java.util.TreeMap
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 
 /**
  * The one set-up of the tests that run the program: ZoneApp (from the manifest) has started; this
@@ -32,6 +38,11 @@ import org.robolectric.Shadows.shadowOf
  * through the JVM's http proxy, as the start command does.
  */
 object TestBackend {
+    init {
+        // once per JVM: a second sandbox's try is refused, the first factory serves on
+        runCatching { URL.setURLStreamHandlerFactory { if (it == "http") AndroidHttp() else null } }
+    }
+
     fun start(login: Boolean = false): Application {
         val app = ApplicationProvider.getApplicationContext<Application>()
         host(app)
@@ -47,6 +58,8 @@ object TestBackend {
 
     /** A device creates the manifest's providers at start (utilcode's starts Utils there); Robolectric creates none. */
     fun host(app: Application) {
+        // a device has free storage (Aria checks it before a download); Robolectric's StatFs reports none
+        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
         val provider = ComponentName(app, UtilsFileProvider::class.java)
         Robolectric.buildContentProvider(UtilsFileProvider::class.java)
             .create(app.packageManager.getProviderInfo(provider, PackageManager.GET_META_DATA))
@@ -71,11 +84,11 @@ object TestBackend {
         UserRepository.loginByVerify(phone, Backend.sentCode(phone, VerifyCodeType.Login.code)!!)
     }
 
-    /** Lets the main looper run until [done] holds (network answers arrive on other threads). */
+    /** Lets the main looper run, its clock going, until [done] holds (network answers arrive on other threads). */
     fun waitFor(timeoutMillis: Long = 5000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMillis
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
@@ -94,4 +107,17 @@ object TestBackend {
         })
         return ActivityScenario.launch(intent!!)
     }
+}
+
+/**
+ * Android's HttpURLConnection finds response headers by name in any case; the JVM's keeps the names as
+ * sent, and the stand-in's JDK server sends "Content-length", which Aria asks for as "Content-Length".
+ */
+@Suppress("JAVA_MODULE_DOES_NOT_EXPORT_PACKAGE")
+private class AndroidHttp : sun.net.www.protocol.http.Handler() {
+    override fun openConnection(url: URL, proxy: Proxy?): URLConnection =
+        object : sun.net.www.protocol.http.HttpURLConnection(url, proxy, this) {
+            override fun getHeaderFields(): Map<String?, List<String>> =
+                TreeMap<String?, List<String>>(nullsFirst(String.CASE_INSENSITIVE_ORDER)).apply { putAll(super.getHeaderFields()) }
+        }
 }

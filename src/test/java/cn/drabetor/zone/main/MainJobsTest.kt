@@ -54,11 +54,16 @@ class MainJobsTest {
         TestBackend.stop()
     }
 
-    /** The main page from the intent its own start(...) sends; the update offer (the stand-in's version is newer) put aside. */
+    /**
+     * The main page from the intent its own start(...) sends; the update offer (the stand-in's version is newer)
+     * put aside. The clock is held meanwhile, frames pumped by hand: the home feed may come first and tick.
+     */
     private fun openMain(): MainActivity {
+        compose.mainClock.autoAdvance = false
         main = Robolectric.buildActivity(MainActivity::class.java, startIntent { MainActivity.start(it) }).setup()
-        compose.waitForText("下载")
+        TestBackend.waitFor(10_000) { compose.mainClock.advanceTimeByFrame(); compose.onAllNodesWithText("下载").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("取消").performClick()
+        compose.mainClock.autoAdvance = true
         return main!!.get()
     }
 

@@ -114,12 +114,17 @@ class MarketJobsTest {
     }
 
     @Test
-    fun consignmentsOfferToConsignAndTakeDown() {
-        server { CollectionRepository.applyCommissionSale(1001, "100") }
+    fun consignmentsPutOnSaleWithAPriceAndTakeDown() {
         ActivityScenario.launch<Activity>(CommissionSaleActivity.Contract().createIntent(ApplicationProvider.getApplicationContext(), null)).use {
-            compose.waitForText("下架")
+            compose.waitForText("创作者", substring = true)
             compose.onAllNodes(hasText("寄售") and hasClickAction())[0].performClick()
-            compose.waitForText("商品寄售")
+            compose.waitForText("立即寄售")
+            compose.onNode(hasSetTextAction()).performTextInput("100")
+            // the 5% fee of the price
+            compose.waitForText("5.00")
+            compose.onNodeWithText("立即寄售").performClick()
+            compose.waitForText("下架")
+            assertEquals(listOf(100f), server { CollectionRepository.listCommissionSale(0, 1, 20) }.records.map { it.price })
             compose.onNodeWithText("下架").performClick()
             compose.waitUntil(5000) { server { CollectionRepository.listCommissionSale(0, 1, 20) }.records.isEmpty() }
         }

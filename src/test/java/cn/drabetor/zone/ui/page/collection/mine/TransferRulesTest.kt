@@ -64,6 +64,9 @@ class TransferRulesTest {
         compose.onNodeWithText("受赠人昵称：").performClick()
         compose.waitUntil(5000) { vm.granteeState.value.nickname.isNotEmpty() }
         compose.onNodeWithText("用户不存在").assertExists()
+        // back in the ID field, the nickname is looked up: its not-found answer shows in the ID field
+        compose.onNodeWithText("受赠人ID码：").performClick()
+        compose.waitUntil(5000) { vm.granteeState.value.uid == "用户不存在" }
         compose.onNodeWithText("受赠人ID码：").performTextReplacement("2")
         compose.onNodeWithText("受赠人昵称：").performClick()
         compose.waitUntil(5000) { vm.granteeState.value.isSuccess }

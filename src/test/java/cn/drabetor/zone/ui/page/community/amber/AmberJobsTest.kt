@@ -14,7 +14,10 @@ import cn.drabetor.zone.ui.page.community.CommunityRun
 import cn.drabetor.zone.ui.page.community.amber.prize.detail.AmberPrizeDetailActivity
 import cn.drabetor.zone.ui.page.community.amber.record.AmberRecordActivity
 import cn.drabetor.zone.waitForText
+import com.blankj.utilcode.util.EncryptUtils
+import java.io.File
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -54,11 +57,10 @@ class AmberJobsTest {
         compose.onNodeWithText("+120").assertExists()
     }
 
-    // J26: an e-book prize from the amber page: exchanged for 50 amber (confirmed), then offered for download.
-    // (The download isn't started here: Aria can't finish it in the JVM, whose HttpURLConnection looks the
-    // length header up by exact case, and its retries outlive the test.)
+    // J26: an e-book prize from the amber page: exchanged for 50 amber (confirmed), then downloaded into the
+    // app's e-book folder.
     @Test
-    fun exchangeAnEBookAndItIsOfferedForDownload() {
+    fun exchangeAnEBookAndDownloadIt() {
         val amber = openAmber()
         compose.waitForText("收藏入门指南")
         compose.onNodeWithText("收藏入门指南").performClick()
@@ -71,6 +73,13 @@ class AmberJobsTest {
         compose.waitForText("下载")
         assertEquals(70L, Db.user(1)!!.l("credit"))
         assertTrue(1L in Db.find("prizes", 1202)!!.ids("owners"))
+        // the same button, now "下载", takes one tap per 500 ms
+        Thread.sleep(600)
+        compose.onNodeWithText("下载").performClick()
+        compose.waitForText("下载完成")
+        val url = "http://zone.oss.example/books/guide.pdf"
+        val book = File(CommunityRun.activity(screen!!).getExternalFilesDir("ebook"), EncryptUtils.encryptMD5ToString(url) + ".pdf")
+        assertArrayEquals(Db.objects["books/guide.pdf"]!!.second, book.readBytes())
         CommunityRun.dismissPopups(CommunityRun.activity(screen!!))
     }
 }

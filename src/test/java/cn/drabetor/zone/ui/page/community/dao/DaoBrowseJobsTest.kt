@@ -113,7 +113,7 @@ class DaoBrowseJobsTest {
         compose.onNodeWithText("2成员").assertExists()
         TestBackend.waitFor { CommunityRun.textView(detail, "今天入手了星河初章") != null }
         // one like so far; the icon is the first tappable node in the members' row
-        compose.onNodeWithText("1").assertExists()
+        compose.onNode(hasText("1") and hasAnySibling(hasText("2成员"))).assertExists()
         compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("2成员")))[0].performClick()
         TestBackend.waitFor { 1L in Db.find("daos", 701)!!.ids("likes") }
         assertTrue(1L in Db.find("daos", 701)!!.ids("likes"))

@@ -96,9 +96,9 @@ class DaoJobsTest {
     @Test
     fun memberHoldingThePassSubmitsAProposal() {
         screen = TestBackend.launch { ProposalSubmitActivity.start(it, 702) }
-        compose.waitForText("发起提案")
+        // the form comes with the precondition's answer
+        compose.waitForText("您拥有的", substring = true)
         val fields = compose.onAllNodes(hasSetTextAction())
-        compose.waitUntil(5000) { fields.fetchSemanticsNodes().size == 2 }
         fields[0].performTextInput("季度空投")
         fields[1].performTextInput("给持有者发放纪念徽章。")
         compose.onNodeWithText("提交").performClick()
