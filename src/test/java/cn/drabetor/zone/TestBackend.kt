@@ -23,9 +23,9 @@ import cn.drabetor.zone.core.repository.UserRepository
 import com.blankj.utilcode.util.UtilsFileProvider
 import kotlinx.coroutines.runBlocking
 import java.net.Proxy
-import java.time.Duration
 import java.net.URL
 import java.net.URLConnection
+import java.time.Duration
 import java.util.TreeMap
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf

@@ -61,11 +61,15 @@ class MainJobsTest {
     private fun openMain(): MainActivity {
         compose.mainClock.autoAdvance = false
         main = Robolectric.buildActivity(MainActivity::class.java, startIntent { MainActivity.start(it) }).setup()
-        TestBackend.waitFor(10_000) { compose.mainClock.advanceTimeByFrame(); compose.onAllNodesWithText("下载").fetchSemanticsNodes().isNotEmpty() }
+        frames(10_000) { compose.onAllNodesWithText("下载").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("取消").performClick()
         compose.mainClock.autoAdvance = true
         return main!!.get()
     }
+
+    /** Waits for [done] with the test clock held, pumping its frames by hand. */
+    private fun frames(timeoutMillis: Long = 5000, done: () -> Boolean) =
+        TestBackend.waitFor(timeoutMillis) { compose.mainClock.advanceTimeByFrame(); done() }
 
     private fun next(app: Application, target: Class<*>): Intent =
         generateSequence { shadowOf(app).nextStartedActivity }.first().also { assertEquals(target.name, it.component?.className) }
@@ -127,7 +131,6 @@ class MainJobsTest {
         val activity = openMain()
         // the feed cards' status labels tick every second: the test clock is held, frames are pumped by hand
         compose.mainClock.autoAdvance = false
-        val frames = { done: () -> Boolean -> TestBackend.waitFor { compose.mainClock.advanceTimeByFrame(); done() } }
         compose.onNodeWithText("有趣元宇宙收藏，无尽Web3创新").assertExists()
         // the banners from the server; the first opens its collection
         val home = activity.fragments.getValue(Page.Home).requireView()
