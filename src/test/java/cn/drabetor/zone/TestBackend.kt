@@ -13,6 +13,8 @@ import android.view.WindowManagerGlobal
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import backend.Backend
+import backend.Db
+import backend.Obj
 import cn.drabetor.zone.core.LoginManager
 import cn.drabetor.zone.core.ZoneConst
 import cn.drabetor.zone.core.data.request.app.VerifyCodeType
@@ -83,6 +85,13 @@ object TestBackend {
         AppRepository.sendVerifyCode(phone, null, VerifyCodeType.Login)
         UserRepository.loginByVerify(phone, Backend.sentCode(phone, VerifyCodeType.Login.code)!!)
     }
+
+    /** [read] of the stand-in's tables, under its lock: its server threads change them meanwhile. */
+    fun <T> db(read: () -> T): T = synchronized(Db) { read() }
+
+    /** A copy of the stand-in's row [id] of [table], its lists too, taken under its lock. */
+    fun row(table: String, id: Long): Obj =
+        db { Db.find(table, id)!!.mapValuesTo(LinkedHashMap()) { (_, v) -> if (v is List<*>) ArrayList(v) else v } }
 
     /** Lets the main looper run, its clock going, until [done] holds (network answers arrive on other threads). */
     fun waitFor(timeoutMillis: Long = 5000, done: () -> Boolean) {

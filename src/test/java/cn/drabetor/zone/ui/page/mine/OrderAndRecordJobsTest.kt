@@ -95,11 +95,11 @@ class OrderAndRecordJobsTest {
             assertTrue(page, page.contains("goodsId=201&orderId=$orderId"))
         }
         // the billing stand-in leaves it unpaid
-        assertEquals(0, Db.find("orders", orderId)!!.i("payStatus"))
+        assertEquals(0, TestBackend.row("orders", orderId).i("payStatus"))
         compose.onNodeWithText("取消订单").performScrollTo().performClick()
         compose.waitForText("是否取消订单？")
         compose.onNodeWithText("确认").performClick()
-        settle { Db.find("orders", orderId)!!.i("orderStatus") == 3 }
+        settle { TestBackend.row("orders", orderId).i("orderStatus") == 3 }
     }
 
     // J18: a gift code gives the collection and the code is used up
@@ -111,8 +111,8 @@ class OrderAndRecordJobsTest {
         compose.onNodeWithText("兑换").performClick()
         compose.waitForText("收下啦")
         compose.onNodeWithText("收下啦").performClick()
-        assertEquals(1L, Db.find("redeemCodes", 1401)!!.l("usedBy"))
-        assertEquals(3, Db["items"].count { it.l("uid") == 1L && it.l("nftId") == 101L })
+        assertEquals(1L, TestBackend.row("redeemCodes", 1401).l("usedBy"))
+        assertEquals(3, TestBackend.db { Db["items"].count { it.l("uid") == 1L && it.l("nftId") == 101L } })
     }
 
     // J19: the records list what the user redeemed

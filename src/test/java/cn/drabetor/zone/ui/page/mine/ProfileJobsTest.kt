@@ -39,6 +39,8 @@ import cn.drabetor.zone.ui.page.mine.profile.edit.EditProfileViewModel
 import cn.drabetor.zone.ui.page.mine.profile.follow.FollowActivity
 import cn.drabetor.zone.ui.page.mine.profile.signature.SignatureActivity
 import com.google.android.material.appbar.AppBarLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import cn.drabetor.zone.find
 import cn.drabetor.zone.waitForText
 import java.io.File
@@ -89,7 +91,7 @@ class ProfileJobsTest {
         outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
     }.path
 
-    private fun following(uid: Long) = Db.user(uid)!!.ids("following")
+    private fun following(uid: Long) = TestBackend.db { Db.user(uid)!!.ids("following").toList() }
 
     /** The text of the last toast (utilcode's ToastUtils shows it in its own view). */
     private fun lastToast(): String? =
@@ -179,9 +181,13 @@ class ProfileJobsTest {
     @Test
     fun followingListSearchAndUnfollow() {
         compose.mainClock.autoAdvance = false
-        open { FollowActivity.start(it, false) }
+        val screen = open { FollowActivity.start(it, false) }
         compose.waitForText("Moss")
         compose.waitForText("青木")
+        // the list's refresh closes first: until then the refresh layout takes no new refresh (a search)
+        var list: SmartRefreshLayout? = null
+        screen.onActivity { list = find(it.window.decorView, SmartRefreshLayout::class.java) }
+        settle { list!!.state == RefreshState.None }
         val search = compose.onAllNodes(hasSetTextAction())[0]
         search.performTextInput("青")
         search.performImeAction()
@@ -215,7 +221,7 @@ class ProfileJobsTest {
         compose.onNodeWithText("确定").performClick()
         compose.waitForText("确认转赠")
         compose.onAllNodesWithText("确认").onFirst().performClick()
-        settle { Db["items"].count { it.l("uid") == 2L && it.l("nftId") == 101L } == 2 }
+        settle { TestBackend.db { Db["items"].count { it.l("uid") == 2L && it.l("nftId") == 101L } } == 2 }
     }
 
     // J8: the creator certificate (what the badge beside a creator's nickname opens) names the pass; "我知道了" closes it

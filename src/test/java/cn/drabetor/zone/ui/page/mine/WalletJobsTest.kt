@@ -107,6 +107,6 @@ class WalletJobsTest {
         compose.onAllNodesWithText("提现").onLast().performClick()
         TestBackend.waitFor { page.state == Lifecycle.State.DESTROYED }
         assertEquals(0.0, Db.user(1)!!.f("balance"), 0.001)
-        assertEquals(-358.5, Db["bills"].maxByOrNull { it.l("id") }!!.f("changeAmount"), 0.001)
+        assertEquals(-358.5, TestBackend.db { Db["bills"].maxByOrNull { it.l("id") }!!.f("changeAmount") }, 0.001)
     }
 }

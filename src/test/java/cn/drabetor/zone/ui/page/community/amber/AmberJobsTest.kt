@@ -72,7 +72,7 @@ class AmberJobsTest {
         compose.onNodeWithText("确认").performClick()
         compose.waitForText("下载")
         assertEquals(70L, Db.user(1)!!.l("credit"))
-        assertTrue(1L in Db.find("prizes", 1202)!!.ids("owners"))
+        assertTrue(1L in TestBackend.row("prizes", 1202).ids("owners"))
         // the same button, now "下载", takes one tap per 500 ms
         Thread.sleep(600)
         compose.onNodeWithText("下载").performClick()

@@ -8,7 +8,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
-import backend.Db
 import backend.ids
 import cn.drabetor.common.data.StateData
 import cn.drabetor.zone.ui.page.community.CommunityRun
@@ -65,6 +64,6 @@ class CalendarRulesTest {
         compose.waitForText("晨曦")
         compose.onNodeWithText("预购").performScrollTo().performClick()
         compose.waitForText("已预购")
-        assertEquals(listOf(1L), Db.find("calendar", 1101)!!.ids("preOrders"))
+        assertEquals(listOf(1L), TestBackend.row("calendar", 1101).ids("preOrders"))
     }
 }

@@ -13,7 +13,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import backend.Db
 import backend.ids
 import cn.drabetor.zone.TestBackend
 import cn.drabetor.zone.nextStarted
@@ -59,7 +58,7 @@ class DaoBrowseJobsTest {
         return CommunityRun.activity(screen!!) as MainActivity
     }
 
-    private fun members(daoId: Long) = Db.find("daos", daoId)!!.ids("members")
+    private fun members(daoId: Long) = TestBackend.row("daos", daoId).ids("members")
 
     // J12 + J14: my DAOs, the platform and personal lists; join a personal DAO from its row, then leave it (confirmed)
     @Test
@@ -115,8 +114,8 @@ class DaoBrowseJobsTest {
         // one like so far; the icon is the first tappable node in the members' row
         compose.onNode(hasText("1") and hasAnySibling(hasText("2成员"))).assertExists()
         compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("2成员")))[0].performClick()
-        TestBackend.waitFor { 1L in Db.find("daos", 701)!!.ids("likes") }
-        assertTrue(1L in Db.find("daos", 701)!!.ids("likes"))
+        TestBackend.waitFor { 1L in TestBackend.row("daos", 701).ids("likes") }
+        assertTrue(1L in TestBackend.row("daos", 701).ids("likes"))
         compose.waitForText("2")
     }
 }

@@ -131,11 +131,11 @@ class DaoJobsTest {
         fields[1].performTextInput("5")
         compose.onNodeWithText("个人").performScrollTo().performClick()
         compose.onNodeWithText("完成").performClick()
-        TestBackend.waitFor(10_000) { Db["daos"].any { it.s("daoName") == "晨星DAO" } }
-        val dao = Db["daos"].first { it.s("daoName") == "晨星DAO" }
+        TestBackend.waitFor(10_000) { TestBackend.db { Db["daos"].any { it.s("daoName") == "晨星DAO" } } }
+        val dao = TestBackend.db { Db["daos"].first { it.s("daoName") == "晨星DAO" } }
         assertEquals(listOf(1, 1), listOf(dao.i("joinType"), dao.i("daoType")))
         assertTrue(dao.s("daoLogo").startsWith("http://${Backend.OSS_HOST}/app/1/"))
-        assertEquals(5, Db.items(1).count { it.l("nftId") == dao.l("nftId") })
+        assertEquals(5, TestBackend.db { Db.items(1).count { it.l("nftId") == dao.l("nftId") } })
         compose.waitUntil(5000) { CommunityRun.settle(); activity.isFinishing }
         nextStarted(activity, DaoDetailActivity::class.java)
     }

@@ -43,7 +43,7 @@ class DaoVoiceJobsTest {
         TestBackend.stop()
     }
 
-    private fun review() = Db.find("reviews", 951)!!
+    private fun review() = TestBackend.row("reviews", 951)
 
     // J18: the proposal with its votes; a member holding one free pass votes for it with that pass
     @Test
@@ -57,7 +57,7 @@ class DaoVoiceJobsTest {
         compose.onNode(hasSetTextAction()).performTextReplacement("1")
         compose.onNodeWithText("确认").performClick()
         compose.waitForText("支持+1")
-        val vote = Db["votes"].single { it.l("uid") == 1L }
+        val vote = TestBackend.db { Db["votes"].single { it.l("uid") == 1L } }
         assertEquals(1L to true, vote.l("num") to vote["result"])
     }
 
@@ -78,8 +78,8 @@ class DaoVoiceJobsTest {
         assertEquals(emptyList<Long>(), review().ids("likes"))
         compose.onAllNodes(hasClickAction() and hasText("1"))[0].performClick()
         CommunityRun.reply(list, "同意")
-        TestBackend.waitFor { Db["reviewComments"].any { it.s("content") == "同意" } }
-        assertEquals(951L, Db["reviewComments"].first { it.s("content") == "同意" }.l("reviewId"))
+        TestBackend.waitFor { TestBackend.db { Db["reviewComments"].any { it.s("content") == "同意" } } }
+        assertEquals(951L, TestBackend.db { Db["reviewComments"].first { it.s("content") == "同意" }.l("reviewId") })
     }
 
     // J22: a review from its link: its likes and comments; unlike, then like again; a comment

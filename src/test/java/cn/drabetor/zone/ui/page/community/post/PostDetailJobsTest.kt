@@ -55,7 +55,7 @@ class PostDetailJobsTest {
         return CommunityRun.activity(screen!!) as PostDetailActivity
     }
 
-    private fun post(id: Long) = Db.find("posts", id)!!
+    private fun post(id: Long) = TestBackend.row("posts", id)
 
     // J5: the post reads with its author; unfollowing asks first, following is one tap
     @Test
@@ -90,11 +90,11 @@ class PostDetailJobsTest {
 
         compose.runOnUiThread { detail.reaction(Reaction("\uD83D\uDE03", 0, false)) }
         TestBackend.waitFor { detail.postVM.post.value.dataOrNull?.myUsedEmojis?.contains("\uD83D\uDE03") == true }
-        assertEquals(1, Db["emojis"].count { it.l("postId") == 802L })
+        assertEquals(1, TestBackend.db { Db["emojis"].count { it.l("postId") == 802L } })
         val mine = detail.postVM.post.value.dataOrNull!!.reactions().first { it.code == "\uD83D\uDE03" }
         compose.runOnUiThread { detail.reaction(mine) }
-        TestBackend.waitFor { Db["emojis"].none { it.l("postId") == 802L } }
-        assertEquals(0, Db["emojis"].count { it.l("postId") == 802L })
+        TestBackend.waitFor { TestBackend.db { Db["emojis"].none { it.l("postId") == 802L } } }
+        assertEquals(0, TestBackend.db { Db["emojis"].count { it.l("postId") == 802L } })
     }
 
     // J4: comment on the post, reply to a comment, unlike a comment, read its whole thread
@@ -104,17 +104,17 @@ class PostDetailJobsTest {
         compose.onNodeWithText("在这里发表评论…").performClick()
         CommunityRun.reply(detail, "好看")
         compose.waitForText("好看")
-        assertTrue(Db["comments"].any { it.s("comment") == "好看" && it.l("postId") == 801L && it["parentId"] == null })
+        assertTrue(TestBackend.db { Db["comments"].any { it.s("comment") == "好看" && it.l("postId") == 801L && it["parentId"] == null } })
 
         compose.onNodeWithText("恭喜！").performClick()
         CommunityRun.reply(detail, "同感")
-        TestBackend.waitFor { Db["comments"].any { it.s("comment") == "同感" } }
-        assertEquals(901L, Db["comments"].first { it.s("comment") == "同感" }.l("parentId"))
+        TestBackend.waitFor { TestBackend.db { Db["comments"].any { it.s("comment") == "同感" } } }
+        assertEquals(901L, TestBackend.db { Db["comments"].first { it.s("comment") == "同感" }.l("parentId") })
 
         // comment 901 is liked by this user: its like button shows 1 and a tap takes the like back
         compose.onNode(hasClickAction() and hasText("1") and hasAnyAncestor(hasText("青木", substring = true))).performClick()
-        TestBackend.waitFor { Db.find("comments", 901)!!.ids("likes").isEmpty() }
-        assertTrue(Db.find("comments", 901)!!.ids("likes").isEmpty())
+        TestBackend.waitFor { TestBackend.row("comments", 901).ids("likes").isEmpty() }
+        assertTrue(TestBackend.row("comments", 901).ids("likes").isEmpty())
 
         compose.onNodeWithText("青木", substring = true).performClick()
         compose.waitForText("评论详情页")
