@@ -1,8 +1,11 @@
 package cn.drabetor.zone.ui.page.collection.mine
 
+import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Looper
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -23,6 +26,7 @@ import androidx.viewpager2.widget.ViewPager2
 import backend.Db
 import cn.drabetor.common.data.StateData
 import cn.drabetor.zone.TestBackend
+import cn.drabetor.zone.core.ZoneConst
 import cn.drabetor.zone.core.repository.CollectionRepository
 import cn.drabetor.zone.find
 import cn.drabetor.zone.nextStarted
@@ -31,9 +35,13 @@ import cn.drabetor.zone.ui.page.collection.mine.blockchain.BlockchainInfoActivit
 import cn.drabetor.zone.ui.page.collection.mine.model.ModelDetailActivity
 import cn.drabetor.zone.ui.page.mine.transfer.TransferRecordActivity
 import cn.drabetor.zone.waitForText
+import com.blankj.utilcode.util.EncryptUtils
 import java.io.ByteArrayOutputStream
+import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -41,6 +49,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 13 (my collection item), 14 (open my blind boxes), 15 (gift blind boxes) and 16 (my transfer records). */
@@ -96,11 +105,23 @@ class OwnedItemJobsTest {
             compose.onAllNodes(hasClickAction()).onLast().performClick()
             screen.onActivity { model = nextStarted(it, ModelDetailActivity::class.java) }
         }
-        // the model screen, fetching the model for the viewer
-        ActivityScenario.launch<Activity>(model).use {
-            compose.waitUntil(5000) { compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().isNotEmpty() }
-        }
         assertEquals("http://zone.oss.example/seed/p103.glb", model.getStringExtra("url"))
+        // the model screen asks for storage (granted, read with write, as a device grants the manifest's install-time
+        // permissions), downloads the model from the bucket and goes on to the viewer
+        val bytes = "glTF".toByteArray()
+        Db.objects["seed/p103.glb"] = "model/gltf-binary" to bytes
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(
+            Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
+        )
+        val glb = File(ZoneConst.modelFileDir, EncryptUtils.encryptMD5ToString(model.getStringExtra("url")) + ".glb")
+        ActivityScenario.launch<Activity>(model).use {
+            compose.waitUntil(10_000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                glb.exists() && compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().isEmpty()
+            }
+        }
+        assertArrayEquals(bytes, glb.readBytes())
     }
 
     @Test

@@ -37,7 +37,7 @@ fun ModelDetailScreen(url: String) {
 
     DisposableEffect(url) {
         ariaState.register()
-        ariaState.start(url)
+        ariaState.checkPermissionAndStart(url)
         onDispose {
             filamentState.choreographer.removeFrameCallback(filamentState.frameScheduler)
             ariaState.unregister()
