@@ -139,7 +139,7 @@ class AccountJobsTest {
         assertEquals("王五", Db.user(2)!!.s("realName"))
     }
 
-    // J23: the notice, the agreement link, then the SMS code; a refused send shows its error
+    // J23: the notice, the agreement link, then the SMS code; a refused send and a wrong code show their errors
     @Test
     fun deleteAccount() {
         val page = open { DeleteAccountActivity.start(it) }
@@ -149,7 +149,11 @@ class AccountJobsTest {
         sendFirst("13800000001", VerifyCodeType.DeleteAccount)
         compose.onNodeWithText("获取验证码").performClick()
         waitForToast("验证码发送过于频繁，请稍后再试")
-        codeField().performTextInput(Backend.sentCode("13800000001", 6)!!)
+        val code = Backend.sentCode("13800000001", 6)!!
+        codeField().performTextInput("%04d".format((code.toInt() + 1) % 10000))
+        compose.onNodeWithText("确定注销").performClick()
+        waitForToast("验证码错误或已过期")
+        codeField().performTextReplacement(code)
         compose.onNodeWithText("确定注销").performClick()
         compose.waitForText("已成功注销账号")
         assertNull(Db.user(1))

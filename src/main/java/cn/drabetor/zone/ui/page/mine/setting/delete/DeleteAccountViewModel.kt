@@ -91,17 +91,14 @@ class DeleteAccountViewModel : ViewModel() {
 		// isLoading reflects the latest attempt.
 		cancelDeleteAccount()
 		_deleteJob = viewModelScope.launch(Dispatchers.IO) {
-			_state.update { it.copy(isLoading = true) }
+			_state.update { it.copy(isLoading = true, error = null) }
 			val phone = _state.value.phone
 			val verifyCode = _state.value.verifyCode
 			val deleteState = UserRepository.deleteAccount(phone, verifyCode)
 			if (deleteState !is StateData.Success) {
 				if(deleteState is StateData.Error) {
+					// The message is kept in error for the screen until the next attempt clears it.
 					_state.update { it.copy(isLoading = false, isDeleted = false, error = deleteState.exception.message) }
-					// Setting error and then clearing it makes the message a one-shot event; a
-					// collector that misses the brief non-null value never sees it, and a repeated
-					// identical error still shows again.
-					_state.update { it.copy(error = null) }
 				}
 				return@launch
 			}
