@@ -73,7 +73,7 @@ internal object Db {
     fun newUser(phone: String, nickname: String? = null, avatar: String? = null) = add(
         "users", "phone" to phone, "avatar" to (avatar ?: ""),
         "nickname" to (nickname ?: "用户${phone.takeLast(4)}"), "personalSign" to "", "backgroundImg" to "",
-        "credit" to 0L, "balance" to 0.0, "communityAgreeStatus" to 0L, "userProperties" to 1L,
+        "credit" to 0L, "balance" to 0.0, "communityAgreeStatus" to 0L, "userProperties" to 0L,
     ).also { it["username"] = "zone${it.l("id")}" }
 
     /** The UserLoginResponse of a new session. */

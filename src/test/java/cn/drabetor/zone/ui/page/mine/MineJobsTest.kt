@@ -31,6 +31,7 @@ import cn.drabetor.zone.waitForText
 import com.lxj.xpopup.core.BasePopupView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -69,10 +70,18 @@ class MineJobsTest {
         compose.onNodeWithText("取消").performClick()
     }
 
+    /** Whether the Mine tab shows the creator badge (an image without semantics) beside [nickname]: it widens the name's row. */
+    private fun creatorBadge(nickname: String): Boolean {
+        compose.waitForText(nickname)
+        val name = compose.onNodeWithText(nickname).fetchSemanticsNode().layoutInfo
+        return name.parentInfo!!.width > name.width
+    }
+
     private fun <T : BasePopupView> dismiss(screen: ActivityScenario<Activity>, type: Class<T>) =
         screen.onActivity { find(it.window.decorView, type)!!.dismiss() }
 
-    // J1: from the program's start: the Mine tab shows the signed-in user, the unread badge, and "我的主页" opens the profile
+    // J1: from the program's start: the Mine tab shows the signed-in user, the unread badge, and "我的主页" opens the profile;
+    // the creator badge beside the name is the creator's alone
     @Test
     fun mineTabShowsTheUserAndTheUnreadBadge() {
         val app = TestBackend.start(login = true)
@@ -90,6 +99,11 @@ class MineJobsTest {
         compose.waitForText("3")
         compose.onNodeWithText("我的主页").performClick()
         main.onActivity { assertEquals(1L, nextStarted(it, ProfileActivity::class.java).getLongExtra("uid", 0)) }
+        // a new account shows no creator badge, the creator does
+        TestBackend.login("13900000009")
+        assertFalse(creatorBadge("用户0009"))
+        TestBackend.login("13800000003")
+        assertTrue(creatorBadge("Moss"))
     }
 
     // J22: the permissions page opens on the web; logging out asks, signs out and closes settings
