@@ -121,12 +121,13 @@ class MineJobsTest {
         assertTrue(LoginManager.state.value is LoginManager.State.Logout)
     }
 
-    // J24: "检测更新" offers the stand-in's newer version; the legal pages open on the web
+    // J24: the app's version shown; "检测更新" offers the stand-in's newer version; the legal pages open on the web
     @Test
     fun aboutChecksForUpdatesAndOpensTheLegalPages() {
         TestBackend.start(login = true)
         val about = open { AboutActivity.start(it) }
         compose.waitForText("检测更新")
+        compose.onNodeWithText("V1.0.0").assertExists()
         compose.onNodeWithText("检测更新").performClick()
         compose.waitForText("2. 优化寄售流程", substring = true)
         compose.onNodeWithText("取消").performClick()
