@@ -77,7 +77,7 @@ private fun proposalOut(p: Obj, uid: Long?): Obj {
     fun sum(result: Boolean, who: Long? = null) = votes.filter { it["result"] == result && (who == null || it.l("uid") == who) }.sumOf { it.l("num") }
     val voting = Db.now() < p.l("voteBeginTime") + p.l("votingCycle") * DAY
     return p.with("nickname" to nick(p.l("userId")), "avatar" to face(p.l("userId")), "chainStatus" to 1, "nftName" to nft?.s("name"),
-        "nftNum" to (nft?.l("publishNum") ?: 0), "favorNum" to sum(true), "opposeNum" to sum(false),
+        "nftNum" to (uid?.let { votingNfts(dao(p.l("daoId")), it).size } ?: 0), "favorNum" to sum(true), "opposeNum" to sum(false),
         "proposalStatus" to if (voting) 0 else if (sum(true) > sum(false)) 1 else 2,
         "userFavorNum" to (uid?.let { sum(true, it) } ?: 0), "userOpposeNum" to (uid?.let { sum(false, it) } ?: 0))
 }

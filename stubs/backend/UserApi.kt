@@ -254,7 +254,7 @@ internal fun userRoutes() {
         val p = Db.need("prizes", id(), "奖品")
         if (p.i("type") == 1 && u.l("id") in p.ids("owners")) fail("您已兑换过该奖励")
         if (p.l("stock") <= 0) fail("奖品库存不足")
-        if (u.l("credit") < p.l("needCredit")) fail("琥珀不足")
+        if (u.l("credit") < p.l("needCredit")) fail("虎珀不足")
         p["stock"] = p.l("stock") - 1
         p.ids("owners").add(u.l("id"))
         credit(u, -p.l("needCredit"), 11, p.s("name"))

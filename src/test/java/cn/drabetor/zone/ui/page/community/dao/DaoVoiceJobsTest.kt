@@ -54,6 +54,7 @@ class DaoVoiceJobsTest {
         compose.waitForText("投票详情")
         compose.onNodeWithText("支持").performClick()
         compose.waitForText("投票确定页")
+        compose.onNodeWithText("剩余藏品：1").assertExists()
         compose.onNode(hasSetTextAction()).performTextReplacement("1")
         compose.onNodeWithText("确认").performClick()
         compose.waitForText("支持+1")
