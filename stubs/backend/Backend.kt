@@ -8,7 +8,7 @@
 // absolute-form request URIs, routes the API by path and the OSS bucket host by Host.
 // Answers are BaseResponse(code, message, data); a call that needs a user and has no valid
 // `Authorization: bearer <token>` gets HTTP 401. Payment is a billing service that leaves every
-// order unpaid: only test code marks one paid, with Backend.markPaid(orderId).
+// order unpaid: only test code marks one paid (TestBackend.markPaid, through Db.pay).
 package backend
 
 import com.sun.net.httpserver.HttpExchange
@@ -75,10 +75,6 @@ object Backend {
         server?.stop(0)
         server = null
     }
-
-    /** Test code only: the billing service reports the order paid, and the goods are delivered. */
-    @JvmStatic
-    fun markPaid(orderId: Long) = synchronized(Db) { Db.pay(orderId) }
 
     /** Test code only: the SMS gateway's outbox (what the log shows), the last code sent to a phone for a type. */
     @JvmStatic

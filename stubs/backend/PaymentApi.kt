@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see Backend.kt): the endpoints of PaymentService (orders, wallet,
 // bank cards, withdrawals). Orders are billed by an outside payment service that this stand-in
 // leaves unpaid: an order stays awaiting payment until it is cancelled, expires (15 minutes), or
-// test code calls Backend.markPaid(orderId).
+// test code calls TestBackend.markPaid(orderId).
 package backend
 
 private fun luhn(card: String) = card.reversed().mapIndexed { i, c -> (c - '0').let { if (i % 2 == 1) (it * 2).let { d -> d / 10 + d % 10 } else it } }.sum() % 10 == 0

@@ -13,6 +13,7 @@ import android.view.WindowManagerGlobal
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import backend.Backend
+import backend.Db
 import cn.drabetor.zone.core.LoginManager
 import cn.drabetor.zone.core.ZoneConst
 import cn.drabetor.zone.core.data.request.app.VerifyCodeType
@@ -83,6 +84,9 @@ object TestBackend {
         AppRepository.sendVerifyCode(phone, null, VerifyCodeType.Login)
         UserRepository.loginByVerify(phone, Backend.sentCode(phone, VerifyCodeType.Login.code)!!)
     }
+
+    /** The billing service reports order [orderId] paid: the stand-in completes it and delivers the goods. */
+    fun markPaid(orderId: Long) = synchronized(Db) { Db.pay(orderId) }
 
     /** Lets the main looper run, its clock going, until [done] holds (network answers arrive on other threads). */
     fun waitFor(timeoutMillis: Long = 5000, done: () -> Boolean) {

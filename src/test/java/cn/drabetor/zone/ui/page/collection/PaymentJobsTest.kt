@@ -8,7 +8,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
-import backend.Backend
 import cn.drabetor.common.data.StateData
 import cn.drabetor.zone.TestBackend
 import cn.drabetor.zone.core.repository.PaymentRepository
@@ -65,7 +64,7 @@ class PaymentJobsTest {
         val order = runBlocking {
             PaymentRepository.createOrder("", "", goodsId, "$goodsType", "", price, 1, PaymentRepository.PaymentType.Alipay)
         } as StateData.Success
-        Backend.markPaid(order.data.orderId)
+        TestBackend.markPaid(order.data.orderId)
         screen.onActivity {
             shadowOf(it).receiveResult(payment, Activity.RESULT_OK,
                 Intent().putExtra("isPaySuccess", true).putExtra("orderId", order.data.orderId))
