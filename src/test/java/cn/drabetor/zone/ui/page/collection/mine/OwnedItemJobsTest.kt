@@ -50,6 +50,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 13 (my collection item), 14 (open my blind boxes), 15 (gift blind boxes) and 16 (my transfer records). */
@@ -116,6 +117,9 @@ class OwnedItemJobsTest {
         )
         val glb = File(ZoneConst.modelFileDir, EncryptUtils.encryptMD5ToString(model.getStringExtra("url")) + ".glb")
         ActivityScenario.launch<Activity>(model).use {
+            // the viewer posts a frame on every frame: Robolectric's choreographer, which runs a posted frame at once,
+            // would never idle; paused, it runs frames as the clock goes
+            ShadowChoreographer.setPaused(true)
             compose.waitUntil(10_000) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
                 glb.exists() && compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().isEmpty()
