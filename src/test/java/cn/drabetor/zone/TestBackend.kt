@@ -93,6 +93,9 @@ object TestBackend {
     fun row(table: String, id: Long): Obj =
         db { Db.find(table, id)!!.mapValuesTo(LinkedHashMap()) { (_, v) -> if (v is List<*>) ArrayList(v) else v } }
 
+    /** The billing service reports order [orderId] paid: the stand-in completes it and delivers the goods. */
+    fun markPaid(orderId: Long) = db { Db.pay(orderId) }
+
     /** Lets the main looper run, its clock going, until [done] holds (network answers arrive on other threads). */
     fun waitFor(timeoutMillis: Long = 5000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMillis
