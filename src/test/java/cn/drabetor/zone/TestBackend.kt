@@ -7,9 +7,11 @@ import android.content.ComponentName
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.WindowManagerGlobal
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import backend.Backend
@@ -29,6 +31,7 @@ import java.net.URL
 import java.net.URLConnection
 import java.time.Duration
 import java.util.TreeMap
+import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
@@ -60,11 +63,25 @@ object TestBackend {
 
     /** A device creates the manifest's providers at start (utilcode's starts Utils there); Robolectric creates none. */
     fun host(app: Application) {
+        reviveUiDispatcher()
         // a device has free storage (Aria checks it before a download); Robolectric's StatFs reports none
         ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
         val provider = ComponentName(app, UtilsFileProvider::class.java)
         Robolectric.buildContentProvider(UtilsFileProvider::class.java)
             .create(app.packageManager.getProviderInfo(provider, PackageManager.GET_META_DATA))
+    }
+
+    /**
+     * Compose's UI dispatcher posts one message to the main looper and takes no new work until it
+     * runs; Robolectric empties the looper between tests, and a message dropped there left the
+     * dispatcher (and the snapshot changes it applies) waiting for good: it is posted again.
+     */
+    private fun reviveUiDispatcher() {
+        val ui = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        val handler = field("handler").get(ui) as Handler
+        val dispatch = field("dispatchCallback").get(ui) as Runnable
+        if (field("scheduledTrampolineDispatch").getBoolean(ui) && !handler.hasCallbacks(dispatch)) handler.post(dispatch)
     }
 
     /** Signs out and stops the stand-in, so that no later test (the app's objects live on) meets this one's session or connections. */

@@ -9,10 +9,27 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Waits until [text] is on screen, the main looper's clock running (animations, posted work) while answers arrive. */
-fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = waitUntil(10_000) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-    onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
+/** Waits until [text] is on screen, the Compose clock held as in [frames]. */
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
+    frames(10_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+/**
+ * Waits for [done], the main looper's clock running (animations, posted work) while answers arrive. The
+ * Compose clock is held meanwhile and moved a frame at a time: a screen may tick (a countdown, a progress,
+ * a status label), and a ticking screen never lets an advancing clock idle.
+ */
+fun ComposeTestRule.frames(timeoutMillis: Long = 5000, done: () -> Boolean) {
+    val auto = mainClock.autoAdvance
+    mainClock.autoAdvance = false
+    try {
+        waitUntil(timeoutMillis) {
+            mainClock.advanceTimeByFrame()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            done()
+        }
+    } finally {
+        mainClock.autoAdvance = auto
+    }
 }
 
 /** The activity [activity] started last, checked against [target]. */

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import cn.drabetor.zone.TestBackend
 import cn.drabetor.zone.core.ZoneConst
+import cn.drabetor.zone.frames
 import cn.drabetor.zone.startIntent
 import cn.drabetor.zone.ui.R
 import cn.drabetor.zone.ui.page.collection.advanced.list.AdvancedListActivity
@@ -61,15 +62,11 @@ class MainJobsTest {
     private fun openMain(): MainActivity {
         compose.mainClock.autoAdvance = false
         main = Robolectric.buildActivity(MainActivity::class.java, startIntent { MainActivity.start(it) }).setup()
-        frames(10_000) { compose.onAllNodesWithText("下载").fetchSemanticsNodes().isNotEmpty() }
+        compose.frames(10_000) { compose.onAllNodesWithText("下载").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("取消").performClick()
         compose.mainClock.autoAdvance = true
         return main!!.get()
     }
-
-    /** Waits for [done] with the test clock held, pumping its frames by hand. */
-    private fun frames(timeoutMillis: Long = 5000, done: () -> Boolean) =
-        TestBackend.waitFor(timeoutMillis) { compose.mainClock.advanceTimeByFrame(); done() }
 
     private fun next(app: Application, target: Class<*>): Intent =
         generateSequence { shadowOf(app).nextStartedActivity }.first().also { assertEquals(target.name, it.component?.className) }
@@ -122,7 +119,7 @@ class MainJobsTest {
         compose.waitForText("优化寄售流程", substring = true)
         compose.onNodeWithText("下载").performClick()
         // the popup turns to the download's progress (Aria fetching the package from the update URL)
-        compose.waitUntil(5000) { compose.onAllNodesWithText("下载").fetchSemanticsNodes().isEmpty() }
+        compose.frames { compose.onAllNodesWithText("下载").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
@@ -135,15 +132,15 @@ class MainJobsTest {
         // the banners from the server; the first opens its collection
         val home = activity.fragments.getValue(Page.Home).requireView()
         val banner = home.findViewById<ViewPager2>(R.id.pager_banner)
-        frames { banner.visibility == View.VISIBLE && (banner.adapter?.itemCount ?: 0) == 2 }
+        compose.frames { banner.visibility == View.VISIBLE && (banner.adapter?.itemCount ?: 0) == 2 }
         val list = banner.getChildAt(0) as RecyclerView
-        frames { list.findViewHolderForAdapterPosition(0) != null }
+        compose.frames { list.findViewHolderForAdapterPosition(0) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(101L, next(app, ProductDetailActivity::class.java).getLongExtra("productId", 0))
         // the content tabs move the pager; the advancement entry and the notices open their pages
         val content = home.findViewById<ViewPager2>(R.id.pager_content)
         compose.onNodeWithText("预售日历").performClick()
-        frames { content.currentItem == 1 }
+        compose.frames { content.currentItem == 1 }
         assertEquals(1, content.currentItem)
         compose.onNodeWithText("藏品进阶").performClick()
         next(app, AdvancedListActivity::class.java)
@@ -152,9 +149,9 @@ class MainJobsTest {
         next(app, NoticeActivity::class.java)
         // the market entry, shown while the server opens the market
         Thread.sleep(600)
-        frames { compose.onAllNodesWithText("市场").fetchSemanticsNodes().isNotEmpty() }
+        compose.frames { compose.onAllNodesWithText("市场").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("市场").performClick()
-        frames { shadowOf(app).peekNextStartedActivity() != null }
+        compose.frames { shadowOf(app).peekNextStartedActivity() != null }
         next(app, MarketActivity::class.java)
     }
 }

@@ -29,6 +29,7 @@ class HomeViewModel : ViewModel() {
     private var _incrementJob: Job? = null
     private var _refreshJob: Job? = null
     private var _refreshMarketJob: Job? = null
+    private var _marketListeners: (StateData<Boolean>) -> Unit = {}
 
     private val _isMarketVisible = MutableStateFlow(false)
     val isMarketVisible: StateFlow<Boolean> = _isMarketVisible.asStateFlow()
@@ -66,8 +67,11 @@ class HomeViewModel : ViewModel() {
 
     fun refreshMarketVisible(listener: (StateData<Boolean>) -> Unit = {}) {
         // Only the latest request may publish its result; a slower earlier one is cancelled so it
-        // cannot overwrite a newer value.
+        // cannot overwrite a newer value. Its listener waits for the latest result instead (a
+        // market tap's loading popup would otherwise never close).
         _refreshMarketJob?.cancel()
+        val waiting = _marketListeners
+        _marketListeners = { waiting(it); listener(it) }
         _refreshMarketJob = viewModelScope.launch(Dispatchers.IO) {
             val data = AppRepository.isMarketVisible()
             if (data is StateData.Success) {
@@ -77,7 +81,7 @@ class HomeViewModel : ViewModel() {
             }
             // The listener is called on the main thread for every outcome, including failure.
             withContext(Dispatchers.Main) {
-                listener(data)
+                _marketListeners.also { _marketListeners = {} }(data)
             }
         }
     }

@@ -42,6 +42,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import cn.drabetor.zone.find
+import cn.drabetor.zone.frames
 import cn.drabetor.zone.waitForText
 import java.io.File
 import org.junit.After
@@ -166,7 +167,7 @@ class ProfileJobsTest {
         val profile = open { ProfileActivity.start(it, 2) }
         compose.waitForText("青木")
         fun buttons(text: String) = compose.onAllNodes(hasText(text) and hasClickAction() and isEnabled())
-        compose.waitUntil(5000) { buttons("关注").fetchSemanticsNodes().size == 1 }
+        compose.frames { buttons("关注").fetchSemanticsNodes().size == 1 }
         buttons("关注")[0].performClick()
         settle { 2L in following(3) && buttons("已关注").fetchSemanticsNodes().size == 1 }
         // the header scrolled away: the collapsed bar shows the user and the button
@@ -234,7 +235,7 @@ class ProfileJobsTest {
         compose.waitForText("创作者认证")
         compose.waitForText("Moss 通行证", substring = true)
         compose.onNodeWithText("我知道了").performClick()
-        compose.waitUntil(5000) { compose.onAllNodesWithText("创作者认证").fetchSemanticsNodes().isEmpty() }
+        compose.frames { compose.onAllNodesWithText("创作者认证").fetchSemanticsNodes().isEmpty() }
     }
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

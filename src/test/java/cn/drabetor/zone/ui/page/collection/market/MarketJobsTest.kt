@@ -21,6 +21,7 @@ import cn.drabetor.zone.nextStarted
 import cn.drabetor.zone.ui.page.collection.market.collection.MarketCollectionDetailActivity
 import cn.drabetor.zone.ui.page.collection.market.commission.CommissionSaleActivity
 import cn.drabetor.zone.ui.page.collection.market.search.SearchActivity
+import cn.drabetor.zone.frames
 import cn.drabetor.zone.waitForText
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -105,7 +106,7 @@ class MarketJobsTest {
             compose.onNodeWithText("搜索").performClick()
             search.onActivity { results = nextStarted(it, MarketActivity::class.java) }
             // the keyword is now in the history, above the hot keywords that hold it too
-            compose.waitUntil(5000) { compose.onAllNodesWithText("盲盒").fetchSemanticsNodes().size == 3 }
+            compose.frames { compose.onAllNodesWithText("盲盒").fetchSemanticsNodes().size == 3 }
         }
         ActivityScenario.launch<Activity>(results).use { market ->
             compose.waitForText("搜索结果")

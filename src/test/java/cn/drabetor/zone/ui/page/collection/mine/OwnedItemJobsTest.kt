@@ -34,6 +34,7 @@ import cn.drabetor.zone.ui.page.collection.info.ProductBasicInfoActivity
 import cn.drabetor.zone.ui.page.collection.mine.blockchain.BlockchainInfoActivity
 import cn.drabetor.zone.ui.page.collection.mine.model.ModelDetailActivity
 import cn.drabetor.zone.ui.page.mine.transfer.TransferRecordActivity
+import cn.drabetor.zone.frames
 import cn.drabetor.zone.waitForText
 import com.blankj.utilcode.util.EncryptUtils
 import java.io.ByteArrayOutputStream
@@ -138,7 +139,7 @@ class OwnedItemJobsTest {
             compose.onAllNodes(isRoot()).onLast().onChildren().filter(hasClickAction())[0].performClick()
             screen.onActivity { assertTrue(nextStarted(it, ProductBasicInfoActivity::class.java).getLongExtra("productId", 0) in setOf(110L, 111L)) }
             compose.onNodeWithText("确定").performClick()
-            compose.waitUntil(5000) { compose.onAllNodesWithText("确定").fetchSemanticsNodes().isEmpty() }
+            compose.frames { compose.onAllNodesWithText("确定").fetchSemanticsNodes().isEmpty() }
             compose.onNodeWithText("全部").performClick()
             compose.waitForText("恭喜您成功开启 1 个盲盒，获得以下藏品")
             // no box is left: closing the result closes the page
