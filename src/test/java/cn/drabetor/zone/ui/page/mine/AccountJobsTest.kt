@@ -154,6 +154,7 @@ class AccountJobsTest {
         compose.onNodeWithText("确定注销").performClick()
         waitForToast("验证码错误或已过期")
         codeField().performTextReplacement(code)
+        Thread.sleep(600) // past the button's click debouncing
         compose.onNodeWithText("确定注销").performClick()
         compose.waitForText("已成功注销账号")
         assertNull(Db.user(1))

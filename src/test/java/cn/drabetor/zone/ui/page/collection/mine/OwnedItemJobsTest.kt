@@ -37,6 +37,7 @@ import cn.drabetor.zone.ui.page.mine.transfer.TransferRecordActivity
 import cn.drabetor.zone.frames
 import cn.drabetor.zone.waitForText
 import com.blankj.utilcode.util.EncryptUtils
+import com.blankj.utilcode.util.UtilsTransActivity
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
@@ -108,11 +109,17 @@ class OwnedItemJobsTest {
             screen.onActivity { model = nextStarted(it, ModelDetailActivity::class.java) }
         }
         assertEquals("http://zone.oss.example/seed/p103.glb", model.getStringExtra("url"))
-        // the model screen asks for storage (granted, read with write, as a device grants the manifest's install-time
-        // permissions), downloads the model from the bucket and goes on to the viewer
+        // the model screen asks for storage first: utilcode's permission page opens
+        val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
+        ActivityScenario.launch<Activity>(model).use {
+            TestBackend.waitFor { app.peekNextStartedActivity() != null }
+            assertTrue(app.nextStartedActivity.component!!.className.startsWith(UtilsTransActivity::class.java.name))
+        }
+        // granted (read with write, as a device grants the manifest's install-time permissions), it downloads
+        // the model from the bucket and goes on to the viewer
         val bytes = "glTF".toByteArray()
-        Db.objects["seed/p103.glb"] = "model/gltf-binary" to bytes
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(
+        TestBackend.db { Db.objects["seed/p103.glb"] = "model/gltf-binary" to bytes }
+        app.grantPermissions(
             Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
         )
