@@ -23,8 +23,9 @@ fun ComposeTestRule.frames(timeoutMillis: Long = 5000, done: () -> Boolean) {
     mainClock.autoAdvance = false
     try {
         waitUntil(timeoutMillis) {
-            mainClock.advanceTimeByFrame()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            // a frame after the looper's work, so that [done] sees the state that work left
+            mainClock.advanceTimeByFrame()
             done()
         }
     } finally {
