@@ -84,7 +84,8 @@ class AccountJobsTest {
         compose.waitForText("星河")
         compose.onNodeWithText("绑定微信账号").performClick()
         compose.waitUntil(10_000) { Db.user(1)!!["wxOpenid"] == "weixin-openid" }
-        compose.waitForText("绑定QQ账号")
+        // the page reloads with the binding (the list is hidden meanwhile): WeChat shows the account's name
+        compose.waitForText("星河旅人")
         compose.onNodeWithText("绑定QQ账号").performClick()
         compose.waitForText("确定要解除绑定?")
         compose.onNodeWithText("确认").performClick()
