@@ -30,6 +30,7 @@ class StartTest {
         TestBackend.launchApp().use { start ->
             compose.waitForText("同意并进入")
             compose.onNodeWithText("不同意并退出").assertExists()
+            awaitStartConfig(start)
             compose.onNodeWithText("同意并进入").performClick()
             TestBackend.waitFor { start.state == Lifecycle.State.DESTROYED }
             assertTrue(ZoneConst.agreePolicy)

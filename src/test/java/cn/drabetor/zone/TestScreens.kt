@@ -5,6 +5,10 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import cn.drabetor.zone.ui.page.start.StartActivity
+import cn.drabetor.zone.ui.page.start.StartViewModel
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -31,6 +35,13 @@ fun ComposeTestRule.frames(timeoutMillis: Long = 5000, done: () -> Boolean) {
     } finally {
         mainClock.autoAdvance = auto
     }
+}
+
+/** Waits until the start page [start] has the app's config (its audit mode): agreeing before it only toasts a retry. */
+fun awaitStartConfig(start: ActivityScenario<Activity>) {
+    lateinit var vm: StartViewModel
+    start.onActivity { vm = ViewModelProvider(it as StartActivity)[StartViewModel::class.java] }
+    TestBackend.waitFor { vm.state.value.isAuditMode != null }
 }
 
 /** The activity [activity] started last, checked against [target]. */

@@ -15,7 +15,6 @@ import androidx.compose.ui.test.click
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import backend.Backend
 import cn.drabetor.zone.TestBackend
@@ -33,9 +32,9 @@ import cn.drabetor.zone.ui.page.community.dao.review.detail.DaoReviewDetailActiv
 import cn.drabetor.zone.ui.page.community.post.detail.PostDetailActivity
 import cn.drabetor.zone.ui.page.main.MainActivity
 import cn.drabetor.zone.ui.page.start.StartActivity
-import cn.drabetor.zone.ui.page.start.StartViewModel
 import cn.drabetor.zone.ui.page.web.WebActivity
 import cn.drabetor.zone.ui.page.web.WebPureNativeActivity
+import cn.drabetor.zone.awaitStartConfig
 import cn.drabetor.zone.waitForText
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -92,9 +91,7 @@ class StartJobsTest {
             assertEquals(null, shadowOf(app).nextStartedActivity)
             // the server is back: the retries get the config, and agreeing now opens the main page
             Backend.start(port)
-            lateinit var vm: StartViewModel
-            scenario.onActivity { vm = ViewModelProvider(it as StartActivity)[StartViewModel::class.java] }
-            TestBackend.waitFor { vm.state.value.isAuditMode != null }
+            awaitStartConfig(scenario)
             Thread.sleep(600) // past the taps' debounce
             compose.onNodeWithText("同意并进入").performClick()
             TestBackend.waitFor { scenario.state == Lifecycle.State.DESTROYED }

@@ -27,6 +27,7 @@ import cn.drabetor.zone.ui.page.mine.dialog.ShareAppPopup
 import cn.drabetor.zone.ui.page.mine.profile.ProfileActivity
 import cn.drabetor.zone.ui.page.mine.setting.SettingActivity
 import cn.drabetor.zone.ui.page.web.WebActivity
+import cn.drabetor.zone.awaitStartConfig
 import cn.drabetor.zone.waitForText
 import com.lxj.xpopup.core.BasePopupView
 import org.junit.After
@@ -87,6 +88,7 @@ class MineJobsTest {
         val app = TestBackend.start(login = true)
         TestBackend.launchApp().use { start ->
             compose.waitForText("同意并进入")
+            awaitStartConfig(start)
             compose.onNodeWithText("同意并进入").performClick()
             TestBackend.waitFor { start.state == Lifecycle.State.DESTROYED }
         }
