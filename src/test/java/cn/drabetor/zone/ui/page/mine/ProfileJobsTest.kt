@@ -92,7 +92,7 @@ class ProfileJobsTest {
         outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
     }.path
 
-    private fun following(uid: Long) = TestBackend.db { Db.user(uid)!!.ids("following").toList() }
+    private fun following(uid: Long) = TestBackend.row("users", uid).ids("following")
 
     /** The text of the last toast (utilcode's ToastUtils shows it in its own view). */
     private fun lastToast(): String? =

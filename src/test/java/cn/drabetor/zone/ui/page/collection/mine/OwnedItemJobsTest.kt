@@ -5,7 +5,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
-import android.os.Looper
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -40,7 +39,6 @@ import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.UtilsTransActivity
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -87,9 +85,10 @@ class OwnedItemJobsTest {
             compose.onNodeWithText("藏品").performClick()
             screen.onActivity { nextStarted(it, BlockchainInfoActivity::class.java) }
             // the image lies in the bucket: 下载 saves it to the album
-            Db.objects["seed/p101.png"] = "image/png" to ByteArrayOutputStream().also {
+            val png = ByteArrayOutputStream().also {
                 Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
             }.toByteArray()
+            TestBackend.db { Db.objects["seed/p101.png"] = "image/png" to png }
             compose.onNodeWithText("下载").performClick()
             TestBackend.waitFor { toast() == "保存成功！" }
             assertEquals("保存成功！", toast())
@@ -128,8 +127,7 @@ class OwnedItemJobsTest {
             // the viewer posts a frame on every frame: Robolectric's choreographer, which runs a posted frame at once,
             // would never idle; paused, it runs frames as the clock goes
             ShadowChoreographer.setPaused(true)
-            compose.waitUntil(10_000) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            compose.frames(10_000) {
                 glb.exists() && compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().isEmpty()
             }
         }
