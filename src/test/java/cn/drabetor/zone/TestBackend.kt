@@ -19,6 +19,7 @@ import backend.Db
 import backend.Obj
 import cn.drabetor.zone.core.LoginManager
 import cn.drabetor.zone.core.ZoneConst
+import cn.drabetor.zone.core.isLoginWithVerified
 import cn.drabetor.zone.core.data.request.app.VerifyCodeType
 import cn.drabetor.zone.core.domain.NetworkConst
 import cn.drabetor.zone.core.domain.NetworkManager
@@ -97,10 +98,17 @@ object TestBackend {
         Backend.stop()
     }
 
-    /** Signs in as the sign-in screen does: an SMS code sent to [phone], read from the gateway's outbox. */
-    fun login(phone: String = "13800000001") = runBlocking {
-        AppRepository.sendVerifyCode(phone, null, VerifyCodeType.Login)
-        UserRepository.loginByVerify(phone, Backend.sentCode(phone, VerifyCodeType.Login.code)!!)
+    /**
+     * Signs in as the sign-in screen does: an SMS code sent to [phone], read from the gateway's outbox.
+     * The app's verified flag follows the new state on a thread of its own: a real-name screen checked
+     * before it follows would open the real-name page instead.
+     */
+    fun login(phone: String = "13800000001") {
+        runBlocking {
+            AppRepository.sendVerifyCode(phone, null, VerifyCodeType.Login)
+            UserRepository.loginByVerify(phone, Backend.sentCode(phone, VerifyCodeType.Login.code)!!)
+        }
+        waitFor { LoginManager.isVerified.value == LoginManager.state.value.isLoginWithVerified() }
     }
 
     /** [read] of the stand-in's tables, under its lock: its server threads change them meanwhile. */

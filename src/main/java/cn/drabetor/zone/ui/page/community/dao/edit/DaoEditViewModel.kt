@@ -12,7 +12,9 @@ import cn.drabetor.zone.core.data.response.community.DaoLabelResponse
 import cn.drabetor.zone.core.repository.CommunityRepository
 import cn.drabetor.zone.core.usecase.UploadUseCase
 import cn.drabetor.zone.ui.ext.TaskUseCase
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class DaoEditViewModel : ViewModel() {
     private var daoId: Long = 0
@@ -24,11 +26,12 @@ class DaoEditViewModel : ViewModel() {
 
     /**
      * On success the loaded fields overwrite whatever the user has already typed into name, desc,
-     * imgUrl and label.
+     * imgUrl and label. They are written on the main thread: a screen composing its first frame
+     * meanwhile could miss a write from the IO thread.
      */
     val info = TaskUseCase<DaoEditInfoResponse?> {
         CommunityRepository.getDaoEditInfo(daoId).also {
-            if (it is StateData.Success) {
+            if (it is StateData.Success) withContext(Dispatchers.Main) {
                 it.data?.apply {
                     name = daoName
                     desc = daoIntro

@@ -19,6 +19,7 @@ import cn.drabetor.zone.core.repository.CommunityRepository
 import cn.drabetor.zone.ui.ext.TaskUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class PostDetailViewModel : ViewModel() {
 
@@ -71,11 +72,12 @@ class PostDetailViewModel : ViewModel() {
     }
 
     /**
-     * A successful load also resets the follow state from the server's isFollowed value.
+     * A successful load also resets the follow state from the server's isFollowed value, on the
+     * main thread: a screen composing its first frame meanwhile could miss a write from the IO thread.
      */
     val post: UseCase<PostResponse?> = TaskUseCase {
         val result = CommunityRepository.getPostById(postId)
-        if (result is StateData.Success) {
+        if (result is StateData.Success) withContext(Dispatchers.Main) {
             result.data?.also {
                 followed.value = it.isFollowed
             }
