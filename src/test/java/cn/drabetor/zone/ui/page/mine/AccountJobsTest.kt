@@ -83,13 +83,13 @@ class AccountJobsTest {
         open { AccountActivity.start(it) }
         compose.waitForText("星河")
         compose.onNodeWithText("绑定微信账号").performClick()
-        compose.waitUntil(10_000) { Db.user(1)!!["wxOpenid"] == "weixin-openid" }
+        compose.waitUntil(10_000) { TestBackend.row("users", 1)["wxOpenid"] == "weixin-openid" }
         // the page reloads with the binding (the list is hidden meanwhile): WeChat shows the account's name
         compose.waitForText("星河旅人")
         compose.onNodeWithText("绑定QQ账号").performClick()
         compose.waitForText("确定要解除绑定?")
         compose.onNodeWithText("确认").performClick()
-        compose.waitUntil(10_000) { Db.user(1)!!["qqOpenid"] == null }
+        compose.waitUntil(10_000) { TestBackend.row("users", 1)["qqOpenid"] == null }
         compose.waitForText("未绑定")
     }
 
@@ -117,7 +117,7 @@ class AccountJobsTest {
         codeField().performTextInput(Backend.sentCode("13900000009", 3)!!)
         compose.onNodeWithText("完成").performClick()
         TestBackend.waitFor { rebind.state == Lifecycle.State.DESTROYED }
-        assertEquals("13900000009", Db.user(1)!!.s("phone"))
+        assertEquals("13900000009", TestBackend.row("users", 1).s("phone"))
         assertEquals("13900000009", RebindPhoneActivity.Contract().parseResult(rebind.result.resultCode, rebind.result.resultData))
     }
 
@@ -137,7 +137,7 @@ class AccountJobsTest {
         fields[1].performTextReplacement("110101-19900101-1237")
         compose.onNodeWithText("开始认证").assertIsEnabled().performClick()
         compose.waitForText("已成功认证")
-        assertEquals("王五", Db.user(2)!!.s("realName"))
+        assertEquals("王五", TestBackend.row("users", 2).s("realName"))
     }
 
     // J23: the notice, the agreement link, then the SMS code; a refused send and a wrong code show their errors
@@ -158,7 +158,7 @@ class AccountJobsTest {
         Thread.sleep(600) // past the button's click debouncing
         compose.onNodeWithText("确定注销").performClick()
         compose.waitForText("已成功注销账号")
-        assertNull(Db.user(1))
+        assertNull(TestBackend.db { Db.user(1) })
         compose.mainClock.autoAdvance = false
         TestBackend.waitFor(10_000) { page.state == Lifecycle.State.DESTROYED }
     }

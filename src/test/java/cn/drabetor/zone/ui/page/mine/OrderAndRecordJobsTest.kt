@@ -152,7 +152,7 @@ class OrderAndRecordJobsTest {
                 shown.containsAll(listOf("欢迎来到 Zone", "寄售成功"))
             }
         }
-        assertTrue(Db.user(1)!!["read"].toString().contains("1301"))
+        assertTrue(TestBackend.row("users", 1)["read"].toString().contains("1301"))
         compose.onNodeWithText("社区通知").performClick()
         lateinit var community: android.content.Intent
         hub.onActivity { community = nextStarted(it, NoticeCommunityActivity::class.java) }

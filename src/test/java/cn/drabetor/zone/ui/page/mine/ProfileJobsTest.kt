@@ -119,7 +119,7 @@ class ProfileJobsTest {
         compose.waitUntil(5000) { vm.updateBackgroundState.value is StateData.Error }
         vm.updateBackground(picture())
         compose.waitUntil(10_000) { vm.updateBackgroundState.value is StateData.Success }
-        val me = Db.user(1)!!
+        val me = TestBackend.row("users", 1)
         assertTrue(me.s("backgroundImg").startsWith("http://zone.oss.example/"))
         assertEquals("http://zone.oss.example/seed/u1.png", me.s("avatar"))
     }
@@ -133,7 +133,7 @@ class ProfileJobsTest {
         compose.waitForText("星河旅人")
         edit.model(EditProfileViewModel::class.java).updateAvatar(picture())
         waitForToast("上传头像成功")
-        assertTrue(Db.user(1)!!.s("avatar").startsWith("http://zone.oss.example/app/"))
+        assertTrue(TestBackend.row("users", 1).s("avatar").startsWith("http://zone.oss.example/app/"))
         val field = compose.onAllNodes(hasSetTextAction())[0]
         field.performTextReplacement("a")
         compose.onNodeWithText("确定").performClick()
@@ -143,7 +143,7 @@ class ProfileJobsTest {
         field.performTextReplacement("新的 名字!")
         compose.onNodeWithText("确定").performClick()
         TestBackend.waitFor { edit.state == Lifecycle.State.DESTROYED }
-        assertEquals("新的名字", Db.user(1)!!.s("nickname"))
+        assertEquals("新的名字", TestBackend.row("users", 1).s("nickname"))
         assertEquals("新的名字", (LoginManager.state.value as LoginManager.State.Login).nickname)
     }
 
@@ -156,7 +156,7 @@ class ProfileJobsTest {
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("光".repeat(60))
         compose.onNodeWithText("保存").performClick()
         TestBackend.waitFor { page.state == Lifecycle.State.DESTROYED }
-        assertEquals("光".repeat(50), Db.user(1)!!.s("personalSign"))
+        assertEquals("光".repeat(50), TestBackend.row("users", 1).s("personalSign"))
     }
 
     // J2: another user's profile: follow (the server records it, the button turns "已关注"), then unfollow;

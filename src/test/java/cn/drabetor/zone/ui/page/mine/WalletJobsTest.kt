@@ -92,8 +92,8 @@ class WalletJobsTest {
         fields[0].performTextInput("杭州西湖支行")
         fields[1].performTextInput("6225 8801 3700 3811")
         compose.onNodeWithText("添加").performScrollTo().performClick()
-        compose.waitUntil(10_000) { Db["cards"].size == 2 }
-        assertEquals(listOf("6225880137003811", "招商银行", "张三"), Db["cards"].last().let { listOf(it.s("bankCard"), it.s("bankName"), it.s("realName")) })
+        compose.waitUntil(10_000) { TestBackend.db { Db["cards"].size } == 2 }
+        assertEquals(listOf("6225880137003811", "招商银行", "张三"), TestBackend.db { Db["cards"].last().let { listOf(it.s("bankCard"), it.s("bankName"), it.s("realName")) } })
     }
 
     // J15: "全部提现" fills the balance, "提现" takes it on the server and closes the page
@@ -106,7 +106,7 @@ class WalletJobsTest {
         compose.onNodeWithText("358.50").assertExists()
         compose.onAllNodesWithText("提现").onLast().performClick()
         TestBackend.waitFor { page.state == Lifecycle.State.DESTROYED }
-        assertEquals(0.0, Db.user(1)!!.f("balance"), 0.001)
+        assertEquals(0.0, TestBackend.row("users", 1).f("balance"), 0.001)
         assertEquals(-358.5, TestBackend.db { Db["bills"].maxByOrNull { it.l("id") }!!.f("changeAmount") }, 0.001)
     }
 }

@@ -71,7 +71,7 @@ class AmberJobsTest {
         compose.waitForText("确定兑换该奖励？")
         compose.onNodeWithText("确认").performClick()
         compose.waitForText("下载")
-        assertEquals(70L, Db.user(1)!!.l("credit"))
+        assertEquals(70L, TestBackend.row("users", 1).l("credit"))
         assertTrue(1L in TestBackend.row("prizes", 1202).ids("owners"))
         // the same button, now "下载", takes one tap per 500 ms
         Thread.sleep(600)
@@ -79,7 +79,7 @@ class AmberJobsTest {
         compose.waitForText("下载完成")
         val url = "http://zone.oss.example/books/guide.pdf"
         val book = File(CommunityRun.activity(screen!!).getExternalFilesDir("ebook"), EncryptUtils.encryptMD5ToString(url) + ".pdf")
-        assertArrayEquals(Db.objects["books/guide.pdf"]!!.second, book.readBytes())
+        assertArrayEquals(TestBackend.db { Db.objects["books/guide.pdf"]!!.second }, book.readBytes())
         CommunityRun.dismissPopups(CommunityRun.activity(screen!!))
     }
 }

@@ -66,13 +66,13 @@ class PostDetailJobsTest {
         compose.waitForText("是否取消关注？")
         compose.onNodeWithText("确认").performClick()
         CommunityRun.gone(compose, "是否取消关注？")
-        TestBackend.waitFor { 2L !in Db.user(1)!!.ids("following") }
+        TestBackend.waitFor { 2L !in TestBackend.row("users", 1).ids("following") }
         compose.waitForText("关注")
-        assertTrue(2L !in Db.user(1)!!.ids("following"))
+        assertTrue(2L !in TestBackend.row("users", 1).ids("following"))
         Thread.sleep(600) // the button's click debouncing
         compose.onNodeWithText("关注").performClick()
         compose.waitForText("已关注")
-        assertTrue(2L in Db.user(1)!!.ids("following"))
+        assertTrue(2L in TestBackend.row("users", 1).ids("following"))
     }
 
     // J3: the like chip toggles the server's like and its count; an emoji reaction is added and taken back

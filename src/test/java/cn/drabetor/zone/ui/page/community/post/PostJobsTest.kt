@@ -137,8 +137,8 @@ class PostJobsTest {
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("广".repeat(600))
         assertEquals(500, reportVM.content.length)
         compose.onNodeWithText("提交").performClick()
-        compose.waitUntil(5000) { Db["complaints"].isNotEmpty() }
-        val complaint = Db["complaints"].single()
+        compose.waitUntil(5000) { TestBackend.db { Db["complaints"].isNotEmpty() } }
+        val complaint = TestBackend.db { Db["complaints"].single() }
         assertEquals(1, complaint.i("complaintType"))
         assertEquals(post.themeId, complaint.l("relationId"))
     }

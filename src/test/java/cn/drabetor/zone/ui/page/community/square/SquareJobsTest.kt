@@ -22,7 +22,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
-import backend.Db
 import backend.l
 import cn.drabetor.common.data.StateData
 import cn.drabetor.zone.TestBackend
@@ -102,7 +101,7 @@ class SquareJobsTest {
         compose.onNodeWithText("社区协议").performClick()
         compose.onNodeWithText("继续").assertIsEnabled().performClick()
         compose.waitForText("发帖子")
-        assertEquals(1L, Db.user(2)!!.l("communityAgreeStatus"))
+        assertEquals(1L, TestBackend.row("users", 2).l("communityAgreeStatus"))
         assertEquals(true, (LoginManager.state.value as LoginManager.State.Login).isAgreeCommunityContract)
         compose.onNodeWithText("发帖子").performClick()
         TestBackend.waitFor { compose.onAllNodesWithTextCount("发帖子") == 0 }
