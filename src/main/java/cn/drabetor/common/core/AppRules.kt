@@ -268,7 +268,7 @@ object AppRules {
          *
          * @return 元数字字符串
          */
-        fun Int.toCoinStr() = "%.2f".format(this / 100f)
+        fun Int.toCoinStr() = "%.2f".format(BigDecimal.valueOf(this.toLong(), 2))
 
         /**
          * 中英文限制大小
