@@ -21,7 +21,7 @@ internal class AndroidDrawableModifier(
 
     override fun ContentDrawScope.draw() {
         // ignore zero-sized render widget
-        if ((lastSize == null || lastSize != size) && size != Size.Zero) {
+        if ((lastSize == null || lastSize != size) && size.width.toInt() > 0 && size.height.toInt() > 0) {
             // A zero size skips rebuilding and keeps drawing the previous bitmap, if any.
             lastSize = size
             lastBitmap = drawable
