@@ -167,7 +167,7 @@ fun ExpandableText(
                     // 3.2 获取需要显示的文本子串
                     val charCount: Int = textInfo.value.visibleCharCount - 1
                     // 3.3 追加到文本子串
-                    append(text.subSequence(0, if (expanded) charCount + 1 else charCount - ellipsis.length))
+                    append(text.subSequence(0, (if (expanded) charCount + 1 else charCount - ellipsis.length).coerceAtLeast(0)))
                     // 3.4 追加省略号
                     if (!expanded) append(AnnotatedString(ellipsis))
                     // 3.5 通过 InlineTextContent 显示切换组件占位
