@@ -37,9 +37,9 @@ open class TranslateSwipeStrategy(
         )).toFloat()
 
     override fun calculateFooterOffsetY(offsetY: Float, maxOffsetY: Float): Float =
-        if (isSlingshotEnable) -calculateSlingshotValue(abs(offsetY), maxOffsetY) else min(
+        if (isSlingshotEnable) -calculateSlingshotValue(abs(offsetY), maxOffsetY) else max(
             offsetY,
-            maxOffsetY
+            -maxOffsetY
         )
 
     override fun calculateHeaderOffset(state: SwipeState): IntOffset =
