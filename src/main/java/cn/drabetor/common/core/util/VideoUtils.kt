@@ -13,15 +13,19 @@ object VideoUtils {
         val size = intArrayOf(0, 0)
 
         if (file.exists()) {
-            // The retriever is not released here after use.
+            // The retriever is released here after use.
             MediaMetadataRetriever().let {
-                it.setDataSource(file.path)
+                try {
+                    it.setDataSource(file.path)
 
-                val width = it.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-                size[0] = width?.toIntOrNull() ?: 0
+                    val width = it.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                    size[0] = width?.toIntOrNull() ?: 0
 
-                val height = it.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-                size[1] = height?.toIntOrNull() ?: 0
+                    val height = it.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                    size[1] = height?.toIntOrNull() ?: 0
+                } finally {
+                    it.release()
+                }
             }
         }
 
