@@ -19,6 +19,9 @@ abstract class Pagination<T>(
 ) {
     private var _job: Job? = null
 
+    @Volatile
+    private var _lastLoadFailed = false
+
     private val _current = MutableStateFlow<StateData<Page<T>>>(StateData.None)
     val current: StateFlow<StateData<Page<T>>> = _current
 
@@ -41,14 +44,16 @@ abstract class Pagination<T>(
      */
     private operator fun invoke() {
         _job?.cancel()
+        _lastLoadFailed = false
         _job = coroutineScope.launch(Dispatchers.IO) {
             // Loading is published before each request, including next pages.
             _current.value = StateData.loading()
             try {
-                _current.value = load(pageNumber, pageSize)
+                _current.value = load(pageNumber, pageSize).also { _lastLoadFailed = it is StateData.Error }
             } catch (e: Throwable) {
                 // A cancelled load leaves current at loading rather than reporting an error.
                 if (e !is CancellationException) {
+                    _lastLoadFailed = true
                     _current.value = StateData.error(e)
                 }
             }
@@ -61,9 +66,11 @@ abstract class Pagination<T>(
     }
 
     fun next() {
-        // The number advances before the load; a failed page is not rolled back, so retry reloads
-        // that same page.
-        ++_pageNumber
+        // The number advances before the load unless the previous load failed, so next (or retry)
+        // reloads a failed page.
+        if (!_lastLoadFailed) {
+            ++_pageNumber
+        }
         invoke()
     }
 
