@@ -102,6 +102,12 @@ object ShareUtils {
         title: String, description: String, linkUrl: String,
         thumbnail: Bitmap
     ) {
+        // Telegram opens its share URL, as in the overload below.
+        if (target == ShareTarget.Telegram) {
+            val uri: Uri = Uri.parse("https://t.me/share/url?url=${EncodeUtils.urlEncode(linkUrl)}&text=${EncodeUtils.urlEncode(title)}")
+            activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+            return
+        }
         // The bitmap overload has no local-save path, so SaveToLocal returns here without sharing
         // anything or showing a toast.
         if (target == ShareTarget.SaveToLocal) return
@@ -161,6 +167,8 @@ object ShareUtils {
                 })
             } else saveToAlbum(bitmap)
         } else {
+            // Telegram has no image path through the share SDK, so it returns without sharing.
+            if (target == ShareTarget.Telegram) return
             // Every other target asks for storage permission before sharing the bitmap, whatever
             // the API level; if it is denied, nothing is shared.
             requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, onGranted = {
