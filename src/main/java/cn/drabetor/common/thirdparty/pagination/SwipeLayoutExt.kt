@@ -29,9 +29,9 @@ fun <T> Pagination<T>.rememberPaginationData(
         mutableStateListOf<T>()
     }
     LaunchedEffect(this, scope) {
-        // Collection runs in a scope that outlives this effect, so a new pagination or scope
-        // starts another collector without cancelling the old one.
-        scope.launch(Dispatchers.IO) {
+        // Collection runs in this effect's scope, so a new pagination or scope cancels the old
+        // collector before starting another.
+        launch(Dispatchers.IO) {
             // Each emitted page is applied to the same list: a first page replaces all shown
             // items, and any later page is appended after them.
             current.collect {
@@ -76,13 +76,17 @@ fun <T> SwipeState.setupWithPagination(
                     // The no-more-data callback only fires for later pages, never when the first
                     // page is already the last one.
                     if (isLastPage) {
-                        onNoMoreData()
+                        LaunchedEffect(paginationState) {
+                            onNoMoreData()
+                        }
                     }
                 }
             }
         }
         is StateData.Error -> {
-            onError((paginationState as StateData.Error).exception)
+            LaunchedEffect(paginationState) {
+                onError((paginationState as StateData.Error).exception)
+            }
             // Both flags are cleared on error, because the failed request may have been either a
             // refresh or a load-more.
             if (isRefreshing) {
