@@ -6,17 +6,18 @@ import cn.drabetor.zone.core.repository.CommunityRepository
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 
 object EventReporter {
 
     /**
-     * Created on first use; the scope has no Job of its own, so a failure in one report does not
+     * Created on first use; the scope uses a SupervisorJob, so a failure in one report does not
      * cancel later launches. Reports keep running after the caller leaves.
      */
     private val coroutineScope: CoroutineScope by lazy {
-        CoroutineScope(Dispatchers.IO) + CoroutineName("EventReporter")
+        CoroutineScope(SupervisorJob() + Dispatchers.IO) + CoroutineName("EventReporter")
     }
 
     fun reportForAdvertClick(advertId: Long) {
