@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import java.util.Collections
 
 /**
  * Uploads several files at once and publishes the list of uploaded URLs once the job ends, plus
@@ -40,16 +41,22 @@ class MultiUploadUseCase(coroutineScope: CoroutineScope) : JobUseCase<List<Strin
         val job = coroutineScope.launch(Dispatchers.IO) {
             flow.update { StateData.loading() }
             val sum = files.size.toFloat()
-            val imgs = mutableListOf<String>()
+            val imgs = Collections.synchronizedList(mutableListOf<String>())
+            val percents = FloatArray(files.size)
             files.forEachIndexed { index, (filepath, uploadType) ->
                 launch {
                     UserRepository.uploadFile(filepath, uploadType).collectLatest { it->
                         when (it) {
                             is UploadFileState.Progress -> {
-                                // Overall progress counts the files before this one as done. For
-                                // example, index 2 at percent 0.5 out of 4 files gives 2.5 / 4 =
+                                // Overall progress sums every file's latest percent. For example,
+                                // percents 1, 1, 0.5 and 0 out of 4 files give 2.5 / 4 =
                                 // 0.625.
-                                _progress.update { _ -> (index + it.percent) / sum }
+                                _progress.update { _ ->
+                                    synchronized(percents) {
+                                        percents[index] = it.percent
+                                        percents.sum() / sum
+                                    }
+                                }
                             }
                             is UploadFileState.Success -> {
                                 itemResults.emit(it.url.toSuccessState())
