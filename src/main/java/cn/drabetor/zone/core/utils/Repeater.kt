@@ -3,7 +3,7 @@ package cn.drabetor.zone.core.utils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -31,6 +31,5 @@ fun CoroutineScope.repeat(interval: Duration, action: () -> Unit): Job =
 /**
  * 非阻塞定时器
  */
-suspend fun repeat(interval: Duration, action: () -> Unit): Job = coroutineScope {
-    Repeater(this, interval, action).start()
-}
+suspend fun repeat(interval: Duration, action: () -> Unit): Job =
+    Repeater(CoroutineScope(currentCoroutineContext()), interval, action).start()
