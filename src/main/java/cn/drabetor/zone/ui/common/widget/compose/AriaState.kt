@@ -46,9 +46,9 @@ class AriaState{
      */
     fun unregister(){
         Aria.download(this).unRegister()
-        if (taskId != 0L){
+        if (taskId != -1L){
             Aria.download(this).load(taskId).cancel()
-            taskId = 0
+            taskId = -1L
         }
     }
 
