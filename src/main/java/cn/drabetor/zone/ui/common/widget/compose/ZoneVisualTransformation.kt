@@ -31,12 +31,12 @@ object ZoneVisualTransformation {
                 }
             }
 
-            // Inverse of the mapping above: transformed 3..7 lose one space, 8..12 lose two,
+            // Inverse of the mapping above: transformed 4..8 lose one space, 9..12 lose two,
             // anything later clamps to 11.
             override fun transformedToOriginal(offset: Int): Int {
                 return when {
-                    offset <= 2 -> offset
-                    offset <= 7 -> offset - 1
+                    offset <= 3 -> offset
+                    offset <= 8 -> offset - 1
                     offset <= 12 -> offset - 2
                     else -> 11
                 }
