@@ -33,12 +33,12 @@ fun rememberExoVideoPlayerState(
 }
 
 /**
- * Both sides are scaled by the pixel aspect ratio. For example, 1000x500 with a ratio of 1.5 gives
- * 1500x750.
+ * The width is scaled by the pixel aspect ratio. For example, 1000x500 with a ratio of 1.5 gives
+ * 1500x500.
  */
 internal fun VideoSize.toSize(): Size {
     return Size(
         (width * pixelWidthHeightRatio).toInt(),
-        (height * pixelWidthHeightRatio).toInt()
+        height
     )
 }
