@@ -87,5 +87,10 @@ fun Constraints.resizeForAspectRatio(
         // Fill keeps the incoming bounds, so the content stretches to them.
         ResizeMode.Fill -> {}
     }
-    return copy(maxWidth = maxWidth, maxHeight = maxHeight)
+    return copy(
+        minWidth = minWidth.coerceAtMost(maxWidth),
+        maxWidth = maxWidth,
+        minHeight = minHeight.coerceAtMost(maxHeight),
+        maxHeight = maxHeight,
+    )
 }
