@@ -29,9 +29,9 @@ fun String.toBitmap(textSize: Float, textColor: Int): Bitmap {
     // bitmap top to the baseline; e.g. ascent -28 and descent 7 give a 35 px tall bitmap.
     val baseline = abs(paint.ascent())
     // Width and height come from the measured text; an empty string measures 0 wide, which
-    // createBitmap rejects with an exception.
+    // createBitmap rejects, so the width is kept at least 1 px.
     return Bitmap.createBitmap(
-        paint.measureText(this).roundToInt(),
+        paint.measureText(this).roundToInt().coerceAtLeast(1),
         (paint.descent() + baseline).toInt(),
         Bitmap.Config.ARGB_8888
     ).apply {
@@ -57,14 +57,13 @@ fun painterString(
 ): Painter = painterString(text, with(LocalDensity.current) { fontSize.toPx() }, color)
 
 /**
- * Only text is a remember key, so a later change of textSize or color keeps the old bitmap until
- * the text changes.
+ * Text, textSize and color are remember keys, so the bitmap is rebuilt when any of them changes.
  */
 @Composable
 fun painterString(
     text: String,
     textSize: Float,
     color: Color
-): Painter = remember(text) {
+): Painter = remember(text, textSize, color) {
     BitmapPainter(text.toBitmap(textSize, color.toArgb()).asImageBitmap())
 }
