@@ -14,12 +14,13 @@ import com.google.android.filament.utils.ModelViewer
 import java.nio.ByteBuffer
 
 fun AssetManager.readCompressedAsset(assetName: String): ByteBuffer {
-    val input = open(assetName)
-    // Sizes the buffer from available(), which for an asset stream is taken as the whole remaining
-    // length; the single read() result is not checked.
-    val bytes = ByteArray(input.available())
-    input.read(bytes)
-    return ByteBuffer.wrap(bytes)
+    open(assetName).use { input ->
+        // Sizes the buffer from available(), which for an asset stream is taken as the whole remaining
+        // length; the single read() result is not checked.
+        val bytes = ByteArray(input.available())
+        input.read(bytes)
+        return ByteBuffer.wrap(bytes)
+    }
 }
 
 fun Context.readCompressedAsset(assetName: String): ByteBuffer {
