@@ -19,12 +19,13 @@ import kotlinx.coroutines.flow.update
  * 当数据为 [StateData.Success] 类型并满足 [predicate] 时，使用 [update] 返回的值更新数据。
  */
 fun <T> MutableStateFlow<StateData<T>>.updateOnSuccess(predicate: (T) -> Boolean, update: (T) -> T) {
-    val value = value
-    // The predicate and update run on the snapshot read here, so a value set between this read and
-    // update is overwritten.
-    if (value is StateData.Success && predicate(value.data)) {
-        this.update {
-            update(value.data).toSuccessState()
+    // The predicate and update run on the current value inside update, and run again if another
+    // value is set meanwhile.
+    this.update { current ->
+        if (current is StateData.Success && predicate(current.data)) {
+            update(current.data).toSuccessState()
+        } else {
+            current
         }
     }
 }
