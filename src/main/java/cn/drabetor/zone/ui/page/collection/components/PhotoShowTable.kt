@@ -110,7 +110,7 @@ private fun PhotoShowTable(
         ImageLoader.Builder(this)
             .components {
                 // Animated images: ImageDecoder on newer platforms, GifDecoder otherwise
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     add(ImageDecoderDecoder.Factory())
                 } else {
                     add(GifDecoder.Factory())
@@ -295,10 +295,12 @@ private suspend fun PointerInputScope.detectGestures(
                     // change the scale.
                     if (zoom != 1f) {
                         onScale(zoom)
+                        event.changes.forEach { it.consume() }
                     }
                     val pan = event.calculatePan()
                     if (pan != Offset.Zero) {
                         onMove(pan)
+                        event.changes.forEach { it.consume() }
                     }
                 } while (event.changes.any { it.pressed })
                 // Runs once per gesture after all pointers are up, which is where the offset clamp
