@@ -548,7 +548,7 @@ fun ProductBottomBar(
                                 )
                             )
 
-                            1 -> checkout()
+                            1 -> if (now <= sell.last && priority?.contains(now) == true) checkout()
 
                             2 -> ToastUtils.showShort(
                                 "购买失败，该藏品每人允许优先购买${collection.priorityNum}件"
@@ -606,7 +606,7 @@ fun ProductBottomBar(
                                 )
                             )
 
-                            1 -> checkout()
+                            1 -> if (now <= sell.last && priority?.contains(now) == true) checkout()
 
                             2 -> ToastUtils.showShort(
                                 "购买失败，该藏品每人允许优先购买${blindBox.priorityNum}件"
