@@ -93,9 +93,9 @@ fun ProductVideoPlayer(coverUrl: String, videoUrl: String, requester: Fullscreen
     ProductVideoPlayer(coverUrl, playerState) {
         fullscreen()
     }
-    // Keyed on Unit, so the URL is set once per composition entry; a later change to videoUrl does
-    // not reload the player.
-    LaunchedEffect(Unit) {
+    // Keyed on videoUrl, so the URL is set on composition entry and a later change to videoUrl
+    // reloads the player.
+    LaunchedEffect(videoUrl) {
         playerState.control.setVideoUrl(videoUrl)
     }
     // Keyed on the requester's value, so each new non-null value opens fullscreen once; reset()
@@ -154,7 +154,10 @@ private fun ProductVideoVision(coverUrl: String, state: VideoPlayerState) {
     // Re-derives the layout ratio whenever the reported video size changes; it starts at 1 so the
     // box is square before either the cover or the video gives a size.
     LaunchedEffect(state.videoSize.value) {
-        aspectRatio = state.videoSize.value.aspectRatio
+        val videoRatio = state.videoSize.value.aspectRatio
+        if (videoRatio > 0f && videoRatio.isFinite()) {
+            aspectRatio = videoRatio
+        }
     }
 
     Box(
