@@ -18,7 +18,7 @@ fun VideoShowTable(
 ) {
     // isOwned is ignored here, so playback does not depend on ownership, and the call goes to the
     // overload without a requester.
-    VideoShowTable(title, coverUrl, videoUrl)
+    VideoShowTable(title, coverUrl, videoUrl, modifier)
 }
 
 /**
