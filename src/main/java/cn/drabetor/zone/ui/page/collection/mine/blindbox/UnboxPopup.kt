@@ -235,9 +235,9 @@ class UnboxPopup private constructor(
         val animation = remember { mutableStateOf(true) }
         LaunchedEffect(Unit) {
             launch {
-                // The wait of 850ms ends scroll lock and entry animation together. Because of
-                // that, cards scrolled into view later appear without animating.
-                delay(850)
+                // The wait, 850ms past the last staggered start, ends scroll lock and entry animation
+                // together. Because of that, cards scrolled into view later appear without animating.
+                delay(7 * 300L + 850)
                 animation.value = false
             }
         }
