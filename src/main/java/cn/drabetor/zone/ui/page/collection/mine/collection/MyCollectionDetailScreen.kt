@@ -228,9 +228,9 @@ private fun MyCollectionBottomBar(
 
         BottomButton(R.drawable.collection_mine_img_ic, "下载"){
             coroutineScope.launch(Dispatchers.IO) {
-                // The guard tests url while the download fetches imgUrl, so a blank url skips
-                // saving even when imgUrl is set; keep that in mind before changing either field.
-                if(response.url.isNotBlank()){
+                // The guard tests imgUrl, the same field the download fetches, so a blank imgUrl
+                // skips saving.
+                if(response.imgUrl.isNotBlank()){
                     val imageLoader = Coil.imageLoader(context)
                     val request = response.imgUrl.toImageRequest(context)
                     // A failed or empty load gives a null drawable and the block ends with no
@@ -239,8 +239,9 @@ private fun MyCollectionBottomBar(
                     if (result != null) {
                         // This runs on the IO dispatcher launched above, so the bitmap conversion
                         // and the album write stay off the main thread.
-                        MediaStore.Images.Media.insertImage(context.contentResolver, result.toBitmap(), response.name, null)
-                        ToastUtils.showShort("保存成功！")
+                        if (MediaStore.Images.Media.insertImage(context.contentResolver, result.toBitmap(), response.name, null) != null) {
+                            ToastUtils.showShort("保存成功！")
+                        }
                     }
                 }
             }
