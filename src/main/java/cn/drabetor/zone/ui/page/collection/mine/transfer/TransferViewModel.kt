@@ -63,11 +63,11 @@ class TransferViewModel : ViewModel() {
     }
 
     fun updateGranteeId(uid: String) {
-        _granteeState.update { it.copy(uid = uid) }
+        _granteeState.update { it.copy(uid = uid, isSuccess = false) }
     }
 
     fun updateGranteeNickname(nickname: String) {
-        _granteeState.update { it.copy(nickname = nickname) }
+        _granteeState.update { it.copy(nickname = nickname, isSuccess = false) }
     }
 
     fun updateTransferNumber(number: String) {
@@ -167,7 +167,7 @@ class TransferViewModel : ViewModel() {
                 return@launch
             }
 
-            _dialogState.update { it.copy(isLoading = true) }
+            _dialogState.update { it.copy(isLoading = true, isTransferSuccess = false) }
             when (type) {
 
                 Type.Collection -> CollectionRepository.transferCollection(
