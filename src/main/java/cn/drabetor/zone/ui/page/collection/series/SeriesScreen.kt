@@ -346,9 +346,9 @@ internal fun SeriesItem(
                 )
             }
         }
-        // This is a width spacer inside a Column, so it adds no vertical gap between the image and
+        // This is a height spacer inside a Column, so it adds a vertical gap between the image and
         // the title.
-        Spacer(modifier = Modifier.width(5.dp))
+        Spacer(modifier = Modifier.height(5.dp))
         Text(
             text = title, modifier = Modifier
                 .fillMaxWidth(),
@@ -358,8 +358,8 @@ internal fun SeriesItem(
             overflow =  TextOverflow.Ellipsis,
             maxLines = 1
         )
-        // Also a width spacer, so the title and the type line sit directly on top of each other.
-        Spacer(modifier = Modifier.width(5.dp))
+        // Also a height spacer, so the title and the type line are separated by a small gap.
+        Spacer(modifier = Modifier.height(5.dp))
         // The limit is appended only for goods; for other types the line shows just the short type
         // name.
         Text(
