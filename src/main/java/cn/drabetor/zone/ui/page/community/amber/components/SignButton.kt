@@ -57,14 +57,13 @@ fun SignButton(
             Color(0xFF919087).brush
         }
     }
-    // Keyed on both flags being true, so the countdown restarts only when that combination flips;
-    // other flag changes re-run it only if they change the key.
-    LaunchedEffect(todaySigned && enableSigned) {
+    // Keyed on both flags, so any change to either one restarts the effect.
+    LaunchedEffect(todaySigned, enableSigned) {
         enabled.value = enableSigned && !todaySigned
         // Target is fixed once per launch, so each tick measures against the same instant.
         val tomorrowTimeMillis = tomorrowTimeMillis()
         // Count down to the next day while today's sign-in is done
-        while (enableSigned && todaySigned && isActive) {
+        while (enableSigned && todaySigned && isActive && System.currentTimeMillis() < tomorrowTimeMillis) {
             val duration =
                 (tomorrowTimeMillis - System.currentTimeMillis()).toDuration(DurationUnit.MILLISECONDS)
             // The hours are taken modulo 24, so a gap of 25h shows as 01:00:00.
@@ -73,11 +72,11 @@ fun SignButton(
                 duration.inWholeMinutes % 60,
                 duration.inWholeSeconds % 60,
             )
-            // One-second ticks; the loop ends when the effect is cancelled or the key changes.
+            // One-second ticks; the loop ends when the effect is cancelled, the key changes or the next day starts.
             delay(1000)
         }
-        // Reached when signing is open but today is unsigned, or when signing is disabled; in the
-        // disabled case the button stays disabled.
+        // Reached when signing is open but today is unsigned or the next day has started, or when
+        // signing is disabled; in the disabled case the button stays disabled.
         if (enableSigned) {
             enabled.value = true
             text.value = "立即签到"
