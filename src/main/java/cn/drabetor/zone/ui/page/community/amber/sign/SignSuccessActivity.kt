@@ -106,10 +106,9 @@ class SignSuccessActivity : AppCompatActivity() {
                 }
 
             })
-            // Assigning the animation field without calling startAnimation leaves the start to the
-            // view's next draw, and with no repeat count set the reverse mode has no effect, so it
-            // runs once.
-            ivStarBg.animation = alphaAnimation
+            // The animation starts right away, and with no repeat count set the reverse mode has
+            // no effect, so it runs once.
+            ivStarBg.startAnimation(alphaAnimation)
         }
     }
 
