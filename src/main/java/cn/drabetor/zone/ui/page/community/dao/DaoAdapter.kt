@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import androidx.compose.foundation.Image
@@ -85,9 +85,9 @@ class DaoAdapter constructor(
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        // A cancelled scope cannot launch again, so attaching this adapter a second time starts no
-        // new collector.
-        coroutineScope.cancel()
+        // Only the running collectors are cancelled and the scope stays active, so attaching this
+        // adapter a second time starts a new collector.
+        coroutineScope.coroutineContext.cancelChildren()
         super.onDetachedFromRecyclerView(recyclerView)
     }
 
