@@ -13,6 +13,11 @@ internal class VerticalGridMeasure(
 ) : (Placeable.PlacementScope) -> Unit {
     override fun invoke(scope: Placeable.PlacementScope) {
         placeables.forEach { placeable ->
+            // Move to the next row first if this item would not fit in the remaining width.
+            if (xPosition.element > 0 && xPosition.element + placeable.width > constraints.maxWidth) {
+                xPosition.element = 0
+                yPosition.element += placeable.height + spacingPx
+            }
             with(scope) { placeable.placeRelative(xPosition.element, yPosition.element) }
             // Advance past this item plus the gap; positions accumulate in shared refs, so they
             // persist across calls.
