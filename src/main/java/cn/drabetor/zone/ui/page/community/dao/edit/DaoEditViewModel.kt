@@ -13,11 +13,13 @@ import cn.drabetor.zone.core.repository.CommunityRepository
 import cn.drabetor.zone.core.usecase.UploadUseCase
 import cn.drabetor.zone.ui.ext.TaskUseCase
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class DaoEditViewModel : ViewModel() {
     private var daoId: Long = 0
+    private var uploadJob: Job? = null
 
     var name by mutableStateOf("")
     var desc by mutableStateOf("")
@@ -52,12 +54,13 @@ class DaoEditViewModel : ViewModel() {
 
     /**
      * Runs on every onCreate, including after rotation, since the view model outlives the
-     * activity; each call starts another upload collector and reloads the edit info.
+     * activity; the upload collector starts once and the edit info loads once per dao.
      */
     fun init(daoId: Long) {
+        if (uploadJob != null && this.daoId == daoId) return
         this.daoId = daoId
         // Apply each successfully uploaded image as the new logo
-        viewModelScope.launch {
+        if (uploadJob == null) uploadJob = viewModelScope.launch {
             upload.collect {
                 if (it is StateData.Success) {
                     it.data?.let { url -> imgUrl = url }
