@@ -69,6 +69,7 @@ class ProposalDetailViewModel : ViewModel() {
 
     fun cancelVoting() {
         _votingJob?.cancel()
+        _voting.update { if (it == StateData.Loading) StateData.None else it }
     }
 
 }
