@@ -45,8 +45,8 @@ class ProposalSubmitViewModel : ViewModel() {
         // result to submitting.
         submitJob = viewModelScope.launch(Dispatchers.IO) {
             _submitting.update { StateData.Loading }
-            // The repository result replaces Loading; if the job is cancelled mid-call, submitting
-            // may stay Loading.
+            // The repository result replaces Loading; if the job is cancelled mid-call, cancelSubmit
+            // moves submitting out of Loading.
             _submitting.update {
                 CommunityRepository.submitProposal(
                     daoId = daoId,
@@ -62,5 +62,6 @@ class ProposalSubmitViewModel : ViewModel() {
      */
     fun cancelSubmit() {
         submitJob?.cancel()
+        _submitting.update { if (it == StateData.Loading) StateData.None else it }
     }
 }
