@@ -67,10 +67,13 @@ class ReviewCommentAdapter : BaseComposeAdapter<DaoReviewCommentResponse>() {
         val item = getItemOrNull(index) ?: return
         CommunityOneshot.likeDaoReviewComment(context, daoId, reviewId, item.id, isLike) {
             // Update the like count and state locally once the request succeeds
-            setData(index, item.copy(
-                likeNum = item.likeNum + if (isLike) 1 else -1,
-                likeStatus = if (isLike) 1 else 0
-            ))
+            val position = getItemPosition(item)
+            if (position >= 0) {
+                setData(position, item.copy(
+                    likeNum = item.likeNum + if (isLike) 1 else -1,
+                    likeStatus = if (isLike) 1 else 0
+                ))
+            }
         }
     }
 }
