@@ -12,7 +12,7 @@ import cn.drabetor.zone.ui.page.community.CommunityOneshot
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 
@@ -40,7 +40,7 @@ class DaoReviewAdapter : BaseComposeAdapter<DaoReviewResponse>() {
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         // Stop collecting bus updates once the list is detached so the collector does not outlive
         // the view.
-        coroutineScope.cancel()
+        coroutineScope.coroutineContext.cancelChildren()
         super.onDetachedFromRecyclerView(recyclerView)
     }
 
