@@ -107,6 +107,8 @@ class CommunityDaoSearchFragment : HomeContentFragment() {
                             }
                         }
                         if (it is StateData.Error) {
+                            refreshLayout.finishRefresh(false)
+                            refreshLayout.finishLoadMore(false)
                             toast(it.exception)
                         }
                     }
