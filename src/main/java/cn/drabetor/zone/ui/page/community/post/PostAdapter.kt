@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 
@@ -52,8 +52,8 @@ class PostAdapter :
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         // Cancelling stops both bus collectors, so events that arrive after the list is detached
-        // no longer change its data.
-        coroutineScope.cancel()
+        // no longer change its data; the scope stays active, so attaching again starts new ones.
+        coroutineScope.coroutineContext.cancelChildren()
         super.onDetachedFromRecyclerView(recyclerView)
     }
 
