@@ -48,6 +48,7 @@ import cn.drabetor.zone.ui.page.community.post.detail.content.ShortPostContentFr
 import cn.drabetor.zone.ui.page.community.post.detail.popup.PostReplyPopup
 import cn.drabetor.zone.ui.page.community.post.detail.popup.ReactionAttachPopup
 import com.blankj.utilcode.util.ColorUtils
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -67,6 +68,8 @@ class PostDetailActivity : AppCompatActivity() {
             )
         }
     }
+
+    private var commentsJob: Job? = null
 
     val adapter by lazy {
         PostCommentAdapter().apply {
@@ -216,10 +219,10 @@ class PostDetailActivity : AppCompatActivity() {
         binding.refreshLayout.setEnableRefresh(false)
         binding.refreshLayout.setEnableLoadMore(postVM.isCommentExclusive().not())
         binding.refreshLayout.setOnLoadMoreListener { postVM.comments.next() }
-        lifecycleScope.launch {
+        if (commentsJob?.isActive != true) commentsJob = lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                // Registered inside initContent, so each successful post emission adds another
-                // collector on comments.current.
+                // Registered inside initContent only once; later post emissions reuse the
+                // existing collector on comments.current.
                 postVM.comments.current.collect { data ->
                     if (data is StateData.Success) {
                         data.data?.apply {
@@ -245,9 +248,12 @@ class PostDetailActivity : AppCompatActivity() {
                             }
                         }
                     }
-                    // Load errors are only toasted; the list and footer state are left as they
-                    // were.
-                    if (data is StateData.Error) toast(data.exception)
+                    // Load errors are toasted and the footer is finished as failed; the list is
+                    // left as it was.
+                    if (data is StateData.Error) {
+                        toast(data.exception)
+                        binding.refreshLayout.finishLoadMore(false)
+                    }
                 }
             }
         }
