@@ -50,6 +50,7 @@ class InsertImagePopup(
     ) {
         lifecycleScope.launchWhenResumed {
             val imagesCount = images.size
+            val percents = DoubleArray(imagesCount)
 
             images.forEachIndexed { index, image ->
                 launch(Dispatchers.IO) {
@@ -59,8 +60,9 @@ class InsertImagePopup(
                             is UploadFileState.Progress -> {
                                 withContext(Dispatchers.Main) {
                                     // Overall progress across all images, scaled by 100 for precision
-                                    val progress = index + it.percent
-                                    // With index 2 and percent 0.5, progress is 2.5, so the bar
+                                    percents[index] = it.percent.toDouble()
+                                    val progress = percents.sum()
+                                    // With per-image values summing to 2.5, progress is 2.5, so the bar
                                     // reads 250 of imagesCount * 100.
                                     setProgress((progress * 100).toInt(), imagesCount * 100)
                                 }
