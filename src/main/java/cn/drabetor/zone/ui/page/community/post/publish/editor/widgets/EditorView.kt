@@ -197,18 +197,20 @@ class EditorView @JvmOverloads constructor(
                 // first image instead. Example: 3 urls, miss → index 0.
                 val index = filterUrls.indexOf(url).coerceIn(0, filterUrls.size - 1)
                 eventDispatcher.onImageClicked(index, filterUrls)
-                val viewer = ImageViewerPopupView(context)
-                viewer.setSrcView(null, index)
-                viewer.setImageUrls(filterUrls)
-                viewer.setBgColor(Color.parseColor("#FF161616"))
-                viewer.isShowSaveButton(false)
-                viewer.setXPopupImageLoader(SmartGlideImageLoader())
-                val popup: BasePopupView = viewer
-                // Binds popup info only once; a viewer already attached to a builder is not shown
-                // again.
-                if (popup.popupInfo == null) {
-                    XPopup.Builder(popup.context).isDestroyOnDismiss(true).asCustom(popup)
-                    popup.show()
+                post {
+                    val viewer = ImageViewerPopupView(context)
+                    viewer.setSrcView(null, index)
+                    viewer.setImageUrls(filterUrls)
+                    viewer.setBgColor(Color.parseColor("#FF161616"))
+                    viewer.isShowSaveButton(false)
+                    viewer.setXPopupImageLoader(SmartGlideImageLoader())
+                    val popup: BasePopupView = viewer
+                    // Binds popup info only once; a viewer already attached to a builder is not shown
+                    // again.
+                    if (popup.popupInfo == null) {
+                        XPopup.Builder(popup.context).isDestroyOnDismiss(true).asCustom(popup)
+                        popup.show()
+                    }
                 }
             }
         }
