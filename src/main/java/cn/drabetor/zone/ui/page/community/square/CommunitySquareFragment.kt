@@ -50,9 +50,11 @@ class CommunitySquareFragment : Fragment() {
         // 配置ViewPager2
         binding.pagerContent.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int = fragments.size
-            // Returns the instances held in the lazy list rather than building new ones, so each
-            // position always maps to the same fragment object.
-            override fun createFragment(position: Int): Fragment = fragments[position]
+            // Builds a new instance for each position, following the page order of the lazy list.
+            override fun createFragment(position: Int): Fragment = when (position) {
+                0 -> CommunitySquareFeedFragment.newInstance()
+                else -> CommunitySquareFollowFragment.newInstance()
+            }
         }
         // The indicator is attached only after the adapter is set, so it can read the page count.
         binding.indicator.setupWithViewPager2(binding.pagerContent)
