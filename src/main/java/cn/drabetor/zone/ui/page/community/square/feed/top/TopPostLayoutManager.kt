@@ -22,9 +22,10 @@ class TopPostLayoutManager(context: Context) : LinearLayoutManager(context, HORI
     }
 
     override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
-        // Scaling uses child positions from before this scroll step is applied.
+        // Scaling uses child positions from after this scroll step is applied.
+        val scrolled = super.scrollHorizontallyBy(dx, recycler, state)
         scaleChildren()
-        return super.scrollHorizontallyBy(dx, recycler, state)
+        return scrolled
     }
 
     /**
