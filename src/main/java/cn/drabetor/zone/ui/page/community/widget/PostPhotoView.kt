@@ -55,7 +55,8 @@ class PostPhotoView @JvmOverloads constructor(context: Context, attrs: Attribute
             val height = uri.getQueryParameter("height")?.toFloatOrNull() ?: 0f
             // Clamps the width/height ratio to between 3:4 and 4:3, so a 2000x1000 photo is
             // treated as 4:3 and a 500x1500 photo as 3:4.
-            return (width / height).coerceIn(0.75f, 1.3333334f)
+            val ratio = width / height
+            return if (ratio.isNaN()) 1f else ratio.coerceIn(0.75f, 1.3333334f)
         }
     }
 
