@@ -115,9 +115,13 @@ class HomeFragment : Fragment() {
         pagerBanner.adapter = bannerAdapter
         pagerContent.adapter = object : FragmentStateAdapter(this@HomeFragment) {
             override fun getItemCount(): Int = fragments.size
-            // Returns the instances held in the lazy list, so each position always maps to the
-            // same fragment object for this HomeFragment.
-            override fun createFragment(position: Int): Fragment = fragments[position]
+            // Returns a new instance of the type held at that position in the lazy list, so each
+            // position always maps to the same kind of fragment for this HomeFragment.
+            override fun createFragment(position: Int): Fragment = when (fragments[position]) {
+                is AuditModeNewsFragment -> AuditModeNewsFragment.newInstance()
+                is DigitalCollectionFragment -> DigitalCollectionFragment.newInstance()
+                else -> PreSaleCalendarFragment.newInstance()
+            }
         }
         indicatorContent.setupWithViewPager2(pagerContent)
 
@@ -179,7 +183,7 @@ class HomeFragment : Fragment() {
                 // when the result is exactly true, not null or false.
                 loading.smartDismiss()
                 if (result == true) {
-                    MarketActivity.start(requireContext())
+                    context?.let { ctx -> MarketActivity.start(ctx) }
                 }
             }
             if (it is StateData.Error) {
