@@ -102,6 +102,7 @@ class HomeViewModel : ViewModel() {
         }
     }
 
+    @Synchronized
     fun incrementBannerPosition(delay: Duration = 5.seconds) {
         // Cancelling the pending step resets the countdown, so a manual swipe gets a full delay
         // before the next advance.
