@@ -78,9 +78,9 @@ fun DigitalCollectionItemPreview() {
 @Composable
 internal fun DigitalCollectionItem(response: ProductResponse) {
     val context = LocalContext.current
-    // The status text is computed once at first composition so the card shows a label before the
+    // The status text is computed once per item so the card shows a label before the
     // first tick of the refresh loop.
-    var statusStr by remember {
+    var statusStr by remember(response) {
         mutableStateOf(response.calculateStatusStr())
     }
     // Keyed on response, so a new item cancels the old ticking loop and starts a fresh one;
