@@ -110,6 +110,9 @@ class MainActivity : AppCompatActivity() {
         }
 
         aboutVM.checkForUpdates()
+
+        // The intent that starts a new instance is handled as one delivered to a running instance.
+        if (savedInstanceState == null) onNewIntent(intent)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
