@@ -47,8 +47,8 @@ class RebindPhoneActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Seeds the view model with the current number, or an empty string if the caller passed
-        // none; this runs on every creation.
-        viewModel.setPhone(intent.getStringExtra(PHONE_KEY) ?: "")
+        // none; this runs only on the first creation, not when the activity is recreated.
+        if (savedInstanceState == null) viewModel.setPhone(intent.getStringExtra(PHONE_KEY) ?: "")
         setContent {
             ZoneTheme {
                 RebindPhoneScreen(model = viewModel)
