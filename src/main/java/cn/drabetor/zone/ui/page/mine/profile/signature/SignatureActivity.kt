@@ -46,13 +46,19 @@ class SignatureActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // A missing extra becomes an empty signature rather than null.
-        viewModel.signature = intent.getStringExtra(SignatureKey) ?: ""
+        // Saved edits win over the extra; a missing extra becomes an empty signature rather than null.
+        viewModel.signature = savedInstanceState?.getString(SignatureKey)
+            ?: intent.getStringExtra(SignatureKey) ?: ""
 
         setContent {
             ZoneTheme {
                 SignatureScreen(viewModel)
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(SignatureKey, viewModel.signature)
     }
 }
