@@ -19,7 +19,7 @@ object ComposableSingletonsProfileHeaderComponentsKt {
      */
     internal val lambda_2: @Composable RowScope.() -> Unit = {
         Text(text = "编辑资料", color = Color.Black)
-        Icon(res = R.drawable.common_arrow_black_small_ic)
+        Icon(R.drawable.common_arrow_black_small_ic)
     }
     internal val lambda_3: @Composable RowScope.() -> Unit = {
         Text(text = "互相关注", color = Color.White)
