@@ -24,6 +24,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -65,9 +66,15 @@ fun RedeemGiftScreen(model: RedeemGiftViewModel = viewModel()) {
 
     var redeemCode by remember { mutableStateOf("") }
 
+    // Identity of the last state already acted on; saved so a recreated activity does not act on it again.
+    var handledStateId by rememberSaveable { mutableStateOf(0) }
+
     // Keyed on the state object, so the effect reruns only when the redeem flow emits a new state;
     // a repeated emission of an equal state does not pop the unbox dialog or toast again.
     LaunchedEffect(redeemStateData) {
+        val stateId = System.identityHashCode(redeemStateData)
+        if (stateId == handledStateId) return@LaunchedEffect
+        handledStateId = stateId
 
         if (redeemStateData is StateData.Success) {
             val data = redeemStateData.data
