@@ -20,10 +20,11 @@ class RedeemGiftViewModel : ViewModel() {
     val redeemGift = _redeemGift.asStateFlow()
 
     /**
-     * Each call replaces _redeemJob, so a second redeem before the first finishes leaves the
-     * earlier job running, and cancelRedeem only stops the latest one.
+     * Each call cancels the earlier _redeemJob before replacing it, so only the latest redeem
+     * can update the state, and cancelRedeem stops it.
      */
     fun redeem(code: String) {
+        _redeemJob?.cancel()
         _redeemJob = viewModelScope.launch(Dispatchers.IO) {
             // Loading is emitted before the repository call so the UI can show progress.
             _redeemGift.update { StateData.Loading }
