@@ -80,10 +80,10 @@ fun DeleteAccountScreen(mineVM: MineViewModel = viewModel(), deleteVM: DeleteAcc
     }
 
     when {
-        // The order of these branches matters. Loading wins over every other stage. Then the
-        // warning stays until the policy is accepted, and verification stays until the account is
-        // deleted.
-        deleteState.isLoading -> {
+        // The order of these branches matters. Loading wins before the policy is accepted; after
+        // that the verify page shows its own loading dialog. Then the warning stays until the
+        // policy is accepted, and verification stays until the account is deleted.
+        deleteState.isLoading && !deleteState.isAccepted -> {
             Column(Modifier.fillMaxSize().systemBarsPadding()) {
                 TopBar(
                     startIconResId = R.drawable.common_back_ic,
