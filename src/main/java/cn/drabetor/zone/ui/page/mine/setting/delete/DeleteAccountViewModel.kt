@@ -102,8 +102,8 @@ class DeleteAccountViewModel : ViewModel() {
 				}
 				return@launch
 			}
-			_state.update { it.copy(isLoading = false, isDeleted = true) }
 			val countdownTime = 5
+			_state.update { it.copy(isLoading = false, isDeleted = true, logoutCountdownSecond = countdownTime) }
 			// Counts 5, 4, 3, 2, 1, 0 one second apart, so the value 0 is published about five
 			// seconds after deletion succeeds.
 			for (i in countdownTime downTo 0) {
