@@ -203,7 +203,7 @@ class ShowroomFragment : Fragment() {
         setupRefreshLayout()
 
         lifecycleScope.launchWhenCreated {
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // Each emission reads the current login state instead of the emitted value. On
                 // logout, refresh and load-more are turned off, both lists are cleared, and the
                 // cached showroom data in the view model is dropped.
@@ -239,6 +239,21 @@ class ShowroomFragment : Fragment() {
             player.playWhenReady = true
             player.prepare()
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        player.playWhenReady = true
+    }
+
+    override fun onStop() {
+        player.pause()
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        player.release()
+        super.onDestroy()
     }
 
     /**
