@@ -253,16 +253,19 @@ open class WebActivity : AppCompatActivity() {
                     "copyLink" -> platformArr += ShareTarget.SaveToLocal
                 }
             }
-            showLinkShareMenu(
-                title = title,
-                desc = desc,
-                linkUrl = shareUrl,
-                thumbnail = imageUrl,
-                targets = platformArr,
-                onItemClick = {
-                    binding.webView.loadUrl("javascript:onAppShareSuccess()")
-                }
-            )
+            // The page calls this on the bridge thread; the menu is shown on the UI thread.
+            runOnUiThread {
+                showLinkShareMenu(
+                    title = title,
+                    desc = desc,
+                    linkUrl = shareUrl,
+                    thumbnail = imageUrl,
+                    targets = platformArr,
+                    onItemClick = {
+                        binding.webView.loadUrl("javascript:onAppShareSuccess()")
+                    }
+                )
+            }
         }
     }
 
@@ -272,8 +275,10 @@ open class WebActivity : AppCompatActivity() {
      */
     @JavascriptInterface
     fun updateShareData(info: String) {
-        binding.topBar.endIconResId = R.drawable.common_share_ic
-        binding.topBar.setOnEndClick { appShare(info) }
+        runOnUiThread {
+            binding.topBar.endIconResId = R.drawable.common_share_ic
+            binding.topBar.setOnEndClick { appShare(info) }
+        }
     }
 
     /**
