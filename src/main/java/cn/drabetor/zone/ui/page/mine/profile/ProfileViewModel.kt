@@ -84,6 +84,7 @@ class ProfileViewModel : ViewModel() {
 
     fun cancelFollowUserJob() {
         _followingJob?.cancel()
+        _follow.update { if (it == StateData.Loading) StateData.None else it }
     }
 
     private var _updateBackgroundJob: Job? = null
@@ -122,6 +123,7 @@ class ProfileViewModel : ViewModel() {
 
     fun cancelUpdateBackground() {
         _updateBackgroundJob?.cancel()
+        _updateBackgroundState.update { if (it == StateData.Loading) StateData.None else it }
     }
 
 }
