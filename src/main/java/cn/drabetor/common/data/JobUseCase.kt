@@ -2,6 +2,7 @@ package cn.drabetor.common.data
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.update
 
 abstract class JobUseCase<T>(
     val coroutineScope: CoroutineScope,
@@ -15,10 +16,12 @@ abstract class JobUseCase<T>(
     }
 
     /**
-     * Only cancels the job, if one was stored; job stays set afterwards.
+     * Cancels the job, if one was stored, and moves the state out of Loading, which the cancelled
+     * job can no longer replace; job stays set afterwards.
      */
     override fun cancel() {
         job?.cancel()
+        flow.update { if (it == StateData.Loading) StateData.None else it }
     }
 
     override fun refresh() {}
