@@ -2,6 +2,7 @@ package cn.drabetor.common.data
 
 import cn.drabetor.common.data.StateData.Companion.convert
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -26,6 +27,16 @@ class UseCaseTest {
         assertEquals(1, runs)
         assertEquals(StateData.Success(42), done.convert { it * 2 })
         useCase.reset()
+        assertEquals(StateData.None, useCase.value)
+    }
+
+    // a loading dialog that cancels its task on dismiss goes away: the state leaves Loading
+    @Test
+    fun cancellingALoadingTaskLeavesLoading() = runBlocking {
+        val useCase = TaskUseCase<Int>(this) { awaitCancellation() }
+        useCase.refresh()
+        useCase.first { it.isLoading() }
+        useCase.cancel()
         assertEquals(StateData.None, useCase.value)
     }
 }

@@ -59,9 +59,9 @@ class MainJobsTest {
      * The main page from the intent its own start(...) sends; the update offer (the stand-in's version is newer)
      * put aside. The clock is held meanwhile, frames pumped by hand: the home feed may come first and tick.
      */
-    private fun openMain(): MainActivity {
+    private fun openMain(intent: Intent = startIntent { MainActivity.start(it) }): MainActivity {
         compose.mainClock.autoAdvance = false
-        main = Robolectric.buildActivity(MainActivity::class.java, startIntent { MainActivity.start(it) }).setup()
+        main = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         compose.frames(10_000) { compose.onAllNodesWithText("下载").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("取消").performClick()
         compose.mainClock.autoAdvance = true
@@ -87,6 +87,15 @@ class MainJobsTest {
         // a deep link delivered to it opens its target
         main!!.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("zone://drabetor.cn:8888/dao?id=701")))
         assertEquals(701L, next(app, DaoDetailActivity::class.java).getLongExtra("daoId", 0))
+    }
+
+    // with no main page running, MainActivity.start(jumpToShowroom) opens a new one on the showroom tab
+    @Test
+    fun aStartAskingForATabOpensANewPageOnIt() {
+        TestBackend.start()
+        val activity = openMain(startIntent { MainActivity.start(it, jumpToShowroom = true) })
+        TestBackend.waitFor { activity.fragments[Page.Showroom]?.isVisible == true }
+        assertTrue(activity.fragments[Page.Home]?.isVisible != true)
     }
 
     @Test

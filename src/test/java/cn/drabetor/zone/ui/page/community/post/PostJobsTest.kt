@@ -3,6 +3,7 @@ package cn.drabetor.zone.ui.page.community.post
 import cn.drabetor.zone.TestBackend
 import android.app.Application
 import android.graphics.Bitmap
+import android.view.View.MeasureSpec
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -30,6 +31,7 @@ import cn.drabetor.zone.ui.page.community.post.publish.post.PublishScreen
 import cn.drabetor.zone.ui.page.community.post.publish.post.PublishViewModel
 import cn.drabetor.zone.ui.page.community.post.report.ReportScreen
 import cn.drabetor.zone.ui.page.community.post.report.ReportViewModel
+import cn.drabetor.zone.ui.page.community.widget.PostPhotoView
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -61,6 +63,15 @@ class PostJobsTest {
 
     private fun <T : androidx.lifecycle.ViewModel> model(store: ViewModelStore, type: Class<T>) =
         ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[type]
+
+    // a post's single photo whose link carries no size is laid out square instead of failing the list
+    @Test
+    fun aSinglePhotoWithoutItsSizeInTheLinkIsLaidOutSquare() {
+        val view = PostPhotoView(compose.activity).apply { photos = listOf("http://oss.example/post/a.png") }
+        view.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+        assertEquals(view.measuredWidth, view.measuredHeight)
+        assertTrue(view.measuredWidth > 0)
+    }
 
     // J9: text and an image sent through OSS; the title is cut to 50, "发送" waits for content
     @Test
