@@ -16,7 +16,7 @@ import coil.request.CachePolicy
 import coil.request.ImageRequest
 
 fun ImageLoader.addGifSupport(): ImageLoader = newBuilder().components {
-    if (Build.VERSION.SDK_INT > 32) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         add(ImageDecoderDecoder.Factory())
     } else {
         add(GifDecoder.Factory())
@@ -30,7 +30,7 @@ val Context.gifImageLoader: ImageLoader
     get() {
         return coil.ImageLoader.Builder(this)
             .components {
-                if (Build.VERSION.SDK_INT > 32) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     add(ImageDecoderDecoder.Factory())
                 } else {
                     add(GifDecoder.Factory())

@@ -204,9 +204,9 @@ private fun ProductVideoVision(coverUrl: String, state: VideoPlayerState) {
             // remembered.
             val imageLoader = LocalContext.current.let { context ->
                 ImageLoader.Builder(context).components {
-                    // Newer than S_V2 means API 33 and up, which use the platform ImageDecoder for
-                    // animated covers; older versions fall back to Coil's GIF decoder.
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
+                    // API 28 (P) and up use the platform ImageDecoder for animated covers; older
+                    // versions fall back to Coil's GIF decoder.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         add(ImageDecoderDecoder.Factory())
                     } else {
                         add(GifDecoder.Factory())

@@ -169,11 +169,11 @@ private fun SeriesInfoHeader(
                 contentDescription = null,
                 imageLoader = ImageLoader.Builder(LocalContext.current)
                     .components {
-                        // API 33 and above decodes animated images through ImageDecoderDecoder;
+                        // API 28 and above decodes animated images through ImageDecoderDecoder;
                         // older versions fall back to GifDecoder. A new ImageLoader is built on
                         // every recomposition of this header, so it is not shared with other
                         // images.
-                        if (Build.VERSION.SDK_INT > 32) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             add(ImageDecoderDecoder.Factory())
                         } else {
                             add(GifDecoder.Factory())
