@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 8 of issue 9 (sign-in) beyond the phone form LoginScreenTest covers: the welcome screen, third-party sign-in, expiry. */
+/** Sign-in beyond the phone form LoginScreenTest covers: the welcome screen, third-party sign-in, expiry. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
     @get:Rule

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Jobs 4-7 of issue 9: the main page's tabs, the update check, the home page and the audit-mode news. */
+/** The main page's tabs, the update check, the home page and the audit-mode news. */
 @RunWith(RobolectricTestRunner::class)
 class MainJobsTest {
     @get:Rule

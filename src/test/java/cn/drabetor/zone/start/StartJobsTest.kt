@@ -51,7 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 1-3 of issue 9: the program's start with its policy links, the splash ad, and deep links. */
+/** The program's start with its policy links, the splash ad, and deep links. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
     @get:Rule

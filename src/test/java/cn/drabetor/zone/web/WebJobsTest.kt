@@ -44,7 +44,7 @@ import androidx.compose.ui.test.performTouchInput
 import cn.drabetor.zone.startIntent
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 9 and 10 of issue 9: the web page with its bridge and payment hand-off, full-screen video, share menu, picture picking. */
+/** The web page with its bridge and payment hand-off, full-screen video, share menu, picture picking. */
 @RunWith(RobolectricTestRunner::class)
 class WebJobsTest {
     @get:Rule

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 6 (basic info of a product / blind box), 7 (series page) and 17 (redeem-gift results). */
+/** The basic info of a product / blind box, the series page and the redeem-gift results. */
 @RunWith(RobolectricTestRunner::class)
 class InfoSeriesRedeemJobTest {
     @get:Rule

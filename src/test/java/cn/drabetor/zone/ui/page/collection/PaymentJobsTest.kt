@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 4 (buy a blind box, open it), 5 (advancement) and 10 (a market item: blind boxes open their own
+ * Buying a blind box and opening it, advancement, and a market item (blind boxes open their own
  * detail, buy it): each pays on the web payment page, whose order the billing service leaves unpaid
  * until this test marks it paid.
  */

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 3: view a digital collection (media, buy records, series link) and buy it through the web payment page. */
+/** View a digital collection (media, buy records, series link) and buy it through the web payment page. */
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailJobTest {
     @get:Rule

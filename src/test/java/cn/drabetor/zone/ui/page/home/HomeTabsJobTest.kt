@@ -25,7 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 1 and 2: home tabs 0 and 1 of the main page, against the backend stand-in. */
+/** Home tabs 0 and 1 of the main page, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabsJobTest {
     @get:Rule

@@ -73,7 +73,7 @@ class AccountJobsTest {
         assertEquals(text, lastToast())
     }
 
-    // J9: WeChat binds through the sign-in SDK; QQ unbinds after the confirm popup
+    // WeChat binds through the sign-in SDK; QQ unbinds after the confirm popup
     @Test
     fun bindWeChatAndUnbindQQ() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -93,7 +93,7 @@ class AccountJobsTest {
         compose.waitForText("未绑定")
     }
 
-    // J10: old phone's code, then the new phone's; a code sent moments ago is refused with a toast; five digits don't pass
+    // old phone's code, then the new phone's; a code sent moments ago is refused with a toast; five digits don't pass
     @Test
     fun rebindPhone() {
         val account = open { AccountActivity.start(it) }
@@ -121,7 +121,7 @@ class AccountJobsTest {
         assertEquals("13900000009", RebindPhoneActivity.Contract().parseResult(rebind.result.resultCode, rebind.result.resultData))
     }
 
-    // J11: a user without a real name enters name and ID; the ID is filtered and the button waits for a valid pair;
+    // a user without a real name enters name and ID; the ID is filtered and the button waits for a valid pair;
     // the server records the pair and the page shows it verified.
     // A phone-sized screen: the form doesn't scroll, and on Robolectric's default 470dp the button is squeezed to 0x0 and a tap misses it
     @Test
@@ -140,7 +140,7 @@ class AccountJobsTest {
         assertEquals("王五", TestBackend.row("users", 2).s("realName"))
     }
 
-    // J23: the notice, the agreement link, then the SMS code; a refused send and a wrong code show their errors
+    // the notice, the agreement link, then the SMS code; a refused send and a wrong code show their errors
     @Test
     fun deleteAccount() {
         val page = open { DeleteAccountActivity.start(it) }

@@ -81,7 +81,7 @@ class MineJobsTest {
     private fun <T : BasePopupView> dismiss(screen: ActivityScenario<Activity>, type: Class<T>) =
         screen.onActivity { find(it.window.decorView, type)!!.dismiss() }
 
-    // J1: from the program's start: the Mine tab shows the signed-in user, the unread badge, and "我的主页" opens the profile;
+    // from the program's start: the Mine tab shows the signed-in user, the unread badge, and "我的主页" opens the profile;
     // the creator badge beside the name is the creator's alone
     @Test
     fun mineTabShowsTheUserAndTheUnreadBadge() {
@@ -108,7 +108,7 @@ class MineJobsTest {
         assertTrue(creatorBadge("Moss"))
     }
 
-    // J22: the permissions page opens on the web; logging out asks, signs out and closes settings
+    // the permissions page opens on the web; logging out asks, signs out and closes settings
     @Test
     fun settingsPermissionsAndLogout() {
         TestBackend.start(login = true)
@@ -123,7 +123,7 @@ class MineJobsTest {
         assertTrue(LoginManager.state.value is LoginManager.State.Logout)
     }
 
-    // J24: the app's version shown; "检测更新" offers the stand-in's newer version; the legal pages open on the web
+    // the app's version shown; "检测更新" offers the stand-in's newer version; the legal pages open on the web
     @Test
     fun aboutChecksForUpdatesAndOpensTheLegalPages() {
         TestBackend.start(login = true)
@@ -137,7 +137,7 @@ class MineJobsTest {
         about.onActivity { assertEquals(NetworkConst.WebLink.privacyPolicyUrl, nextStarted(it, WebActivity::class.java).getStringExtra("url")) }
     }
 
-    // J25: "联系我们" shows the service QR code and its save button (saving to the album: Robolectric's media
+    // "联系我们" shows the service QR code and its save button (saving to the album: Robolectric's media
     // provider takes no image/* insert, so not tapped here)
     @Test
     fun contactUs() {
@@ -149,7 +149,7 @@ class MineJobsTest {
         dismiss(main, ContactUsPopup::class.java)
     }
 
-    // J26: "分享好友" shows the share card; Telegram gets the download link that carries the user's ID
+    // "分享好友" shows the share card; Telegram gets the download link that carries the user's ID
     // (the other targets go through the share SDK's stand-in)
     @Test
     fun shareTheApp() {
@@ -166,7 +166,7 @@ class MineJobsTest {
         dismiss(main, ShareAppPopup::class.java)
     }
 
-    // J27: a long press on the About logo opens the environment switch listing the three servers.
+    // a long press on the About logo opens the environment switch listing the three servers.
     // Picking one relaunches the app and kills the process, which the test JVM can't survive: not tapped here.
     @Test
     fun longPressOnTheAboutLogoOpensTheEnvironmentSwitch() {

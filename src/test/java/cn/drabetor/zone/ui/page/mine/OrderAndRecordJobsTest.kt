@@ -72,7 +72,7 @@ class OrderAndRecordJobsTest {
         PaymentRepository.createOrder("星海盲盒", "星海盲盒", 201, "4", "星海盲盒", 1990, 1, PaymentRepository.PaymentType.Alipay)
     }.let { (it as StateData.Success).data.orderId }
 
-    // J16: all orders listed; an unpaid one opens its detail
+    // all orders listed; an unpaid one opens its detail
     @Test
     fun ordersListOpensTheDetail() {
         val orderId = unpaidOrder()
@@ -83,7 +83,7 @@ class OrderAndRecordJobsTest {
         orders.onActivity { assertEquals(orderId, nextStarted(it, OrderDetailActivity::class.java).getLongExtra("oid", 0)) }
     }
 
-    // J17: the detail counts down to auto-cancel, re-pays on the web page, and cancels after asking
+    // the detail counts down to auto-cancel, re-pays on the web page, and cancels after asking
     @Test
     fun orderDetailRepaysAndCancels() {
         val orderId = unpaidOrder()
@@ -102,7 +102,7 @@ class OrderAndRecordJobsTest {
         settle { TestBackend.row("orders", orderId).i("orderStatus") == 3 }
     }
 
-    // J18: a gift code gives the collection and the code is used up
+    // a gift code gives the collection and the code is used up
     @Test
     fun redeemAGiftCode() {
         open { RedeemGiftActivity.start(it) }
@@ -115,7 +115,7 @@ class OrderAndRecordJobsTest {
         assertEquals(3, TestBackend.db { Db["items"].count { it.l("uid") == 1L && it.l("nftId") == 101L } })
     }
 
-    // J19: the records list what the user redeemed
+    // the records list what the user redeemed
     @Test
     fun redeemRecords() {
         TestBackend.login("13800000002")
@@ -123,7 +123,7 @@ class OrderAndRecordJobsTest {
         compose.waitForText("碎片·火")
     }
 
-    // J20: gifts received on the second tab; "去转赠" goes to the showroom
+    // gifts received on the second tab; "去转赠" goes to the showroom
     @Test
     fun transferRecords() {
         val page = open { TransferRecordActivity.start(it) }
@@ -134,7 +134,7 @@ class OrderAndRecordJobsTest {
         page.onActivity { nextStarted(it, MainActivity::class.java) }
     }
 
-    // J21: the hub shows both kinds with their unread counts and opens each list
+    // the hub shows both kinds with their unread counts and opens each list
     @Test
     fun noticesHubSystemAndCommunity() {
         val hub = open { NoticeActivity.start(it) }

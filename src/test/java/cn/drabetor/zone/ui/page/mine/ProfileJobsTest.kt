@@ -108,7 +108,7 @@ class ProfileJobsTest {
         assertEquals(text, lastToast())
     }
 
-    // J3: picking and cropping can't run here; the picked file goes through OSS and becomes the background, not the avatar.
+    // picking and cropping can't run here; the picked file goes through OSS and becomes the background, not the avatar.
     // A failed upload ends the loading state (and so its dialog).
     @Test
     fun changeTheProfileBackground() {
@@ -124,7 +124,7 @@ class ProfileJobsTest {
         assertEquals("http://zone.oss.example/seed/u1.png", me.s("avatar"))
     }
 
-    // J4: from "编辑资料"; the avatar (picker/cropper left out) uploads and is saved; a one-letter nickname is refused, a good one saved
+    // from "编辑资料"; the avatar (picker/cropper left out) uploads and is saved; a one-letter nickname is refused, a good one saved
     @Test
     fun editAvatarAndNickname() {
         // the text field's cursor keeps asking for frames: the test clock stays still
@@ -147,7 +147,7 @@ class ProfileJobsTest {
         assertEquals("新的名字", (LoginManager.state.value as LoginManager.State.Login).nickname)
     }
 
-    // J5: the signature is cut to 50 characters and saved
+    // the signature is cut to 50 characters and saved
     @Test
     fun editTheSignature() {
         compose.mainClock.autoAdvance = false
@@ -159,7 +159,7 @@ class ProfileJobsTest {
         assertEquals("光".repeat(50), TestBackend.row("users", 1).s("personalSign"))
     }
 
-    // J2: another user's profile: follow (the server records it, the button turns "已关注"), then unfollow;
+    // another user's profile: follow (the server records it, the button turns "已关注"), then unfollow;
     // the collapsed top bar shows the follow button too
     @Test
     fun followAndUnfollowFromAProfile() {
@@ -178,7 +178,7 @@ class ProfileJobsTest {
         settle { 2L !in following(3) && buttons("关注").fetchSemanticsNodes().size == 2 }
     }
 
-    // J6: the following list searched by nickname; unfollowing asks first
+    // the following list searched by nickname; unfollowing asks first
     @Test
     fun followingListSearchAndUnfollow() {
         compose.mainClock.autoAdvance = false
@@ -203,7 +203,7 @@ class ProfileJobsTest {
         settle { 3L !in following(1) }
     }
 
-    // J7: "转账" on another user's page: pick a collection, see the count held, confirm; the item moves
+    // "转账" on another user's page: pick a collection, see the count held, confirm; the item moves
     @Test
     fun giftACollectionFromTheProfile() {
         val profile = open { ProfileActivity.start(it, 2) }
@@ -225,7 +225,7 @@ class ProfileJobsTest {
         settle { TestBackend.db { Db["items"].count { it.l("uid") == 2L && it.l("nftId") == 101L } } == 2 }
     }
 
-    // J8: the creator certificate (what the badge beside a creator's nickname opens) names the pass; "我知道了" closes it
+    // the creator certificate (what the badge beside a creator's nickname opens) names the pass; "我知道了" closes it
     @Test
     fun creatorCertificate() {
         val profile = open { ProfileActivity.start(it, 3) }

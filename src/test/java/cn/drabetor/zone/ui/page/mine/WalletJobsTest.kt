@@ -48,7 +48,7 @@ class WalletJobsTest {
 
     private fun open(start: (android.content.Context) -> Unit) = TestBackend.launch(start).also { screens += it }
 
-    // J12: balance and history; a second account signed in later sees its own wallet
+    // balance and history; a second account signed in later sees its own wallet
     @Test
     fun walletShowsTheSignedInUsersBalanceAndHistory() {
         val first = open { WalletActivity.start(it) }
@@ -59,7 +59,7 @@ class WalletJobsTest {
         compose.waitForText("1280.00")
     }
 
-    // J13: in pick mode a tap hands the card back; the managing list counts it and offers to unbind it
+    // in pick mode a tap hands the card back; the managing list counts it and offers to unbind it
     @Test
     fun bankcardsArePickedAndListed() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -75,7 +75,7 @@ class WalletJobsTest {
         compose.onNodeWithText("解绑").assertExists()
     }
 
-    // J14: from the list, "添加银行卡" opens the form; the holder is the verified name, the bank is picked
+    // from the list, "添加银行卡" opens the form; the holder is the verified name, the bank is picked
     @Test
     fun addABankcard() {
         val list = open { BankcardListActivity.start(it) }
@@ -96,7 +96,7 @@ class WalletJobsTest {
         assertEquals(listOf("6225880137003811", "招商银行", "张三"), TestBackend.db { Db["cards"].last().let { listOf(it.s("bankCard"), it.s("bankName"), it.s("realName")) } })
     }
 
-    // J15: "全部提现" fills the balance, "提现" takes it on the server and closes the page
+    // "全部提现" fills the balance, "提现" takes it on the server and closes the page
     @Test
     fun withdrawAllOfTheBalance() {
         val page = open { WalletWithdrawActivity.start(it) }

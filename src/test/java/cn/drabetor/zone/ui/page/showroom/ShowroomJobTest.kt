@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 12: my showroom on the main page: signed out, then groups, then the list, whose items open their detail. */
+/** My showroom on the main page: signed out, then groups, then the list, whose items open their detail. */
 @RunWith(RobolectricTestRunner::class)
 class ShowroomJobTest {
     @get:Rule

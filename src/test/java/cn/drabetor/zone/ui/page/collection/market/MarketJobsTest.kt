@@ -34,7 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 8 (market list, filters, sort), 9 (search), 10 (a collection's market detail) and 11 (my consignments). */
+/** The market list (filters, sort), its search, a collection's market detail and my consignments. */
 @RunWith(RobolectricTestRunner::class)
 class MarketJobsTest {
     @get:Rule

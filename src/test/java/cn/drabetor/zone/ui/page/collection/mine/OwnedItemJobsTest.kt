@@ -53,7 +53,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 13 (my collection item), 14 (open my blind boxes), 15 (gift blind boxes) and 16 (my transfer records). */
+/** My collection item, opening my blind boxes, gifting blind boxes and my transfer records. */
 @RunWith(RobolectricTestRunner::class)
 class OwnedItemJobsTest {
     @get:Rule

@@ -44,7 +44,7 @@ class AmberJobsTest {
         return CommunityRun.activity(screen!!)
     }
 
-    // J27: the balance opens the record of amber earned and spent
+    // the balance opens the record of amber earned and spent
     @Test
     fun balanceOpensTheAmberRecord() {
         val amber = openAmber()
@@ -57,7 +57,7 @@ class AmberJobsTest {
         compose.onNodeWithText("+120").assertExists()
     }
 
-    // J26: an e-book prize from the amber page: exchanged for 50 amber (confirmed), then downloaded into the
+    // an e-book prize from the amber page: exchanged for 50 amber (confirmed), then downloaded into the
     // app's e-book folder.
     @Test
     fun exchangeAnEBookAndDownloadIt() {

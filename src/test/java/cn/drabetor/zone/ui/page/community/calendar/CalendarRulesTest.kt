@@ -56,7 +56,7 @@ class CalendarRulesTest {
         assertEquals(0, sale()!!.followNum)
     }
 
-    // J24: a sale's detail from its link (/calendar?id=): "预购" reaches the server and turns to "已预购"
+    // a sale's detail from its link (/calendar?id=): "预购" reaches the server and turns to "已预购"
     @Test
     fun preBuyFromTheSaleDetail() {
         TestBackend.start(login = true)

@@ -60,7 +60,7 @@ class DaoBrowseJobsTest {
 
     private fun members(daoId: Long) = TestBackend.row("daos", daoId).ids("members")
 
-    // J12 + J14: my DAOs, the platform and personal lists; join a personal DAO from its row, then leave it (confirmed)
+    // my DAOs, the platform and personal lists; join a personal DAO from its row, then leave it (confirmed)
     @Test
     fun browseDaoListsJoinAndLeave() {
         val main = openDaoPage()
@@ -82,7 +82,7 @@ class DaoBrowseJobsTest {
         nextStarted(main, DaoMineListActivity::class.java)
     }
 
-    // J13: a keyword searched from the DAO page lists the DAOs and the posts holding it; "查看更多" opens
+    // a keyword searched from the DAO page lists the DAOs and the posts holding it; "查看更多" opens
     // the full DAO list for it, and "取消" goes back to the DAO page
     @Test
     fun searchDaosAndPosts() {
@@ -102,7 +102,7 @@ class DaoBrowseJobsTest {
         compose.waitForText("我的DAO")
     }
 
-    // J15: a DAO from its link (/dao?id=): header, members and its posts; the like icon likes it
+    // a DAO from its link (/dao?id=): header, members and its posts; the like icon likes it
     @Test
     fun viewADaoAndLikeIt() {
         TestBackend.start(login = true)

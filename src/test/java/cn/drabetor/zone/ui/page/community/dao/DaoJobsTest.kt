@@ -107,7 +107,7 @@ class DaoJobsTest {
         }
     }
 
-    // J16: the logo goes through the OSS bucket (the picker can't run here), the name is checked, then
+    // the logo goes through the OSS bucket (the picker can't run here), the name is checked, then
     // the NFT gate (a new pass of 5) and the creator kind; the new DAO opens. Kept out of the native
     // graphics tests: there BitmapFactory.decodeFile (the image size read in the upload's success
     // callback) throws on JDK 17 and the upload never leaves loading

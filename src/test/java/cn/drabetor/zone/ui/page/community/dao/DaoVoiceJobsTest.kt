@@ -45,7 +45,7 @@ class DaoVoiceJobsTest {
 
     private fun review() = TestBackend.row("reviews", 951)
 
-    // J18: the proposal with its votes; a member holding one free pass votes for it with that pass
+    // the proposal with its votes; a member holding one free pass votes for it with that pass
     @Test
     fun viewAProposalAndVoteForIt() {
         TestBackend.start(login = true)
@@ -62,7 +62,7 @@ class DaoVoiceJobsTest {
         assertEquals(1L to true, vote.l("num") to vote["result"])
     }
 
-    // J20: the reviews of a DAO: sorting, a dislike that takes back the like, a reply
+    // the reviews of a DAO: sorting, a dislike that takes back the like, a reply
     @Test
     fun readReviewsSortDislikeAndReply() {
         TestBackend.start(login = true)
@@ -83,7 +83,7 @@ class DaoVoiceJobsTest {
         assertEquals(951L, TestBackend.db { Db["reviewComments"].first { it.s("content") == "同意" }.l("reviewId") })
     }
 
-    // J22: a review from its link: its likes and comments; unlike, then like again; a comment
+    // a review from its link: its likes and comments; unlike, then like again; a comment
     @Test
     fun reviewDetailLikesAndComments() {
         TestBackend.start(login = true)

@@ -57,7 +57,7 @@ class PostDetailJobsTest {
 
     private fun post(id: Long) = TestBackend.row("posts", id)
 
-    // J5: the post reads with its author; unfollowing asks first, following is one tap
+    // the post reads with its author; unfollowing asks first, following is one tap
     @Test
     fun readAPostAndUnfollowThenFollowItsAuthor() {
         open(802, "有没有人一起等晨曦开售？")
@@ -75,7 +75,7 @@ class PostDetailJobsTest {
         assertTrue(2L in TestBackend.row("users", 1).ids("following"))
     }
 
-    // J3: the like chip toggles the server's like and its count; an emoji reaction is added and taken back
+    // the like chip toggles the server's like and its count; an emoji reaction is added and taken back
     @Test
     fun likeAndReactToAPost() {
         val detail = open(802, "有没有人一起等晨曦开售？")
@@ -97,7 +97,7 @@ class PostDetailJobsTest {
         assertEquals(0, TestBackend.db { Db["emojis"].count { it.l("postId") == 802L } })
     }
 
-    // J4: comment on the post, reply to a comment, unlike a comment, read its whole thread
+    // comment on the post, reply to a comment, unlike a comment, read its whole thread
     @Test
     fun commentReplyLikeAndReadAThread() {
         val detail = open(801, "恭喜！")
@@ -122,7 +122,7 @@ class PostDetailJobsTest {
         CommunityRun.dismissPopups(detail)
     }
 
-    // J6: the "more" menu of one's own post in one's own DAO: copy, pin, share the link, delete (which closes the page)
+    // the "more" menu of one's own post in one's own DAO: copy, pin, share the link, delete (which closes the page)
     @Test
     fun moreMenuCopiesPinsSharesAndDeletes() {
         val detail = open(801, "今天入手了星河初章")

@@ -73,7 +73,7 @@ class PostJobsTest {
         assertTrue(view.measuredWidth > 0)
     }
 
-    // J9: text and an image sent through OSS; the title is cut to 50, "发送" waits for content
+    // text and an image sent through OSS; the title is cut to 50, "发送" waits for content
     @Test
     fun publishAShortPostWithAnImage() {
         val app = TestBackend.start(login = true)
@@ -100,7 +100,7 @@ class PostJobsTest {
         assertEquals(1, post.imgUrls.size)
     }
 
-    // J9 rule: the short-post draft is kept in Room per DAO on leaving, and comes back on return
+    // the short-post draft is kept in Room per DAO on leaving, and comes back on return
     @Test
     fun shortPostDraftIsKeptPerDao() {
         TestBackend.start(login = true)
@@ -114,7 +114,7 @@ class PostJobsTest {
         assertTrue(runBlocking { AppRepository.getPostDraftByDaoId(7) } == null)
     }
 
-    // J10/J11: a long article saved to the server drafts, reopened from the draft, published; the draft then goes
+    // a long article saved to the server drafts, reopened from the draft, published; the draft then goes
     @Test
     fun longArticleIsSavedReopenedAndPublished() {
         TestBackend.start(login = true)
@@ -136,7 +136,7 @@ class PostJobsTest {
         compose.waitUntil(5000) { server { CommunityRepository.listPostDraft() }.orEmpty().none { it.id == draftId } }
     }
 
-    // J7: a reason type is required before "提交", the text is cut to 500, and the server holds the report
+    // a reason type is required before "提交", the text is cut to 500, and the server holds the report
     @Test
     fun reportAPost() {
         TestBackend.start(login = true)

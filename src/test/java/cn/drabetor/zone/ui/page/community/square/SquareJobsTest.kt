@@ -64,7 +64,7 @@ class SquareJobsTest {
         return CommunityRun.activity(screen!!)
     }
 
-    // J1: the strip shows the most read and liked post, the feed the newest; either opens its post
+    // the strip shows the most read and liked post, the feed the newest; either opens its post
     @Test
     fun squareShowsTheRecommendedStripAndTheFeed() {
         TestBackend.start(login = true)
@@ -77,7 +77,7 @@ class SquareJobsTest {
         assertEquals(804L, nextStarted(main, PostDetailActivity::class.java).getLongExtra("postId", 0))
     }
 
-    // J2: "关注" lists the posts of the users followed, newest first, and none of one's own
+    // "关注" lists the posts of the users followed, newest first, and none of one's own
     @Test
     fun followPageListsPostsOfFollowedUsers() {
         TestBackend.start(login = true)
@@ -88,7 +88,7 @@ class SquareJobsTest {
         assertEquals(listOf(804L, 802L, 803L), (followed.value as StateData.Success).data!!.records.map { it.themeId })
     }
 
-    // J8: a user who has not accepted the community contract must tick it first; then the publish choices open
+    // a user who has not accepted the community contract must tick it first; then the publish choices open
     @Test
     fun newPosterAcceptsTheContractBeforePublishing() {
         TestBackend.start()
@@ -108,7 +108,7 @@ class SquareJobsTest {
         assertEquals(0L, nextStarted(main, PublishActivity::class.java).getLongExtra("daoId", -1))
     }
 
-    // J23: the Community tab's "发售日历" on the day of a sale: pre-buy, unfollow, and a reminder in the phone's calendar
+    // the Community tab's "发售日历" on the day of a sale: pre-buy, unfollow, and a reminder in the phone's calendar
     @Test
     fun saleCalendarPreBuyFollowAndRemind() {
         TestBackend.start(login = true)
