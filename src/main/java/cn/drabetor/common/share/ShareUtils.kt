@@ -133,8 +133,7 @@ object ShareUtils {
         // are URL-encoded so that '&' or '=' inside them cannot split the query.
         if (target == ShareTarget.Telegram) {
             val uri: Uri = Uri.parse("https://t.me/share/url?url=${EncodeUtils.urlEncode(linkUrl)}&text=${EncodeUtils.urlEncode(title)}")
-            val intent =Intent(Intent.ACTION_VIEW, uri)
-            activity.startActivity(intent)
+            activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
         }
         else if (target == ShareTarget.SaveToLocal){
             ClipboardUtils.copyText(linkUrl)

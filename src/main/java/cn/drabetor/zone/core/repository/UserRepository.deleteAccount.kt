@@ -7,8 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun UserRepository.deleteAccountCall(phone: String, code: String): BaseResponse<Any> {
-    val result = withContext(Dispatchers.IO) {
+    return withContext(Dispatchers.IO) {
         service.deleteAccount(CheckVerifyCodeRequest(phone, code, VerifyCodeType.DeleteAccount.code))
     }
-    return result
 }

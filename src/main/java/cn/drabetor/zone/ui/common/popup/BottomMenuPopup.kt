@@ -25,7 +25,7 @@ class BottomMenuPopup(ctx: Context) : BottomPopupView(ctx) {
         // The item's action runs before the popup is dismissed, and dismissal follows only when
         // autoDismiss is set.
         adapter.setOnItemClickListener { _, _, position ->
-            (adapter.getItem(position) as BottomMenuItem).onClick()
+            adapter.getItem(position).onClick()
             if (popupInfo.autoDismiss) dismiss()
         }
         // Binding must wait for onCreate, because popupImplView exists only once the layout from

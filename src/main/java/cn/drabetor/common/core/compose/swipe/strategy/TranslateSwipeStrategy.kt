@@ -22,19 +22,16 @@ open class TranslateSwipeStrategy(
      * All three layers share z-index 0, so they translate together rather than overlapping.
      */
     override val headerZIndex: Float = 0f
-        get() = field
 
     override val footerZIndex: Float = 0f
-        get() = field
 
     override val contentZIndex: Float = 0f
-        get() = field
 
     override fun calculateHeaderOffsetY(offsetY: Float, maxOffsetY: Float): Float =
-        (if (isSlingshotEnable) calculateSlingshotValue(offsetY, maxOffsetY) else min(
+        if (isSlingshotEnable) calculateSlingshotValue(offsetY, maxOffsetY) else min(
             offsetY,
             maxOffsetY
-        )).toFloat()
+        )
 
     override fun calculateFooterOffsetY(offsetY: Float, maxOffsetY: Float): Float =
         if (isSlingshotEnable) -calculateSlingshotValue(abs(offsetY), maxOffsetY) else max(
@@ -43,13 +40,13 @@ open class TranslateSwipeStrategy(
         )
 
     override fun calculateHeaderOffset(state: SwipeState): IntOffset =
-        IntOffset(.0f.toInt(), -state.headerSize.height + state.indicatorOffset.toInt())
+        IntOffset(0, -state.headerSize.height + state.indicatorOffset.toInt())
 
     override fun calculateFooterOffset(state: SwipeState): IntOffset =
-        IntOffset(.0f.toInt(), state.contentSize.height + state.indicatorOffset.toInt())
+        IntOffset(0, state.contentSize.height + state.indicatorOffset.toInt())
 
     override fun calculateContentOffset(state: SwipeState): IntOffset =
-        IntOffset(.0f.toInt(), state.indicatorOffset.toInt())
+        IntOffset(0, state.indicatorOffset.toInt())
 
 }
 

@@ -137,13 +137,12 @@ fun LargerZoneButton(
     onClick: () -> Unit,
 ) {
     // Fixed at 44dp tall and full width, whereas LargeTextZoneButton only sets a minimum height.
-    val modifier2 = modifier
-        .fillMaxWidth()
-        .height(44.dp)
     ZoneButton(
         text = text,
         fontSize = 16.sp,
-        modifier = modifier2,
+        modifier = modifier
+            .fillMaxWidth()
+            .height(44.dp),
         enabled = enabled,
         onClick = onClick,
     )

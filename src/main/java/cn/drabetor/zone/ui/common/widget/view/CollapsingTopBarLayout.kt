@@ -2,7 +2,6 @@ package cn.drabetor.zone.ui.common.widget.view
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.view.ViewCompat
@@ -57,7 +56,7 @@ class CollapsingTopBarLayout @JvmOverloads constructor(
         findTopBar()?.run {
             // Recorded after every layout pass, because layout resets the bar to its laid-out
             // position.
-            topBarFirstTop = (this as View).top
+            topBarFirstTop = this.top
             // Furthest the top bar can travel downward: from its laid-out top to this layout's
             // bottom, minus its own height and bottom margin.
             topBarMaxOffset = this@CollapsingTopBarLayout.height - topBarFirstTop - this.height -

@@ -20,8 +20,7 @@ open class ExoVideoPlayerControlImpl(private val player: ExoPlayer) : VideoPlaye
      * are left unchanged.
      */
     override fun play() {
-        val playbackState = player.playbackState
-        when (playbackState) {
+        when (player.playbackState) {
             Player.STATE_IDLE -> prepare(true)
             Player.STATE_ENDED -> {
                 player.seekTo(0)
