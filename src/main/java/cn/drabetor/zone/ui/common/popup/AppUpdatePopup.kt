@@ -94,7 +94,7 @@ class AppUpdatePopup(
                                         verticalAlignment = Alignment.Top
                                     ) {
                                         ZoneCutColorButton(
-                                            modifier = Modifier.size(105.dp, 38.dp),
+                                            modifier = Modifier.size(105.dp, ButtonHeight),
                                             color = Color(0xFF161616),
                                             onClick = ::dismiss,
                                             content = {
@@ -106,7 +106,7 @@ class AppUpdatePopup(
                                         )
 
                                         ZoneCutButton(
-                                            modifier = Modifier.size(105.dp, 38.dp),
+                                            modifier = Modifier.size(105.dp, ButtonHeight),
                                             onClick = ::checkPermissionAndDownload,
                                             content = {
                                                 Text(

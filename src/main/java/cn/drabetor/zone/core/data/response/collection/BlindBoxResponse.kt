@@ -43,7 +43,7 @@ data class BlindBoxResponse(
     // The priority window only counts when the box has a priority sale
     fun calculateStatusStr() =
         calculateStatusStrByTimeRange(
-            status == 3,
+            status == ProductStatus.SoldOut.code,
             LongRange(sellBeginTime, sellEndTime),
             if (isPriority) LongRange(priorityBeginTime, priorityEndTime) else null
         )

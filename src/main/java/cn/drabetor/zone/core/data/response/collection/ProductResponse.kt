@@ -73,7 +73,7 @@ data class ProductResponse(
         // Counts as sold out when status is 3 or stock is zero or below, even if status says
         // otherwise; priority range is null when priority is off.
         return calculateStatusStrByTimeRange(
-            isSoldOut = status == 3 || stock <= 0,
+            isSoldOut = status == ProductStatus.SoldOut.code || stock <= 0,
             sale = statusRange,
             priority = priorityRange,
         )

@@ -27,19 +27,18 @@ data class WalletDetailResponse(
         val rechargeTypeStr: String?
 
         init {
-            // The local shadows the billStatus property, so the when below reads this.billStatus
-            // explicitly; status codes other than 1 to 3 leave the label empty.
-            var billStatus = ""
-            when (this.billStatus) {
+            // Status codes other than 1 to 3 leave the label empty.
+            var statusLabel = ""
+            when (billStatus) {
                 1 -> {
-                    billStatus = when(billType) {
+                    statusLabel = when(billType) {
                         1 -> "充值中"
                         2 -> "申请中"
                         else -> ""
                     }
                 }
                 2 -> {
-                    billStatus = when(billType) {
+                    statusLabel = when(billType) {
                         1 -> "充值成功"
                         2 -> "提现成功"
                         // billType 10 with status 2 reads as rejected, not completed, although its
@@ -49,7 +48,7 @@ data class WalletDetailResponse(
                     }
                 }
                 3 -> {
-                    billStatus = when(billType) {
+                    statusLabel = when(billType) {
                         1 -> "充值失败"
                         2 -> "已驳回"
                         else -> ""
@@ -57,7 +56,7 @@ data class WalletDetailResponse(
                 }
                 else -> {}
             }
-            billStatusStr = billStatus
+            billStatusStr = statusLabel
             billTypeStr = when(billType) {
                 1 -> "充值"
                 2 -> "提现"

@@ -16,10 +16,10 @@ object ZoneVisualTransformation {
         val source = if (length >= 11) input.text.substring(0..10) else input.text
         // Spaces follow indices 2 and 6, e.g. "13812345678" becomes "138 1234 5678", 13
         // characters.
-        val s = source.foldIndexed("") { i, acc, c ->
+        val formatted = source.foldIndexed("") { i, acc, c ->
             if (i == 2 || i == 6) "$acc$c " else "$acc$c"
         }
-        TransformedText(AnnotatedString(s), object : OffsetMapping {
+        TransformedText(AnnotatedString(formatted), object : OffsetMapping {
             // Offsets 3..6 shift by one space and 7..10 by two; offset 11 and beyond maps to the
             // end, 13.
             override fun originalToTransformed(offset: Int): Int {
