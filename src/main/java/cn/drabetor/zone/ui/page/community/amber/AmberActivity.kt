@@ -94,7 +94,6 @@ class AmberActivity : AppCompatActivity() {
             amberVM.signing.collect {
                 when (it) {
                     is StateData.Success -> {
-                        it.data
                         // Opens the success screen each time signing emits Success; the large
                         // amber image is passed along as the shared view.
                         SignSuccessActivity.start(this@AmberActivity, amberVM.todayAmber, binding.ivAmberLarge)

@@ -25,7 +25,7 @@ class AmberViewModel : ViewModel() {
                         val index = sign.days.coerceIn(0, sign.credits.lastIndex)
                         // Days past the end of the table reuse the last credit: with 7 credits and
                         // days = 9, index is 6.
-                        todayAmber = sign.credits[index].toInt()
+                        todayAmber = sign.credits[index]
                     }
                 }
             }

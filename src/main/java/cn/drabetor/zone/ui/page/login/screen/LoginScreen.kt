@@ -51,9 +51,7 @@ fun LoginScreen(
     // Zero when the repository is not in the Waiting state, so the code field shows no countdown.
     var waitTimeSeconds = 0
     if (verifyState is AppRepository.VerifyState.Waiting) {
-        // The cast is required because verifyState is a delegated read, not a local val, so Kotlin
-        // cannot smart-cast it.
-        waitTimeSeconds = (verifyState as AppRepository.VerifyState.Waiting).second
+        waitTimeSeconds = verifyState.second
     }
 
     LoginContainer {

@@ -56,7 +56,6 @@ class CommissionSaleActivity : AppCompatActivity() {
         viewModel.takeDownState.collect {
           if (it is StateData.Loading) loading.show()
           if (it is StateData.Success) {
-            it.data
             loading.dismiss()
             ToastUtils.showShort("下架成功")
           }

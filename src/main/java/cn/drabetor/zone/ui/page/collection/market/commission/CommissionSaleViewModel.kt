@@ -71,7 +71,6 @@ class CommissionSaleViewModel : ViewModel() {
             _takeDownState.value = StateData.loading()
             val data = CollectionRepository.takeDownCommissionSale(collectionId)
             if (data is StateData.Success) {
-                data.data
                 // Lists are reloaded only on success, and before the final state is published.
                 refreshPagination()
             }

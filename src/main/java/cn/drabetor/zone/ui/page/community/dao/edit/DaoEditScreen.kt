@@ -81,8 +81,7 @@ fun DaoEditScreen(editVM: DaoEditViewModel) {
     LaunchedEffect(edit.value) {
         when (val value = edit.value) {
             is StateData.Success -> {
-                // The returned data is read but never used, so success only closes the screen.
-                value.data
+                // Success only closes the screen.
                 context.tryFinish()
             }
             is StateData.Error -> toast(value.exception)

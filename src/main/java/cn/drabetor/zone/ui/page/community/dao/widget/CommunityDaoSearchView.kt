@@ -85,7 +85,7 @@ class CommunityDaoSearchView @JvmOverloads constructor(
                     imeAction = ImeAction.Search
                 ),
                 keyboardActions = KeyboardActions(onSearch = {
-                    val value = keyword.trim().toString()
+                    val value = keyword.trim()
                     if (value.isNotEmpty()) {
                         // Runs only from the keyboard's Search action, with the text trimmed, so "
                         // abc " is delivered as "abc" and input made only of spaces never reaches

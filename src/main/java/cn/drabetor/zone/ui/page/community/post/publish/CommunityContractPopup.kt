@@ -102,7 +102,6 @@ class CommunityContractPopup(context: Context, private val daoId: Long) :
       agree = StateData.loading()
       when (val data = withContext(Dispatchers.IO) { UserRepository.agreeCommunityContract() }) {
         is StateData.Success -> {
-          data.data
           // The publish popup opens only after this one has finished dismissing, and it receives
           // the same daoId.
           dismissWith { PostPublishPopup.show(context, daoId) }

@@ -125,7 +125,6 @@ class CommunitySquareFeedFragment : Fragment() {
                 // Each emission of the login flag forces a refresh, so the post list is fetched
                 // again after a login or logout.
                 LoginManager.isLogin.collect {
-                    val data = LoginManager.state.value
                     binding.refreshLayout.autoRefresh()
                 }
             }

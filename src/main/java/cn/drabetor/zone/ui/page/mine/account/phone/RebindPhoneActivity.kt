@@ -32,9 +32,7 @@ class RebindPhoneActivity : AppCompatActivity() {
          */
         override fun parseResult(resultCode: Int, intent: Intent?): String {
             return if (resultCode == RESULT_OK) {
-                // The literal must stay equal to PHONE_KEY, because that is the key the activity
-                // writes the new number under.
-                intent?.getStringExtra("phone") ?: ""
+                intent?.getStringExtra(PHONE_KEY) ?: ""
             } else {
                 ""
             }
@@ -58,8 +56,7 @@ class RebindPhoneActivity : AppCompatActivity() {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.state.collect { state ->
                     if (state.verifySendState is StateData.Error) {
-                        val msg =
-                            (state.verifySendState as StateData.Error).exception.message ?: ""
+                        val msg = state.verifySendState.exception.message ?: ""
                         if (msg.isNotBlank()) {
                             ToastUtils.showShort(msg)
                         }

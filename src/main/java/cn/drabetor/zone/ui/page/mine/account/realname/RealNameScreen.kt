@@ -81,10 +81,9 @@ fun RealNameScreen(
     // 实名认证提交
     LaunchedEffect(verify.value) {
         val verify = verify.value
-        // On success only the cached user info is refreshed; this screen still reads from vm.info,
-        // so it keeps showing the form until info itself reloads.
+        // On success the cached user info is refreshed here; the view model reloads vm.info
+        // itself, so the verified content replaces the form.
         if (verify is StateData.Success) {
-            verify.data
             // 刷新用户信息
             mineVM.refreshCurrentUserInfo()
         }

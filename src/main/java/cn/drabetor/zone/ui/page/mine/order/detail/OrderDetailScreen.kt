@@ -171,7 +171,6 @@ private fun OrderAction(response: UserOrderResponse, model: OrderDetailViewModel
     // here.
     LaunchedEffect(key1 = cancelLoading) {
         if (cancelLoading is StateData.Success) {
-            cancelLoading.data
             (context as? Activity)?.finish()
         }
         if (cancelLoading is StateData.Error) {

@@ -91,17 +91,14 @@ class TransferPopup(
             // Keyed on the transfer state, so the toast or dismiss runs once per new state rather
             // than on every recomposition.
             LaunchedEffect(transferState) {
-                val trans = transferState
-
-                if (trans is StateData.Success) {
-                    val data = trans.data
+                if (transferState is StateData.Success) {
                     // Success closes the popup before the toast; an error leaves it open so the
                     // user can retry.
                     dismiss()
                     ToastUtils.showShort("转赠成功！")
                 }
-                if (trans is StateData.Error) {
-                    trans.exception.toast()
+                if (transferState is StateData.Error) {
+                    transferState.exception.toast()
                 }
             }
             // While the transfer runs a loading dialog covers the popup; dismissing it cancels the

@@ -53,8 +53,6 @@ class DaoReviewDetailViewModel : ViewModel() {
       // Liking always sends dislike as false.
       val data = CommunityRepository.updateDaoReviewLikeState(daoId, reviewId, isLike, false)
       if (data is StateData.Success) {
-        @Suppress("UNUSED_VARIABLE")
-        val result = data.data
         // Reloads only on success, so a failed update leaves the shown review and likes unchanged.
         review.refresh()
         likes.refresh()
@@ -68,8 +66,6 @@ class DaoReviewDetailViewModel : ViewModel() {
       // Disliking always sends like as false.
       val data = CommunityRepository.updateDaoReviewLikeState(daoId, reviewId, false, isDislike)
       if (data is StateData.Success) {
-        @Suppress("UNUSED_VARIABLE")
-        val result = data.data
         review.refresh()
         likes.refresh()
       }

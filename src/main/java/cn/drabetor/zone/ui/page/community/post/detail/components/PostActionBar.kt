@@ -193,13 +193,10 @@ fun Sample() {
         Reaction.like(1, false),
         Reaction.like(1, true),
     )
-    val emojis = ReactionEmojiCode.all.run {
-        val allEmoji = this
-        allEmoji.map {
-            // Random counts from 0 to 99999 and random checked states, to preview the number text
-            // and every chip style.
-            Reaction(it, (0..99999).random(), listOf(true, false).random())
-        }
+    val emojis = ReactionEmojiCode.all.map {
+        // Random counts from 0 to 99999 and random checked states, to preview the number text
+        // and every chip style.
+        Reaction(it, (0..99999).random(), listOf(true, false).random())
     }
     ReactionBar(reactions = likes + emojis) {
 

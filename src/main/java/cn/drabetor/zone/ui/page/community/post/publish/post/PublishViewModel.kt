@@ -30,7 +30,6 @@ class PublishViewModel : ViewModel() {
             CommunityRepository.publishPost(daoId, title, content, imgUrl, "")
                 .also {
                     if (it is StateData.Success) {
-                        it.data
                         clearPostDraft()
                     }
                 }

@@ -65,12 +65,11 @@ internal object LongType {
     @Composable
     fun Text(text: String, style: TextStyle, maxLines: Int, overflow: TextOverflow) {
         val inlineTextContent = InlineContent()
-        val inlineTextId = InlineTextId
-        val inlineContentMap = mapOf(inlineTextId to inlineTextContent)
+        val inlineContentMap = mapOf(InlineTextId to inlineTextContent)
         val annotationText = buildAnnotatedString {
             // The icon goes before the title, so with maxLines and overflow any truncation falls
             // on the end of the title and never hides the icon.
-            appendInlineContent(inlineTextId, AlternateText)
+            appendInlineContent(InlineTextId, AlternateText)
             append(text)
         }
         Text(

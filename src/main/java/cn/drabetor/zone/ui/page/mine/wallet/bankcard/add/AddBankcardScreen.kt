@@ -51,7 +51,7 @@ fun AddBankcardScreen(viewModel: AddBankcardViewModel) {
         horizontalAlignment = Alignment.Start
     ) {
         TopBar(startIconResId = R.drawable.common_back_ic, title = "添加银行卡", startOnClick = {
-            (context as? Activity?)?.finish()
+            (context as? Activity)?.finish()
         })
         Box(
             modifier = Modifier
