@@ -75,9 +75,9 @@ private fun SwitchEnvironmentContent() {
         Spacer(Modifier.height(15.dp))
         // Indices 0 to 2 are listed by hand, so adding an environment to NetworkConst also needs a
         // row here.
-        EnvironmentItem(0)
-        EnvironmentItem(1)
-        EnvironmentItem(2)
+        EnvironmentItem(NetworkConst.Debug)
+        EnvironmentItem(NetworkConst.Preview)
+        EnvironmentItem(NetworkConst.Release)
     }
 }
 
@@ -85,7 +85,7 @@ private fun SwitchEnvironmentContent() {
 @Composable
 fun EnvironmentItemPreview() {
     // The preview shows only the row at index 0.
-    EnvironmentItem(0)
+    EnvironmentItem(NetworkConst.Debug)
 }
 
 /**

@@ -1,6 +1,8 @@
 package cn.drabetor.zone.ui.page.mine.order
 
 import cn.drabetor.common.thirdparty.BaseComposeAdapter
+import cn.drabetor.zone.core.data.response.payment.ORDER_STATUS_CREATED
+import cn.drabetor.zone.core.data.response.payment.ORDER_STATUS_SUCCESS
 import cn.drabetor.zone.core.data.response.payment.UserOrderResponse
 import cn.drabetor.zone.ui.common.theme.ZoneTheme
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -63,7 +65,7 @@ private fun OrderItem(response: UserOrderResponse) {
             .debounceClickable {
                 // Only orders with status 0 or 1 open the detail page
                 when (response.orderStatus) {
-                    0, 1 -> {
+                    ORDER_STATUS_CREATED, ORDER_STATUS_SUCCESS -> {
                         // Other statuses do nothing on tap, so the card gives no feedback for
                         // them.
                         OrderDetailActivity.start(context, response.orderId)
@@ -124,11 +126,11 @@ private fun OrderItem(response: UserOrderResponse) {
                     color = when (response.orderStatus) {
                         // Status colours follow the same 0 and 1 split as the click handler: 0 is
                         // green, 1 white, any other value dimmed to half-opacity white.
-                        0 -> {
+                        ORDER_STATUS_CREATED -> {
                             Color(0xFF0CE796)
                         }
 
-                        1 -> {
+                        ORDER_STATUS_SUCCESS -> {
                             Color.White
                         }
 

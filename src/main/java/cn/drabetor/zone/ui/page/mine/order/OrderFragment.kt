@@ -5,6 +5,9 @@ import android.view.View
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import cn.drabetor.common.thirdparty.setupPaginationWithRefreshLayout
+import cn.drabetor.zone.core.data.response.payment.ORDER_STATUS_CANCEL
+import cn.drabetor.zone.core.data.response.payment.ORDER_STATUS_CREATED
+import cn.drabetor.zone.core.data.response.payment.ORDER_STATUS_SUCCESS
 import cn.drabetor.zone.ui.common.widget.compose.DefaultErrorEmpty
 import cn.drabetor.zone.ui.page.home.HomeContentFragment
 import com.blankj.utilcode.util.ToastUtils
@@ -37,9 +40,9 @@ class OrderFragment : HomeContentFragment() {
         // same as any status other than 0, 1 or 3.
         val orderStatus = arguments?.getInt(ORDER_STATUS_KEY)
         val pagination = when (orderStatus) {
-            0 -> orderVM.ordersWithCreated
-            1 -> orderVM.ordersWithSuccess
-            3 -> orderVM.ordersWithCancel
+            ORDER_STATUS_CREATED -> orderVM.ordersWithCreated
+            ORDER_STATUS_SUCCESS -> orderVM.ordersWithSuccess
+            ORDER_STATUS_CANCEL -> orderVM.ordersWithCancel
             else -> orderVM.orders
         }
         setupPaginationWithRefreshLayout(

@@ -5,6 +5,9 @@ import androidx.lifecycle.viewModelScope
 import cn.drabetor.common.data.Pagination
 import cn.drabetor.common.data.StateData
 import cn.drabetor.common.data.response.Page
+import cn.drabetor.zone.core.data.response.payment.ORDER_STATUS_CANCEL
+import cn.drabetor.zone.core.data.response.payment.ORDER_STATUS_CREATED
+import cn.drabetor.zone.core.data.response.payment.ORDER_STATUS_SUCCESS
 import cn.drabetor.zone.core.data.response.payment.UserOrderResponse
 import cn.drabetor.zone.core.repository.PaymentRepository
 
@@ -18,9 +21,9 @@ class OrderViewModel: ViewModel() {
     // 订单页的标签，orderStatus 为 null 时显示全部订单
     val pages = listOf(
         PageInfo(null, "全部订单"),
-        PageInfo(0, "待付款"),
-        PageInfo(1, "已付款"),
-        PageInfo(3, "已取消")
+        PageInfo(ORDER_STATUS_CREATED, "待付款"),
+        PageInfo(ORDER_STATUS_SUCCESS, "已付款"),
+        PageInfo(ORDER_STATUS_CANCEL, "已取消")
     )
 
     val orders = object : Pagination<UserOrderResponse>(viewModelScope) {
@@ -31,19 +34,19 @@ class OrderViewModel: ViewModel() {
 
     val ordersWithCreated = object : Pagination<UserOrderResponse>(viewModelScope) {
         override suspend fun load(pageNumber: Int, pageSize: Int): StateData<Page<UserOrderResponse>> {
-            return PaymentRepository.listUserOrders(0, pageNumber, pageSize)
+            return PaymentRepository.listUserOrders(ORDER_STATUS_CREATED, pageNumber, pageSize)
         }
     }
 
     val ordersWithSuccess = object : Pagination<UserOrderResponse>(viewModelScope) {
         override suspend fun load(pageNumber: Int, pageSize: Int): StateData<Page<UserOrderResponse>> {
-            return PaymentRepository.listUserOrders(1, pageNumber, pageSize)
+            return PaymentRepository.listUserOrders(ORDER_STATUS_SUCCESS, pageNumber, pageSize)
         }
     }
 
     val ordersWithCancel = object : Pagination<UserOrderResponse>(viewModelScope) {
         override suspend fun load(pageNumber: Int, pageSize: Int): StateData<Page<UserOrderResponse>> {
-            return PaymentRepository.listUserOrders(3, pageNumber, pageSize)
+            return PaymentRepository.listUserOrders(ORDER_STATUS_CANCEL, pageNumber, pageSize)
         }
     }
 
