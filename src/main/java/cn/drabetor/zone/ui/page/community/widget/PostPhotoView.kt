@@ -23,7 +23,7 @@ class PostPhotoView @JvmOverloads constructor(context: Context, attrs: Attribute
     private val photoBounds: MutableList<Rect> = mutableListOf()
     private var columnCount = 0
     private var rowCount = 0
-    private var photoWith = 0
+    private var photoWidth = 0
     /** 图片和图片间隔 */
     private var photoSpace = SizeUtils.dp2px(10f)
 
@@ -97,19 +97,19 @@ class PostPhotoView @JvmOverloads constructor(context: Context, attrs: Attribute
         // 叠加控件
         photos.forEach { _ ->
             photoBounds.add(Rect())
-            val addView = ImageView(context).apply {
+            val photoView = ImageView(context).apply {
                 setBackgroundColor(DefaultPicColor)
                 scaleType = ImageView.ScaleType.CENTER_CROP
                 setOnDebounceClickListener { view ->
                     (view as? ImageView)?.let { imageView ->
-                        val builder = getImageViewer(imageView)
-                        builder.show()
+                        val viewer = getImageViewer(imageView)
+                        viewer.show()
                     }
                 }
             }
             // addViewInLayout avoids a layout request per child; the single requestLayout below
             // covers all of them.
-            addViewInLayout(addView, -1, lp, true)
+            addViewInLayout(photoView, -1, lp, true)
         }
         requestLayout()
 
@@ -161,11 +161,11 @@ class PostPhotoView @JvmOverloads constructor(context: Context, attrs: Attribute
                 realWidth = MeasureSpec.getSize(widthMeasureSpec)
                 // For example, a 320px width with two 10px gaps gives (320 - 20) / 3 = 100px
                 // cells.
-                photoWith = (realWidth - hSpace) / columnCount
-                realHeight = vSpace + (rowCount * photoWith)
+                photoWidth = (realWidth - hSpace) / columnCount
+                realHeight = vSpace + (rowCount * photoWidth)
 
-                childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(photoWith, MeasureSpec.EXACTLY)
-                childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(photoWith, MeasureSpec.EXACTLY)
+                childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(photoWidth, MeasureSpec.EXACTLY)
+                childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(photoWidth, MeasureSpec.EXACTLY)
                 var lastLeft = 0
                 var lastBottom = 0
                 val realColumnCount: Int
@@ -181,10 +181,10 @@ class PostPhotoView @JvmOverloads constructor(context: Context, attrs: Attribute
                     val rect = photoBounds[index]
                     // Only the bounds are stored here; onLayout places the children at these
                     // rectangles.
-                    rect.set(lastLeft, lastBottom, lastLeft + photoWith, lastBottom + photoWith)
-                    lastLeft += photoWith + photoSpace
+                    rect.set(lastLeft, lastBottom, lastLeft + photoWidth, lastBottom + photoWidth)
+                    lastLeft += photoWidth + photoSpace
                     if (index % columnCount == realColumnCount) {
-                        lastBottom += photoWith + photoSpace
+                        lastBottom += photoWidth + photoSpace
                         lastLeft = 0
                     }
                 }
@@ -228,22 +228,22 @@ class PostPhotoView @JvmOverloads constructor(context: Context, attrs: Attribute
         // The index of the tapped child equals its index in photos, so the viewer opens at the
         // tapped photo.
         val currentIndex = indexOfChild(imageView)
-        val builder = ImageViewerPopupView(imageView.context)
-        builder.setSrcView(imageView, currentIndex)
-        builder.setImageUrls(photos)
-        builder.setBgColor(Color.parseColor("#FF161616"))
-        builder.isShowSaveButton(false)
-        builder.setXPopupImageLoader(SmartGlideImageLoader())
+        val viewer = ImageViewerPopupView(imageView.context)
+        viewer.setSrcView(imageView, currentIndex)
+        viewer.setImageUrls(photos)
+        viewer.setBgColor(Color.parseColor("#FF161616"))
+        viewer.isShowSaveButton(false)
+        viewer.setXPopupImageLoader(SmartGlideImageLoader())
         // When the viewer is swiped to another photo, the matching child becomes the source view
         // for the closing animation.
-        builder.setSrcViewUpdateListener { popupView, position ->
+        viewer.setSrcViewUpdateListener { popupView, position ->
             getChildAt(position)?.let {
                 if (it is ImageView) {
                     popupView.updateSrcView(it)
                 }
             }
         }
-        XPopup.Builder(builder.context).asCustom(builder)
-        return builder
+        XPopup.Builder(viewer.context).asCustom(viewer)
+        return viewer
     }
 }

@@ -178,7 +178,7 @@ fun WelcomeScreen(
 }
 
 @Composable
-private fun BottomRule(isChecked: Boolean, onClickDoLogin: () -> Unit) {
+private fun BottomRule(isChecked: Boolean, onToggleAgreement: () -> Unit) {
 
     val context = LocalContext.current
     val annotatedString = buildAnnotatedString {
@@ -209,7 +209,7 @@ private fun BottomRule(isChecked: Boolean, onClickDoLogin: () -> Unit) {
             .fillMaxWidth()
             .debounceClickable(
                 interactionSource = remember { MutableInteractionSource() },
-                onClick = onClickDoLogin
+                onClick = onToggleAgreement
             ),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
@@ -246,7 +246,7 @@ private fun BottomRule(isChecked: Boolean, onClickDoLogin: () -> Unit) {
             } ?: run {
                 // Taps on the plain text outside both annotated spans fall through here, so the
                 // whole sentence toggles the agreement box just like the row does.
-                onClickDoLogin()
+                onToggleAgreement()
             }
         }
     }

@@ -133,14 +133,14 @@ fun TransferRecord(
             .background(Color.White.copy(alpha = 0.2f))
     )
     Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        metas.forEach { (title, context) ->
+        metas.forEach { (title, value) ->
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top) {
                 Text(title, color = Color.White.copy(alpha = 0.5f), fontSize = 12.sp)
                 // The weighted spacer pushes the value to the right edge whatever the label's
                 // width.
                 Spacer(Modifier.weight(1f))
                 Text(
-                    context,
+                    value,
                     color = Color.White,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold

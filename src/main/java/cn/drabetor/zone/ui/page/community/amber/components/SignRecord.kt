@@ -185,7 +185,7 @@ private fun SignRecordsLayout(
                 val height = 86.dp.roundToPx()
                 val smallItemConstraints = constraints.copyConstraints(width, height)
                 // The last item spans two columns including the gap between them
-                val largeItemConstraints = constraints.copyConstraints(now = 2 * width + spacePx, height)
+                val largeItemConstraints = constraints.copyConstraints(width = 2 * width + spacePx, height)
                 val placeables = measurables.mapIndexed { index, measurable ->
                     measurable.measure(
                         if (index == measurables.size - 1) {
@@ -223,9 +223,9 @@ private fun SignRecordsLayout(
  * Both width and height are pinned to exact values, so each child's own size modifiers cannot
  * change its measured cell.
  */
-private fun Constraints.copyConstraints(now: Int, height: Int) = copy(
-    minWidth = now,
-    maxWidth = now,
+private fun Constraints.copyConstraints(width: Int, height: Int) = copy(
+    minWidth = width,
+    maxWidth = width,
     minHeight = height,
     maxHeight = height
 )

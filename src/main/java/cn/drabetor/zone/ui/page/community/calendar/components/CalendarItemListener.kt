@@ -80,10 +80,10 @@ class CalendarItemListener(private val ctx: Context) {
             put(CalendarContract.Events.CALENDAR_ID, 1)
             put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().id)
         }
-        val queryUri = ctx.contentResolver
+        val eventUri = ctx.contentResolver
             .insert(CalendarContract.Events.CONTENT_URI, values) ?: throw RuntimeException()
         ContentValues().apply {
-            put(CalendarContract.Reminders.EVENT_ID, ContentUris.parseId(queryUri))
+            put(CalendarContract.Reminders.EVENT_ID, ContentUris.parseId(eventUri))
             put(
                 CalendarContract.Reminders.MINUTES,
                 0

@@ -164,8 +164,8 @@ class DaoDetailActivity : AppCompatActivity() {
                         val dao = daoVM.dao.value
 
                         if (dao is StateData.Success) {
-                            val yes = dao.data?.isJoined ?: return@DaoProposalHeader
-                            if (yes) {
+                            val isJoined = dao.data?.isJoined ?: return@DaoProposalHeader
+                            if (isJoined) {
                                 requireContext().let { ProposalSubmitActivity.start(it, daoVM.daoId) }
                             } else {
                                 ToastUtils.showShort("您尚未加入DAO，请先加入")

@@ -44,7 +44,7 @@ class PostItemFooter @JvmOverloads constructor(
         ZoneTheme {
             PostActionBar(
                 post = post, style = PostActionBarStyle.itemStyle, modifier = Modifier.fillMaxSize()
-            ) { type, indexReaction ->
+            ) { type, reaction ->
                 when (type) {
                     PostActionType.Like -> {
                         post?.also {
@@ -69,11 +69,11 @@ class PostItemFooter @JvmOverloads constructor(
                     }
 
                     PostActionType.Reaction -> {
-                        if (post != null && indexReaction != null) {
+                        if (post != null && reaction != null) {
                             // Reacts only when both a post and a chosen reaction exist. Otherwise
                             // the tap goes to actionClick, which does nothing unless a caller
                             // replaces it.
-                            CommunityOneshot.silentReaction(post!!, indexReaction.code, true)
+                            CommunityOneshot.silentReaction(post!!, reaction.code, true)
                         } else {
                             actionClick()
                         }

@@ -64,7 +64,7 @@ fun RealNameScreen(
 ) {
     // This holds a Context, and it is only cast to Activity when the back button is pressed;
     // finish is skipped if the context is not an Activity.
-    val activity = LocalContext.current
+    val context = LocalContext.current
     val info = vm.info.collectAsState()
     val verify = vm.verify.collectAsState()
 
@@ -99,7 +99,7 @@ fun RealNameScreen(
     Column(modifier = Modifier.fillMaxSize().systemBarsPadding()) {
         TopBar(
             startIconResId = R.drawable.common_back_ic, title = "实名认证",
-            startOnClick = { (activity as? Activity)?.finish() }
+            startOnClick = { (context as? Activity)?.finish() }
         )
         // weight(1f) gives this body all the height left below the top bar, so full-size Loading
         // and Empty fill the rest of the screen.

@@ -143,7 +143,7 @@ private fun OrderDetailContent(response: UserOrderResponse) {
 private fun OrderAction(response: UserOrderResponse, model: OrderDetailViewModel = viewModel()) {
     val context = LocalContext.current
     val timeoutCancelStr = remember { mutableStateOf("") }
-    val cancelLoading = model.cancelState.collectAsState().value
+    val cancelState = model.cancelState.collectAsState().value
 
     // The loop ends once diff is no longer positive. With expireTime 0 the diff is negative on the
     // first pass, so the label is set once and the screen stays open. The effect restarts if
@@ -169,12 +169,12 @@ private fun OrderAction(response: UserOrderResponse, model: OrderDetailViewModel
     // This effect is keyed on the cancel state, so it reacts once per state change. A success
     // closes the screen and an error shows a toast. Any other state, including loading, is ignored
     // here.
-    LaunchedEffect(key1 = cancelLoading) {
-        if (cancelLoading is StateData.Success) {
+    LaunchedEffect(key1 = cancelState) {
+        if (cancelState is StateData.Success) {
             (context as? Activity)?.finish()
         }
-        if (cancelLoading is StateData.Error) {
-            toast(cancelLoading.exception)
+        if (cancelState is StateData.Error) {
+            toast(cancelState.exception)
         }
     }
 
@@ -214,7 +214,7 @@ private fun OrderAction(response: UserOrderResponse, model: OrderDetailViewModel
     }
     // The loading dialog is drawn while a cancel request is in progress. Its dismiss listener does
     // nothing, so it cannot be closed until the state leaves loading.
-    if (cancelLoading.isLoading()) {
+    if (cancelState.isLoading()) {
         LoadingDialog(onDismissRequest = {})
     }
 }

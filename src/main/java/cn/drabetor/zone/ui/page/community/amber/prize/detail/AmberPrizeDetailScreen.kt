@@ -48,7 +48,7 @@ import com.blankj.utilcode.util.ToastUtils
 
 @Composable
 fun AmberPrizeDetailScreen(detailVM: AmberPrizeDetailViewModel) {
-    val activity = LocalContext.current
+    val context = LocalContext.current
     val prizeStatus = produceUpdateState(detailVM.prize, true)
     val exchangeStatus = detailVM.exchange.collectAsState()
     // Keyed on the exchange state, so the toast fires once per state change; returning to the same
@@ -114,14 +114,14 @@ fun AmberPrizeDetailScreen(detailVM: AmberPrizeDetailViewModel) {
                     subtitle = "剩余${prize.stock}/${prize.num}"
                     button = "立即兑换"
                 }
-                // The click handler receives the whole prize with the activity and view model, so
+                // The click handler receives the whole prize with the context and view model, so
                 // it can choose between viewing, downloading and exchanging from the prize state
                 // itself.
                 BottomBar(
                     title,
                     subtitle,
                     button,
-                    ExchangeOrDownloadAction(prize, activity, detailVM)
+                    ExchangeOrDownloadAction(prize, context, detailVM)
                 )
             }
         }
@@ -131,7 +131,7 @@ fun AmberPrizeDetailScreen(detailVM: AmberPrizeDetailViewModel) {
             Modifier.systemBarsPadding(),
             startIconResId = R.drawable.common_back_ic,
             startOnClick = {
-                activity.tryFinish()
+                context.tryFinish()
             })
     }
 }

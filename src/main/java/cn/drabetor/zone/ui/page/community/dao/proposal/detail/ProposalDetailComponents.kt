@@ -64,17 +64,17 @@ val RejectBrush = Brush.horizontalGradient(listOf(Color(0xFFF4D891), Color(0xFFF
 fun ProposalDetail(detailVM: ProposalDetailViewModel) {
     val data by detailVM.proposal.collectAsState()
     val votes by detailVM.votes.current.collectAsState()
-    val isVoteReq by detailVM.voting.collectAsState()
+    val votingState by detailVM.voting.collectAsState()
     // Keyed on the vote state, so the toast fires once each time the state changes to Error, not
     // on every recomposition.
-    LaunchedEffect(isVoteReq) {
-        if (isVoteReq is StateData.Error) {
-            toast((isVoteReq as StateData.Error).exception)
+    LaunchedEffect(votingState) {
+        if (votingState is StateData.Error) {
+            toast((votingState as StateData.Error).exception)
         }
     }
     // While a vote request runs, a dialog blocks the screen; cancelling it asks the view model to
     // stop the vote.
-    if (isVoteReq is StateData.Loading) {
+    if (votingState is StateData.Loading) {
         LoadingDialog(onDismissRequest = { detailVM.cancelVoting() })
     }
     StateContainer(data = data,

@@ -38,8 +38,8 @@ class ProposalDetailViewModel : ViewModel() {
     }
 
     val votes: Pagination<ProposalVoteResponse> = Pagination {
-        index, size ->
-        CommunityRepository.listProposalVote(proposalId, index, size)
+        pageNumber, pageSize ->
+        CommunityRepository.listProposalVote(proposalId, pageNumber, pageSize)
     }
 
     private var _votingJob: Job? = null

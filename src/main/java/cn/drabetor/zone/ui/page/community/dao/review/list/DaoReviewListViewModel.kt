@@ -43,15 +43,15 @@ class DaoReviewListViewModel : ViewModel() {
     /**
      * index and count are passed through as page and size.
      */
-    val reviews: Pagination<DaoReviewResponse> = Pagination<DaoReviewResponse> { index, count ->
+    val reviews: Pagination<DaoReviewResponse> = Pagination<DaoReviewResponse> { pageNumber, pageSize ->
         CommunityRepository.listDaoReview(
             daoId = daoId,
             sortType = when (sortType.value) {
                 SortType.Newest -> 1
                 SortType.Hottest -> 2
             },
-            pageNumber = index,
-            pageSize = count,
+            pageNumber = pageNumber,
+            pageSize = pageSize,
         )
     }
 

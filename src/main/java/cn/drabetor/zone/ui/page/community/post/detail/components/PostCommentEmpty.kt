@@ -72,7 +72,7 @@ fun PostCommentEmpty(detailVM: PostDetailViewModel) {
 @Composable
 fun ExclusiveComment(postId: Long, comment: PostCommentResponse, detailVM: PostDetailViewModel) {
 
-    val activity = LocalContext.current
+    val context = LocalContext.current
 
     // Rebuilt only when the comment object changes; a refresh that emits a new comment resets this
     // state.
@@ -80,19 +80,19 @@ fun ExclusiveComment(postId: Long, comment: PostCommentResponse, detailVM: PostD
         PostCommentState(postId, comment, displayLike = true, displayChildComment = true)
     }
 
-    // The listener captures activity and detailVM; it is recreated only for a new comment, so
+    // The listener captures context and detailVM; it is recreated only for a new comment, so
     // those captures must stay stable across recompositions.
     val listener = remember(comment) {
         object : PostCommentListener {
 
             override fun onRootClick(state: PostCommentState) {
-                PostCommentPopup.show(activity, state.postId, state.comment.id)
+                PostCommentPopup.show(context, state.postId, state.comment.id)
             }
 
             override fun onTextClick(state: PostCommentState) {
                 // After a reply is posted, the comment is refreshed so the new reply shows in this
                 // block.
-                PostReplyPopup.replyComment(activity, state.postId, state.comment) {
+                PostReplyPopup.replyComment(context, state.postId, state.comment) {
                     detailVM.refreshComment()
                 }
             }
@@ -100,7 +100,7 @@ fun ExclusiveComment(postId: Long, comment: PostCommentResponse, detailVM: PostD
             override fun onLikeClick(state: PostCommentState, isLiked: Boolean) {
                 // The like flag is passed through unchanged; the comment is refreshed afterwards
                 // rather than toggling local state.
-                CommunityOneshot.likePostComment(activity, state.postId, state.comment.id, isLiked) {
+                CommunityOneshot.likePostComment(context, state.postId, state.comment.id, isLiked) {
                     detailVM.refreshComment()
                 }
             }
