@@ -48,10 +48,10 @@ class MainActivity : AppCompatActivity() {
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        intent?.data?.takeIf { it.validBrowsableUri }?.jump(this)
+        intent.data?.takeIf { it.validBrowsableUri }?.jump(this)
 
         // An unknown or missing extra matches no branch and leaves the current page unchanged.
-        when(intent?.getStringExtra(JumpPageKey)) {
+        when(intent.getStringExtra(JumpPageKey)) {
             JumpToShowroom -> mainVM.selectPage(MainViewModel.Page.Showroom)
             JumpToDao -> mainVM.selectPage(MainViewModel.Page.Community)
         }
@@ -89,7 +89,7 @@ class MainActivity : AppCompatActivity() {
                         // switching pages; any other added fragment, such as one the system
                         // restored after recreation, is removed instead.
                         supportFragmentManager.fragments.filter { it.isAdded }.forEach {
-                            if (it in fragments.values.toList()) hide(it)
+                            if (it in fragments.values) hide(it)
                             else remove(it)
                         }
                         if (frag.isAdded) show(frag)

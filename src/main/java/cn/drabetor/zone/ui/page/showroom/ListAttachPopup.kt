@@ -60,9 +60,11 @@ internal class ListAttachPopup(
     private val composeView: ComposeView by lazy { ComposeView(context) }
 
     override fun addInnerContent() {
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the grid fills the popup's
-        // width and sizes its own height.
-        attachPopupContainer.addView(composeView, ViewGroup.LayoutParams(-1, -2))
+        // The grid fills the popup's width and sizes its own height.
+        attachPopupContainer.addView(
+            composeView,
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        )
     }
 
     override fun onCreate() {

@@ -169,8 +169,8 @@ class ShowroomFragment : Fragment() {
             // least one item to filter.
             if (DebouncingUtils.isValid(it, 1000) && totalNum > 0) {
                 it.showFilterPopup(showroomVM.state.value, object : SelectedListener {
-                    override fun onSelected(laser: Boolean, video: Boolean) {
-                        showroomVM.switchDataVisible(laser, video)
+                    override fun onSelected(visibleCollection: Boolean, visibleBlindBox: Boolean) {
+                        showroomVM.switchDataVisible(visibleCollection, visibleBlindBox)
                         binding.refreshLayout.autoRefresh()
                     }
                 })
@@ -324,7 +324,7 @@ class ShowroomFragment : Fragment() {
                     // attached and finish the shared refresh layout for the wrong request.
                     if (mode != ShowroomViewModel.Mode.Group) return@collect
                     if (stateData is StateData.Success && stateData.data != null) {
-                        val page = stateData.data!!
+                        val page = stateData.data
                         // A first page clears the no-more-data flag left by an earlier last page,
                         // so load-more works again after a refresh.
                         if (page.isFirstPage) {
@@ -389,7 +389,7 @@ class ShowroomFragment : Fragment() {
                     // refresh layout and one mode switch.
                     if (mode != ShowroomViewModel.Mode.List) return@collect
                     if (stateData is StateData.Success && stateData.data != null) {
-                        val page = stateData.data!!
+                        val page = stateData.data
                         if (page.isFirstPage) {
                             binding.refreshLayout.resetNoMoreData()
                         }

@@ -44,7 +44,6 @@ class ProductDetailActivity : AppCompatActivity() {
                 // StateFlow emits its current value on collection, so this refreshes once at start
                 // and again on every login change.
                 LoginManager.isLogin.collect {
-                    val loginState = LoginManager.state.value
                     viewModel.refreshProductDetail()
                 }
             }

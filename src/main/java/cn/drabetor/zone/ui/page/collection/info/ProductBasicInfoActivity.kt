@@ -45,9 +45,8 @@ class ProductBasicInfoActivity : AppCompatActivity() {
         lifecycleScope.launchWhenCreated {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // The refresh runs on every emission, including the current value delivered on
-                // first collection; the state read is unused.
+                // first collection.
                 LoginManager.isLogin.collect {
-                    val state = LoginManager.state.value
                     viewModel.refreshProduct()
                 }
             }

@@ -158,9 +158,7 @@ private fun CollectionItem(response: ProductResponse) {
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    // The comparison with true treats a null isPriority the same as false, so the
-                    // tag only shows when the flag is explicitly set.
-                    if (response.isPriority == true) {
+                    if (response.isPriority) {
                         Text(
                             text = "优先购",
                             modifier = Modifier

@@ -2,6 +2,7 @@ package cn.drabetor.zone.ui.page.home.collection
 
 import cn.drabetor.common.thirdparty.BaseComposeAdapter
 import cn.drabetor.zone.core.data.response.collection.ProductResponse
+import cn.drabetor.zone.core.data.response.collection.ProductStatus
 import cn.drabetor.zone.ui.common.theme.ZoneTheme
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import androidx.compose.foundation.Image
@@ -87,7 +88,7 @@ internal fun DigitalCollectionItem(response: ProductResponse) {
     // leaving the composition cancels it too, so no timer outlives the card.
     LaunchedEffect(response) {
         // 状态不为3时每秒刷新状态文本
-        if (response.status != 3) {
+        if (response.status != ProductStatus.SoldOut.code) {
             repeat(1.seconds) {
                 statusStr = response.calculateStatusStr()
             }

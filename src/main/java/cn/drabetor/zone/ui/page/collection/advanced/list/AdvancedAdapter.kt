@@ -69,7 +69,7 @@ fun AdvancedItem(advanced: AdvancedResponse) {
     AdvancedItemContent(
         time = "$startTime-$endTime",
         statusStr = advanced.statusStr,
-        topFontColor = if (advanced.status == -1) Color.White.copy(alpha = 0.5f) else Color.White,
+        topFontColor = if (advanced.isOver) Color.White.copy(alpha = 0.5f) else Color.White,
         name = advanced.nftName,
         imgUrl = advanced.imgUrl,
         desc = "$categoryStr · $productTypeName · $remainNum",
