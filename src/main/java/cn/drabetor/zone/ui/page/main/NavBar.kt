@@ -67,7 +67,7 @@ private fun RowScope.NavItem(
     val isCurrent = derivedStateOf { current == page }
     val iconRes = derivedStateOf { if (isCurrent.value) page.iconSelectedRes else page.iconNormalRes }
     // Unselected titles use white at half opacity; the selected title is full white.
-    val tintRes = derivedStateOf { if (isCurrent.value) Color.White else Color.White.copy(alpha = 0.5f) }
+    val titleColor = derivedStateOf { if (isCurrent.value) Color.White else Color.White.copy(alpha = 0.5f) }
     Column(
         modifier = Modifier
             .weight(1f)
@@ -85,7 +85,7 @@ private fun RowScope.NavItem(
         )
         Text(
             text = stringResource(id = page.titleRes),
-            color = tintRes.value,
+            color = titleColor.value,
             fontSize = 10.sp
         )
     }

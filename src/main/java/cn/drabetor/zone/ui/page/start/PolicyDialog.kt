@@ -84,9 +84,9 @@ internal fun PolicyDialogContent(onAgreeClick: () -> Unit) {
             TextStyle(Color.White.copy(0.5f), 14.sp),
             onClick = { offset ->
                 // 点击用户协议
-                val userAggregates =
+                val userAgreement =
                     contentText.getStringAnnotations(UserAgreementTag, offset, offset).firstOrNull()
-                if (userAggregates != null) {
+                if (userAgreement != null) {
                     // 用户协议链接
                     WebPureNativeActivity.start(context, "用户协议", NetworkConst.WebLink.userAgreementUrl)
                 }

@@ -65,14 +65,14 @@ class StartViewModel : ViewModel() {
 
     private fun refreshAuditMode() {
         viewModelScope.launch(Dispatchers.IO) {
-            val auditMode = AppRepository.getAppConfig().dataOrNull
-            if (auditMode != null) {
+            val appConfig = AppRepository.getAppConfig().dataOrNull
+            if (appConfig != null) {
                 // The global flags are written before the state changes, so observers of
                 // isAuditMode already see them set.
-                ZoneConst.auditMode = auditMode.isAudit
-                ZoneConst.grayscaleMode = auditMode.isGreyScreen
+                ZoneConst.auditMode = appConfig.isAudit
+                ZoneConst.grayscaleMode = appConfig.isGreyScreen
                 _state.update {
-                    it.copy(isAuditMode = auditMode.isAudit)
+                    it.copy(isAuditMode = appConfig.isAudit)
                 }
             } else {
                 // Retry until the app config is available

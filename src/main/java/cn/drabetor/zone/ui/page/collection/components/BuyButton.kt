@@ -109,7 +109,7 @@ private fun BuyButtonBox(
 ) {
     // Size and clip come before the caller's modifier, so any background the caller adds is drawn
     // inside the circular shape at the fixed size.
-    val modifier2 = Modifier
+    val buttonModifier = Modifier
         .size(BuyButtonSize)
         .clip(BuyButtonShape)
         .then(modifier)
@@ -119,7 +119,7 @@ private fun BuyButtonBox(
     val interactionSource = remember { MutableInteractionSource() }
     Box(
         contentAlignment = Alignment.Center,
-        modifier = modifier2.debounceClickable(
+        modifier = buttonModifier.debounceClickable(
             interactionSource,
             rippleIndication,
             enabled,
@@ -138,42 +138,42 @@ fun ProductBuyButton(
     onNormalBuy: () -> Unit,
     onPriorityBuy: () -> Unit,
 ) {
-    // Both values live in state, so each tick recomposes the button. ts is the tomorrow cutoff
-    // used to choose between a countdown and a date.
-    var ts by remember { mutableStateOf(tomorrowTimeMillis()) }
-    var tc by remember { mutableStateOf(System.currentTimeMillis()) }
+    // Both values live in state, so each tick recomposes the button. tomorrow is the cutoff used
+    // to choose between a countdown and a date.
+    var tomorrow by remember { mutableStateOf(tomorrowTimeMillis()) }
+    var current by remember { mutableStateOf(System.currentTimeMillis()) }
     // Tick once per second so the button follows the sale and priority windows.
     LaunchedEffect(Unit) {
         repeat(1.seconds) {
-            tc = System.currentTimeMillis()
+            current = System.currentTimeMillis()
             // This is refreshed on every tick so the cutoff moves forward after midnight without
             // recreating the composable.
-            ts = tomorrowTimeMillis()
+            tomorrow = tomorrowTimeMillis()
         }
     }
 
     // Checked first, so a sold-out flag or a passed sale end shows the disabled sold-out button
     // even when a priority window is still open.
-    if (isSoldOut || tc > sale.last) {
+    if (isSoldOut || current > sale.last) {
         PrimaryBuyButton(title = "已售罄", enabled = false, onClick = {})
         return
     }
 
-    if (sale.contains(tc)) {
+    if (sale.contains(current)) {
         PrimaryBuyButton(title = "购买藏品", onClick = onNormalBuy)
         return
     }
 
     // A priority window is only considered once the normal sale has not started; a null or already
     // ended window falls through to the normal sale countdown.
-    if (null != priority && priority.last > tc) {
-        if (priority.contains(tc)) {
+    if (null != priority && priority.last > current) {
+        if (priority.contains(current)) {
             PrimaryBuyButton(title = "优先购", onClick = onPriorityBuy)
         } else {
             // A start before tomorrow's mark gets a live countdown, and a later start shows its
             // calendar date and time. For example, a start three days out shows "敬请期待" with the
             // date.
-            if (priority.first < ts) {
+            if (priority.first < tomorrow) {
                 DefaultBuyButton(
                     title = "即将开售",
                     subtitle = calculateTimeDifferenceStr(
@@ -193,7 +193,7 @@ fun ProductBuyButton(
     } else {
         // The same rule applies as for the priority window: a start before the tomorrow mark
         // counts down, and anything later shows its date.
-        if (sale.first < ts) {
+        if (sale.first < tomorrow) {
             DefaultBuyButton(
                 title = "即将开售", subtitle = calculateTimeDifferenceStr(
                     sale.first,

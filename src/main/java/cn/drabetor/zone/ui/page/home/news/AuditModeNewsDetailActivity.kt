@@ -46,8 +46,8 @@ class AuditModeNewsDetailActivity : WebActivity() {
                 return true
             }
 
-            override fun onPageFinished(p0: WebView?, p1: String?) {
-                super.onPageFinished(p0, p1)
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
                 // Runs after every page load, including links followed inside this view.
                 binding.webView.loadUrl("javascript:$JsHideHeader")
             }

@@ -46,13 +46,13 @@ fun AdvancedListScreen(viewModel: AdvancedListViewModel) {
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
-            onCreateAndroidView = { recyclerView, manager ->
+            onCreateAndroidView = { recyclerView, refreshLayout ->
                 val adapter = AdvancedAdapter()
                 val emptyView = ComposeView(context)
                 adapter.setEmptyView(emptyView)
                 lifecycleOwner.setupPaginationWithRefreshLayout(
                     pagination = viewModel.list,
-                    refreshLayout = manager,
+                    refreshLayout = refreshLayout,
                     onSuccess = {
                         // 设置空页面
                         emptyView.setContent {
@@ -72,7 +72,7 @@ fun AdvancedListScreen(viewModel: AdvancedListViewModel) {
                                 // Retrying reruns the refresh through the layout, which reloads
                                 // from the first page, so the list is replaced rather than
                                 // appended.
-                                manager.autoRefresh()
+                                refreshLayout.autoRefresh()
                             }
                         }
                         ToastUtils.showShort(it.message)

@@ -6,7 +6,7 @@ package cn.drabetor.zone.ui.page.collection.market.search
 internal class KeywordChangeHandler(
     private val viewModel: SearchViewModel,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        viewModel.updateKeyword(it)
+    override fun invoke(keyword: String) {
+        viewModel.updateKeyword(keyword)
     }
 }
