@@ -102,12 +102,8 @@ object ShareUtils {
         title: String, description: String, linkUrl: String,
         thumbnail: Bitmap
     ) {
-        // Telegram opens its share URL, as in the overload below.
-        if (target == ShareTarget.Telegram) {
-            val uri: Uri = Uri.parse("https://t.me/share/url?url=${EncodeUtils.urlEncode(linkUrl)}&text=${EncodeUtils.urlEncode(title)}")
-            activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
-            return
-        }
+        // Telegram takes no thumbnail: the overload below opens its share URL.
+        if (target == ShareTarget.Telegram) return shareLink(activity, target, title, description, linkUrl, "")
         // The bitmap overload has no local-save path, so SaveToLocal returns here without sharing
         // anything or showing a toast.
         if (target == ShareTarget.SaveToLocal) return
