@@ -19,9 +19,6 @@ abstract class Pagination<T>(
 ) {
     private var _job: Job? = null
 
-    @Volatile
-    private var _lastLoadFailed = false
-
     private val _current = MutableStateFlow<StateData<Page<T>>>(StateData.None)
     val current: StateFlow<StateData<Page<T>>> = _current
 
@@ -44,16 +41,14 @@ abstract class Pagination<T>(
      */
     private operator fun invoke() {
         _job?.cancel()
-        _lastLoadFailed = false
         _job = coroutineScope.launch(Dispatchers.IO) {
             // Loading is published before each request, including next pages.
             _current.value = StateData.loading()
             try {
-                _current.value = load(pageNumber, pageSize).also { _lastLoadFailed = it is StateData.Error }
+                _current.value = load(pageNumber, pageSize)
             } catch (e: Throwable) {
                 // A cancelled load leaves current at loading rather than reporting an error.
                 if (e !is CancellationException) {
-                    _lastLoadFailed = true
                     _current.value = StateData.error(e)
                 }
             }
@@ -66,9 +61,9 @@ abstract class Pagination<T>(
     }
 
     fun next() {
-        // The number advances before the load unless the previous load failed, so next (or retry)
+        // The number advances before the load unless the last load failed, so next (or retry)
         // reloads a failed page.
-        if (!_lastLoadFailed) {
+        if (_current.value !is StateData.Error) {
             ++_pageNumber
         }
         invoke()
