@@ -41,7 +41,7 @@ fun <T> TaskUseCase(
 ): UseCase<T> {
     return object : JobUseCase<T>(coroutineScope) {
         override fun refresh() {
-            cancel()
+            job?.cancel()
             // Any previous job is cancelled first, so only the latest refresh writes to the flow.
             job = coroutineScope.launch(Dispatchers.IO) {
                 flow.update { StateData.Loading }

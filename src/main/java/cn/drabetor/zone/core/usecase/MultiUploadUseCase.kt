@@ -37,7 +37,7 @@ class MultiUploadUseCase(coroutineScope: CoroutineScope) : JobUseCase<List<Strin
 
     fun upload(files: List<Pair<String, UploadType>>) {
         // Stops any upload still running from an earlier call before starting a new batch.
-        cancel()
+        job?.cancel()
         val job = coroutineScope.launch(Dispatchers.IO) {
             flow.update { StateData.loading() }
             val sum = files.size.toFloat()

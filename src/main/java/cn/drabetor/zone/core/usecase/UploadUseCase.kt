@@ -26,7 +26,7 @@ class UploadUseCase(coroutineScope: CoroutineScope) : JobUseCase<String>(corouti
 
     fun upload(filepath: String, type: UploadType) {
         // A new call replaces any upload still running, so only the latest file reports state.
-        cancel()
+        job?.cancel()
         val job = coroutineScope.launch(Dispatchers.IO) {
             flow.update { StateData.loading() }
             UserRepository.uploadFile(filepath, type).collect {
