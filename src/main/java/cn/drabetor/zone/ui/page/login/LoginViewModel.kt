@@ -41,8 +41,6 @@ class LoginViewModel : ViewModel() {
     }
     val verifyLoadState: StateFlow<StateData<*>> = _verifyLoadState
 
-    private var sendingVerifyCode = false
-
     /**
      *  选择登录平台
      */
@@ -90,12 +88,11 @@ class LoginViewModel : ViewModel() {
         }
         // When verifyState is not Fine, the call returns silently and does not touch
         // verifyLoadState, so the UI gets no error for a tap during the countdown.
-        if (state.value.verifyState == AppRepository.VerifyState.Fine && !sendingVerifyCode) {
-            sendingVerifyCode = true
+        // A send still loading is not started again.
+        if (state.value.verifyState == AppRepository.VerifyState.Fine && _verifyLoadState.value !is StateData.Loading) {
+            _verifyLoadState.value = StateData.loading()
             viewModelScope.launch {
-                _verifyLoadState.value = StateData.loading()
                 val request = AppRepository.sendVerifyCode(state.value.phone, null, type)
-                sendingVerifyCode = false
                 _verifyLoadState.value = request
                 if (!request.isSuccess()) return@launch
                 // Collects the countdown in the same coroutine as the request, so verifyState only
