@@ -87,7 +87,13 @@ class WebJobsTest {
         page.start().resume()
         assertTrue(shadowOf(view).getJavascriptInterface("TigerJsNative") === web)
         assertEquals("titi", web.getPlatform())
+        // the user's token goes only to a page of the app's own web origin
+        shadowOf(view).webViewClient.onPageStarted(view, "https://web-dev.example/activity", null)
         assertEquals(LoginManager.bearerToken, web.getUserToken())
+        for (other in listOf("http://web-dev.example/activity", "https://other.example/")) {
+            shadowOf(view).webViewClient.onPageStarted(view, other, null)
+            assertEquals("", web.getUserToken())
+        }
         // the page's links stay in it with the referer; back goes through its history first
         shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, object : WebResourceRequest {
             override fun getUrl() = Uri.parse("http://web-dev.example/next")

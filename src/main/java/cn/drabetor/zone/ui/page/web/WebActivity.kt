@@ -3,6 +3,7 @@ package cn.drabetor.zone.ui.page.web
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.provider.MediaStore
 import android.net.Uri
@@ -15,6 +16,7 @@ import cn.drabetor.common.thirdparty.takeMultiplePicture
 import cn.drabetor.common.thirdparty.takeSinglePicture
 import cn.drabetor.zone.core.LoginManager
 import cn.drabetor.zone.core.ZoneConst
+import cn.drabetor.zone.core.domain.NetworkConst
 import cn.drabetor.zone.ui.R
 import cn.drabetor.zone.ui.common.popup.showLinkShareMenu
 import cn.drabetor.zone.ui.databinding.WebActivityBinding
@@ -60,6 +62,10 @@ open class WebActivity : AppCompatActivity() {
 
     protected lateinit var binding: WebActivityBinding
 
+    /** The page that loads now: the bridge's token goes only to the app's own web pages. */
+    @Volatile
+    private var pageUrl = ""
+
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,6 +92,10 @@ open class WebActivity : AppCompatActivity() {
         settings.userAgentString = "Android Mobile /hooSpaceApp"
 
         binding.webView.webViewClient = object : WebViewClient() {
+
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                pageUrl = url ?: ""
+            }
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 if (url == null) return true
@@ -201,11 +211,13 @@ open class WebActivity : AppCompatActivity() {
 
     /**
      * 获取用户token
-     * @return 用户token
+     * @return 用户token, empty for a page outside the app's web origin
      */
     @JavascriptInterface
     fun getUserToken(): String {
-        return LoginManager.bearerToken
+        val page = Uri.parse(pageUrl)
+        val appWeb = Uri.parse(NetworkConst.WebLink.baseUrl)
+        return if (page.scheme == appWeb.scheme && page.host == appWeb.host) LoginManager.bearerToken else ""
     }
 
     /**
