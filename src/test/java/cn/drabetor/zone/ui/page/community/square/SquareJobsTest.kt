@@ -29,6 +29,7 @@ import cn.drabetor.zone.core.LoginManager
 import cn.drabetor.zone.nextStarted
 import cn.drabetor.zone.ui.R
 import cn.drabetor.zone.ui.page.community.CommunityRun
+import cn.drabetor.zone.ui.page.community.dao.detail.DaoDetailActivity
 import cn.drabetor.zone.ui.page.community.post.detail.PostDetailActivity
 import cn.drabetor.zone.ui.page.community.post.publish.post.PublishActivity
 import cn.drabetor.zone.ui.page.main.MainActivity
@@ -106,6 +107,25 @@ class SquareJobsTest {
         compose.onNodeWithText("发帖子").performClick()
         TestBackend.waitFor { compose.onAllNodesWithTextCount("发帖子") == 0 }
         assertEquals(0L, nextStarted(main, PublishActivity::class.java).getLongExtra("daoId", -1))
+    }
+
+    // the same gate on a DAO's page: after the contract, the post still goes to that DAO
+    @Test
+    fun newPosterOnADaoPageAcceptsTheContractAndPostsToThatDao() {
+        TestBackend.start()
+        TestBackend.login("13800000002")
+        screen = CommunityRun.link("/dao?id=701", DaoDetailActivity::class.java)
+        val detail = CommunityRun.activity(screen!!)
+        compose.waitForText("星河DAO")
+        detail.findViewById<android.view.View>(R.id.iv_add).performClick()
+        CommunityRun.settle()
+        compose.waitForText("继续")
+        compose.onNodeWithText("社区协议").performClick()
+        compose.onNodeWithText("继续").performClick()
+        compose.waitForText("发帖子")
+        compose.onNodeWithText("发帖子").performClick()
+        TestBackend.waitFor { compose.onAllNodesWithTextCount("发帖子") == 0 }
+        assertEquals(701L, nextStarted(detail, PublishActivity::class.java).getLongExtra("daoId", -1))
     }
 
     // the Community tab's "发售日历" on the day of a sale: pre-buy, unfollow, and a reminder in the phone's calendar

@@ -133,7 +133,7 @@ class PostPublishPopup(
                 } else {
                     // A logged-in user without agreement sees the contract popup instead, and this
                     // popup is not shown.
-                    CommunityContractPopup.show(ctx)
+                    CommunityContractPopup.show(ctx, daoId)
                 }
             } else {
                 // Logged-out users go straight to login, and both the agreement check and the
