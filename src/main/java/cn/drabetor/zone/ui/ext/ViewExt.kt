@@ -40,14 +40,14 @@ fun <T : BasePopupView> T.build(builder: XPopup.Builder.() -> Unit = {}): T {
  * 构建并显示弹窗
  */
 fun <T : BasePopupView> T.buildAndShow(builder: XPopup.Builder.() -> Unit = {}): T {
-    // Only a view whose popupInfo is still null gets a builder; calling this again on an already
-    // built view skips straight past building and showing and returns it unchanged.
+    // Only a view whose popupInfo is still null gets a builder; a view built before keeps its
+    // builder and is shown again.
     if (this.popupInfo == null) {
         val popupBuilder = XPopup.Builder(context)
         builder(popupBuilder)
         popupBuilder.asCustom(this)
-        show()
     }
+    show()
     return this
 }
 

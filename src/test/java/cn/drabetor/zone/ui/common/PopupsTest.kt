@@ -16,12 +16,15 @@ import cn.drabetor.common.data.AppException
 import cn.drabetor.common.data.StateData
 import cn.drabetor.common.share.ShareTarget
 import cn.drabetor.zone.ui.common.popup.BaseSharePopup
+import cn.drabetor.zone.ui.common.popup.LoadingPopup
 import cn.drabetor.zone.ui.common.popup.TextConfirmPopup
 import cn.drabetor.zone.ui.common.popup.oneshot
 import cn.drabetor.zone.ui.common.widget.compose.StateContainer
+import cn.drabetor.zone.ui.ext.buildAndShow
 import com.lxj.xpopup.XPopup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,6 +89,19 @@ class PopupsTest {
         idle()
         assertEquals(listOf("确认"), pressed)
         compose.onNodeWithText("是否删除该主题？").assertDoesNotExist()
+    }
+
+    @Test
+    fun aPopupBuiltBeforeShowsAgainAfterItsDismiss() {
+        compose.setContent {}
+        lateinit var popup: LoadingPopup
+        compose.runOnUiThread { popup = LoadingPopup(compose.activity).buildAndShow { isViewMode(true) } }
+        idle()
+        compose.runOnUiThread { popup.dismiss() }
+        idle()
+        compose.runOnUiThread { popup.buildAndShow() }
+        idle()
+        assertTrue(popup.parent != null)
     }
 
     @Test
