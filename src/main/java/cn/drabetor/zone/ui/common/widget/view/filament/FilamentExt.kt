@@ -40,7 +40,7 @@ fun View.setupDefaultRenderOptions() {
  * Gives this surface a transparent background and creates a [ModelViewer] on it
  * with the skybox disabled, clearing enabled and translucent blending on the view.
  */
-fun SurfaceView.setupTranslucentModelViewer() {
+fun SurfaceView.setupTranslucentModelViewer(): ModelViewer {
     setBackgroundColor(Color.TRANSPARENT)
     // A translucent surface format keeps alpha in the buffer, so pixels the model does not cover
     // show the views behind it.
@@ -62,11 +62,11 @@ fun SurfaceView.setupTranslucentModelViewer() {
             // areas.
             clear = true
         }
+    return modelViewer
 }
 
 /**
- * Same setup as setupTranslucentModelViewer, but it returns the viewer and lets the caller supply
- * the engine and helper.
+ * Same setup as setupTranslucentModelViewer, but it lets the caller supply the engine and helper.
  */
 fun createTranslucentModelViewer(
     surfaceView: SurfaceView,

@@ -20,11 +20,24 @@ class FilamentView(
 
     private val choreographer by lazy { Choreographer.getInstance() }
 
+    private val frameCallback = FrameCallback()
+
     init {
         val textureView = TextureView(context)
         modelViewer = createTranslucentModelViewer(textureView)
         modelViewer.setupDefaultRenderOptions()
         modelViewer.setupDefaultIndirectLight(context)
+        addView(textureView)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        choreographer.postFrameCallback(frameCallback)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        choreographer.removeFrameCallback(frameCallback)
     }
 
     fun load(url: String) {
