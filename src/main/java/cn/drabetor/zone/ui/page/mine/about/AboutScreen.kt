@@ -78,7 +78,7 @@ fun AboutScreen(versionVM: AboutViewModel = viewModel()) {
             val itemEndTextColor = Color.White
             val itemEndTextDisableColor = Color.White.copy(0.5f)
             // The end text shows the installed version; the check's result goes to
-            // latestAppVersion, which this screen never collects, so nothing here reacts to it.
+            // latestAppVersion, which AboutActivity collects from the same view model.
             SettingItem(
                 title = "检测更新",
                 subtitle = versionVM.currentAppVersion,

@@ -4,7 +4,10 @@ import androidx.compose.runtime.Composable
 import cn.drabetor.zone.ui.common.widget.compose.Empty
 import cn.drabetor.zone.ui.common.widget.compose.Loading
 
-private val daoListError: @Composable () -> Unit =
+/**
+ * Content slot for a review list while it loads.
+ */
+private val daoListLoading: @Composable () -> Unit =
     { Loading() }
 
 /**
