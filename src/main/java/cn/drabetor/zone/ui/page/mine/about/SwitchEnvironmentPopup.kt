@@ -62,7 +62,7 @@ class SwitchEnvironmentPopup(
  * @description 切换环境组件
  */
 @Composable
-private fun SwitchEnvironmentContent() {
+internal fun SwitchEnvironmentContent() {
     // Each row draws a white border and white text, so this dark background keeps them visible.
     Column(
         modifier = Modifier
